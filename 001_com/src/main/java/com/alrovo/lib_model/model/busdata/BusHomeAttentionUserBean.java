@@ -1,0 +1,8 @@
+package com.alrovo.lib_model.model.busdata;
+
+/**
+ * mUserId is null until the sender assigns it.
+ */
+public class BusHomeAttentionUserBean {
+    public String mUserId;
+}
