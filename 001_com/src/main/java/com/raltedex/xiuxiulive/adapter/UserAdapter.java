@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.bravoto.customview.RecyclerAdapter.LoadMoreAdapter;
 import com.bravoto.customview.RecyclerAdapter.OnClickItemListener;
 import com.bravoto.lib_base.utils.ImageLoadUtil;
-import com.alrovo.lib_model.model.HomeUserBean;
+import com.alrovo.lib_model.model.UserBean;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.self.PersonalHomepageActivity;
 
@@ -27,7 +27,7 @@ public class UserAdapter extends LoadMoreAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    private List<HomeUserBean> mHomeUserBeans;
+    private List<UserBean> mHomeUserBeans;
 
     /**
      * Clears the list and refreshes only when it holds items.
@@ -43,7 +43,7 @@ public class UserAdapter extends LoadMoreAdapter {
      * Appends without notifying, so the caller must refresh afterwards. The list is created on the
      * first add.
      */
-    public void addUserBeans(List<HomeUserBean> list) {
+    public void addUserBeans(List<? extends UserBean> list) {
         if (mHomeUserBeans == null) {
             mHomeUserBeans = new ArrayList<>();
         }
@@ -53,7 +53,7 @@ public class UserAdapter extends LoadMoreAdapter {
     /**
      * Returns the adapter's own list, not a copy. It is null until the first add.
      */
-    public List<HomeUserBean> getHomeUserBeans() {
+    public List<UserBean> getHomeUserBeans() {
         return mHomeUserBeans;
     }
 
@@ -74,7 +74,7 @@ public class UserAdapter extends LoadMoreAdapter {
     @Override
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CommonViewHolder.UserViewHolder holder1 = (CommonViewHolder.UserViewHolder) holder;
-        HomeUserBean bean = mHomeUserBeans.get(position);
+        UserBean bean = mHomeUserBeans.get(position);
         // 头像
         ImageLoadUtil.loadImage(mContext, bean.getHeadImg(), holder1.mCircleImageView);
         // 昵称
@@ -94,10 +94,10 @@ public class UserAdapter extends LoadMoreAdapter {
         return 0;
     }
 
-    private OnClickItemListener mOnClickItemListener = (name, view, position) -> {
+    protected OnClickItemListener mOnClickItemListener = (name, view, position) -> {
         // The range check skips clicks on positions that are no longer in the list.
         if (position >= 0 && position < mHomeUserBeans.size()) {
-            HomeUserBean bean = mHomeUserBeans.get(position);
+            UserBean bean = mHomeUserBeans.get(position);
             if (bean != null) {
                 // 点击用户列表进入对应的个人页
                 PersonalHomepageActivity

@@ -308,7 +308,7 @@ public class LauncherActivity extends BaseActivity<LauncherViewModel> {
 
     private AppInnerDownLoder.OnInnerDownFinishListener mInnerDownFinishListener = new AppInnerDownLoder.OnInnerDownFinishListener() {
         @Override
-        public void finish(File file) {
+        public void onDownFinish(File file) {
             mFile = file;
             ExecutorsUtil.mainThread.execute(new Runnable() {
                 @Override

@@ -1758,7 +1758,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
             }
             if (resource.status == 200 && resource.data != null) {
                 mTvComment.setText(
-                        ((DataDynamicInfoBean) resource.data).getDynamicBean().getCommentCount());
+                        resource.data.getDynamicBean().getCommentCount());
             }
         });
     }

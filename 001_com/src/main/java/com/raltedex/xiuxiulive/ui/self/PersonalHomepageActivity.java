@@ -237,7 +237,7 @@ public class PersonalHomepageActivity extends BaseActivity<PersonalHomepageViewM
 
         // The label order must stay dynamic, attention, fans to match MODE_DYNAMIC, MODE_ATTENTION
         // and MODE_FANS.
-        mCustomTabLayout.setLeftMenu(GetResourceUtil.getString(R.string.dynamic), GetResourceUtil.getString(R.string.attention), GetResourceUtil.getString(R.string.fans));
+        mCustomTabLayout.setLeftMenu(new String[]{GetResourceUtil.getString(R.string.dynamic), GetResourceUtil.getString(R.string.attention), GetResourceUtil.getString(R.string.fans)});
         mCustomTabLayout.setLineView(R.drawable.bg_fa71cd_c471f5_3cir);
 
         mIbRight.setOnClickListener(this);

@@ -220,7 +220,7 @@ public class CommonNetWork {
 
         // These text fields are turned into request bodies below and sent next to the file parts,
         // because a multipart request cannot carry them as ordinary form fields.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The service name is passed in the body here, whereas the text and video variants leave
         // it to ICommonApi.
         map.put("service", "App.Live.Adddynamicsay");
@@ -228,7 +228,7 @@ public class CommonNetWork {
         map.put("photouserid", userId);
         map.put("touser", toUserId);
         map.put("cont", text);
-        Map<String, RequestBody> map1 = UploadAddPartUtil.addCommonParts(map);
+        HashMap<String, RequestBody> map1 = UploadAddPartUtil.addCommonParts(map);
         mCommonApi.commentDynamicByPic(map1, parts).enqueue(callback);
     }
 
@@ -271,7 +271,7 @@ public class CommonNetWork {
 
         // Same fields and service as a direct comment on the post; only the added livephotoid
         // field marks this as a reply to a comment.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("service", "App.Live.Adddynamicsay");
         map.put("photoid", photoId);
         map.put("photouserid", userId);
@@ -279,7 +279,7 @@ public class CommonNetWork {
         map.put("cont", text);
         // The id of the comment being replied to goes under livephotoid.
         map.put("livephotoid", commentId);
-        Map<String, RequestBody> map1 = UploadAddPartUtil.addCommonParts(map);
+        HashMap<String, RequestBody> map1 = UploadAddPartUtil.addCommonParts(map);
         mCommonApi.commentToCommentByPic(map1, parts).enqueue(callback);
     }
 

@@ -6,8 +6,10 @@ import com.bravoto.lib_base.utils.LogUtil;
 import com.alrovo.lib_model.model.roomservicedata.RoomCreateBean;
 import com.alrovo.lib_model.model.roomservicedata.RoomLoginBean;
 import com.alrovo.lib_model.model.roomservicedata.RoomResultBean;
+import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.data.net.GsonConverterFactory.BaseGsonConverterFactory;
 import com.raltedex.xiuxiulive.data.net.api.IRoomApi;
+import com.raltedex.xiuxiulive.utils.GetResourceUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +69,7 @@ public class RoomNetWork {
         .readTimeout(15000L, TimeUnit.MILLISECONDS)
         .build();
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("https://room.qcloud.com/weapp/live_room/")
+        .baseUrl(GetResourceUtil.getString(R.string.room_service_url))
         .client(okHttpClient)
         .addConverterFactory(BaseGsonConverterFactory.create())
         .build();
@@ -75,14 +77,14 @@ public class RoomNetWork {
   }
 
   public void loginRoomService(String sdkappid, String platform, String userId, String userSig, Callback<RoomLoginBean> callback) {
-    // A full URL is passed, so the base URL is not used. The values are inserted exactly as given,
-    // with no URL-encoding.
-    String loginUrl = String.format("https://room.qcloud.com/weapp/live_room/login?sdkAppID=%s&accountType=%s&userID=%s&userSig=%s", sdkappid, platform, userId, userSig);
+    // The relative URL resolves against the base URL (the room_service_url setting). The values are
+    // inserted exactly as given, with no URL-encoding.
+    String loginUrl = String.format("login?sdkAppID=%s&accountType=%s&userID=%s&userSig=%s", sdkappid, platform, userId, userSig);
     iRoomApi.loginRoomService(loginUrl).enqueue(callback);
   }
 
   public void createLinkRoom(String token, String userId, String roomId, Callback<RoomCreateBean> callback) {
-    String roomUrl = String.format("https://room.qcloud.com/weapp/live_room/get_push_url?userID=%s&roomID=%s&token=%s", userId, userId, token);
+    String roomUrl = String.format("get_push_url?userID=%s&roomID=%s&token=%s", userId, userId, token);
 
     String userCellData = String.format("{\"userID\": \"%s\"}", userId);
     String bodyData = userCellData;
@@ -96,7 +98,7 @@ public class RoomNetWork {
   }
 
   public void mergeStream(String token, String userId, String roomId, JSONObject jsonObject, Callback<RoomResultBean> callback) {
-    String roomUrl = String.format("https://room.qcloud.com/weapp/live_room/merge_stream?userID=%s&token=%s", userId, token);
+    String roomUrl = String.format("merge_stream?userID=%s&token=%s", userId, token);
     JSONObject baseJson = new JSONObject();
     try {
       baseJson.put("userID", userId);

@@ -132,7 +132,7 @@ public class LivePushFragment extends BaseFragment<LiveViewModel> implements ITX
 
     private void setVideoParameter() {
         Bitmap bitmap = decodeResource(getResources(), R.drawable.icon_pause_live);
-        LiveManager.a(mPushConfig, mPusher, bitmap);
+        LiveManager.configurePusher(mPushConfig, mPusher, bitmap);
         mPusher.setPushListener(this);
         mPusher.setVideoProcessListener(this);
     }
@@ -180,7 +180,7 @@ public class LivePushFragment extends BaseFragment<LiveViewModel> implements ITX
     public void startPCPlay() {
         if (mViewModel != null && mViewModel.getLiveRoomBean() != null) {
             mPlayer = new TXLivePlayer(mActivity);
-            LiveManager.b(mPlayer);
+            LiveManager.configurePlayer(mPlayer);
             play(mViewModel.getLiveRoomBean().getVideoPlayAdress());
             mPlayer.setPlayerView(mVideoView);
             mPlayer.setRenderMode(0);

@@ -47,7 +47,7 @@ public class LivePlayFragment extends BaseFragment<WatchLiveViewModel> implement
         mViewModel = ViewModelProviders.of(mActivity).get(WatchLiveViewModel.class);
         mPlayer = new TXLivePlayer(mActivity);
         // Called before playback starts, with the new player.
-        LiveManager.b(mPlayer);
+        LiveManager.configurePlayer(mPlayer);
         play();
         mPlayer.setPlayerView(mVideoView);
         mPlayer.setRenderMode(0);

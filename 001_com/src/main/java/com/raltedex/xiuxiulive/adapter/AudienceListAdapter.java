@@ -1,0 +1,69 @@
+package com.raltedex.xiuxiulive.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrovo.lib_model.model.GlobalConfigBean;
+import com.alrovo.lib_model.model.UserBean;
+import com.bravoto.lib_base.utils.ImageLoadUtil;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.utils.GetResourceUtil;
+
+import java.util.List;
+
+/**
+ * 直播间观众列表. The user list under another name: the same list, refresh and row click (the
+ * user's homepage), shown in the audience row, which has the room number in place of the sign.
+ */
+public class AudienceListAdapter extends UserAdapter {
+
+    private Context mContext;
+
+    public AudienceListAdapter(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    /**
+     * Appends and redraws, as the audience list has no caller that notifies. With no audience at
+     * all it shows the empty view.
+     */
+    @Override
+    public void addUserBeans(List<? extends UserBean> list) {
+        super.addUserBeans(list);
+        if (getHomeUserBeans().isEmpty()) {
+            showNotDataView();
+        } else {
+            setLoadingSuccess();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.adapter_audience_list, parent, false);
+        return new CommonViewHolder.AudienceViewHolder(view).setOnClickItemListener(mOnClickItemListener);
+    }
+
+    @Override
+    protected void bindHolder(RecyclerView.ViewHolder holder, int position) {
+        CommonViewHolder.AudienceViewHolder holder1 = (CommonViewHolder.AudienceViewHolder) holder;
+        UserBean bean = getHomeUserBeans().get(position);
+        // 头像
+        ImageLoadUtil.loadImage(mContext, bean.getHeadImg(), holder1.mCircleImageView);
+        // 昵称
+        holder1.mUserMsgView.setNickName(bean.getName());
+        // 年龄和性别
+        holder1.mUserMsgView.setGenderAge(bean.getGender(), bean.getAge());
+        // 等级
+        holder1.mUserMsgView.setGrade(bean.getGrade());
+        // 贵族等级
+        holder1.mUserMsgView.setNobility(bean.getNobility());
+        // 靓号
+        holder1.mTvRoomNum.setText(GetResourceUtil.getString(R.string.what_beautiful_number,
+                GlobalConfigBean.getUserNumberName(), bean.getRoomNumber()));
+    }
+}

@@ -1,0 +1,62 @@
+package com.raltedex.xiuxiulive.ui;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.screenshot;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * J01, and the README's start command: the app starts as Android starts it (the application and the launcher
+ * activity from the manifest) against the replacement server, and shows the screen that results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void newUserLandsOnLogin() throws Exception {
+        server();
+        show("start", followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class));
+    }
+
+    @Test
+    public void loggedInUserLandsOnHome() throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(server().url() + "?service=App.Login.Login")
+                .post(new FormBody.Builder().add("username", "13800000000").add("password", "123456").build())
+                .build()).execute().body().string();
+        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
+        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        assertTrue(App.isLogin());
+
+        show("start_logged_in", followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class));
+    }
+
+    private static void show(String name, Activity activity) throws Exception {
+        List<String> texts = visibleTexts(activity.getWindow().getDecorView());
+        File png = screenshot(activity, name);
+        System.out.println("== " + activity.getClass().getName() + "\n   texts: " + texts + "\n   picture: " + png.getAbsolutePath());
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): profiles kept in memory;
+// callbacks run on the main thread.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class TIMFriendshipManager {
+    private static final TIMFriendshipManager sInstance = new TIMFriendshipManager();
+
+    private final HashMap<String, Object> mSelfProfile = new HashMap<>();
+
+    private TIMFriendshipManager() {
+    }
+
+    public static TIMFriendshipManager getInstance() {
+        return sInstance;
+    }
+
+    public void getUsersProfile(List<String> users, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> callback) {
+        TIMManager.getInstance().post(() -> {
+            List<TIMUserProfile> profiles = new ArrayList<>();
+            if (users != null) {
+                for (String user : users) {
+                    profiles.add(new TIMUserProfile(user));
+                }
+            }
+            if (callback != null) callback.onSuccess(profiles);
+        });
+    }
+
+    public void modifySelfProfile(HashMap<String, Object> profileMap, TIMCallBack callback) {
+        TIMManager manager = TIMManager.getInstance();
+        manager.post(() -> {
+            if (manager.getLoginUser() == null) {
+                if (callback != null) callback.onError(TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            if (profileMap != null) {
+                mSelfProfile.putAll(profileMap);
+            }
+            if (callback != null) callback.onSuccess();
+        });
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): per-user config (the listeners).
+package com.tencent.imsdk;
+
+public class TIMUserConfig {
+    private TIMConnListener mConnectionListener;
+    private TIMUserStatusListener mUserStatusListener;
+
+    public TIMUserConfig setConnectionListener(TIMConnListener listener) {
+        mConnectionListener = listener;
+        return this;
+    }
+
+    public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
+        mUserStatusListener = listener;
+        return this;
+    }
+
+    TIMConnListener getConnectionListener() {
+        return mConnectionListener;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): a user's profile (type only here).
+package com.tencent.imsdk;
+
+public class TIMUserProfile {
+    private final String mIdentifier;
+
+    TIMUserProfile(String identifier) {
+        mIdentifier = identifier;
+    }
+}

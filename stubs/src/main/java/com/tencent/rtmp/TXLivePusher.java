@@ -1,0 +1,111 @@
+// Stand-in for the LiteAV SDK's pusher (com.tencent.rtmp): no camera and no encoder on this host, so
+// it only keeps the pusher's state (config, pushing, paused, mirror) and sends no video.
+package com.tencent.rtmp;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TXLivePusher {
+    private TXLivePushConfig mConfig = new TXLivePushConfig();
+    private ITXLivePushListener mPushListener;
+    private VideoCustomProcessListener mVideoProcessListener;
+    private TXCloudVideoView mPreviewView;
+    private String mUrl;
+    private boolean mPushing;
+    private boolean mPaused;
+    private boolean mMirror;
+    private boolean mFrontCamera = true;
+    private int mVideoQuality;
+
+    /** Called by the SDK for each camera texture; no camera runs here, so it is never called. */
+    public interface VideoCustomProcessListener {
+        int onTextureCustomProcess(int textureId, int width, int height);
+
+        void onDetectFacePoints(float[] points);
+
+        void onTextureDestoryed();
+    }
+
+    public TXLivePusher(Context context) {
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+        if (config != null) {
+            mConfig = config;
+        }
+    }
+
+    public TXLivePushConfig getConfig() {
+        return mConfig;
+    }
+
+    public void setPushListener(ITXLivePushListener listener) {
+        mPushListener = listener;
+    }
+
+    public void setVideoProcessListener(VideoCustomProcessListener listener) {
+        mVideoProcessListener = listener;
+    }
+
+    public void startCameraPreview(TXCloudVideoView view) {
+        mPreviewView = view;
+    }
+
+    public void stopCameraPreview(boolean clearLastFrame) {
+        mPreviewView = null;
+    }
+
+    /** Returns 0 when the push "starts" and -1 for an empty URL. */
+    public int startPusher(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return -1;
+        }
+        mUrl = url;
+        mPushing = true;
+        mPaused = false;
+        return 0;
+    }
+
+    public void stopPusher() {
+        mPushing = false;
+        mPaused = false;
+        mUrl = null;
+    }
+
+    public void pausePusher() {
+        mPaused = true;
+    }
+
+    public void resumePusher() {
+        mPaused = false;
+    }
+
+    public boolean isPushing() {
+        return mPushing;
+    }
+
+    /** There is no camera flash here, so turning it on fails. */
+    public boolean turnOnFlashLight(boolean enable) {
+        return !enable;
+    }
+
+    public void switchCamera() {
+        mFrontCamera = !mFrontCamera;
+    }
+
+    public void setMirror(boolean mirror) {
+        mMirror = mirror;
+    }
+
+    public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
+        mVideoQuality = quality;
+    }
+
+    public void stopBGM() {
+    }
+
+    public void stopScreenCapture() {
+    }
+}

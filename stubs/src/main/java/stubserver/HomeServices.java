@@ -1,0 +1,183 @@
+package stubserver;
+
+// Part of the replacement server (see ReplacementServer): home lists and ranks
+// (backend-spec §3.3).
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class HomeServices {
+    static final int PAGE_SIZE = 20;
+
+    private HomeServices() {
+    }
+
+    static void register(final ReplacementServer server) {
+        final Store store = server.mStore;
+        final String base = server.mBase;
+
+        server.route("App.Live.Index", r -> {
+            boolean liveOnly = "show".equals(r.str("show"));
+            final boolean hot = "hot".equals(r.str("type"));
+            List<Store.User> anchors = anchors(store, liveOnly, r.user);
+            Collections.sort(anchors, new Comparator<Store.User>() {
+                @Override
+                public int compare(Store.User a, Store.User b) {
+                    int liveA = store.openShow(a.id) != null ? 1 : 0;
+                    int liveB = store.openShow(b.id) != null ? 1 : 0;
+                    if (liveA != liveB) {
+                        return liveB - liveA;
+                    }
+                    if (hot && store.heat(a) != store.heat(b)) {
+                        return store.heat(b) - store.heat(a);
+                    }
+                    return a.id - b.id;
+                }
+            });
+            return Reply.ok(Json.listOf(homeList(store, Store.page(anchors, r.integer("page", 1), PAGE_SIZE))));
+        });
+
+        server.route("App.Live.Recommend", r -> {
+            List<Store.User> live = anchors(store, true, r.user);
+            return Reply.ok(Json.listOf(homeList(store, live.subList(0, Math.min(6, live.size())))));
+        });
+
+        server.route("App.Live.Banner", r -> {
+            List<Object> list = Json.list();
+            list.add(Json.o("id", "1", "url", "", "picSrc", base + "/files/img/banner_1.png", "title", "排行榜",
+                    "app_open", "webview", "position", "inapp"));
+            list.add(Json.o("id", "2", "url", base + "/pages/banner", "picSrc", base + "/files/img/banner_2.png",
+                    "title", "活动", "app_open", "webview", "position", ""));
+            return Reply.ok(Json.listOf(list));
+        });
+
+        server.route("App.Live.Love", r -> {
+            Store.User user = r.needUser();
+            List<Store.User> followed = new ArrayList<>();
+            for (int id : store.following(user.id)) {
+                Store.User other = store.users.get(id);
+                if (other != null && !"0".equals(other.isachor)) {
+                    followed.add(other);
+                }
+            }
+            Collections.sort(followed, new Comparator<Store.User>() {
+                @Override
+                public int compare(Store.User a, Store.User b) {
+                    return (store.openShow(b.id) != null ? 1 : 0) - (store.openShow(a.id) != null ? 1 : 0);
+                }
+            });
+            return Reply.ok(Json.listOf(homeList(store, followed)));
+        });
+
+        server.route("App.User.Renqi", r -> {
+            String period = periodOf(r.str("type"), "2", "3", "4");
+            final long since = Store.since(period);
+            List<Store.User> ranked = new ArrayList<>();
+            for (Store.User user : store.users.values()) {
+                if (store.charm(user.id, since) > 0) {
+                    ranked.add(user);
+                }
+            }
+            Collections.sort(ranked, new Comparator<Store.User>() {
+                @Override
+                public int compare(Store.User a, Store.User b) {
+                    return Long.compare(store.charm(b.id, since), store.charm(a.id, since));
+                }
+            });
+            List<Object> list = Json.list();
+            for (Store.User user : Store.page(ranked, 1, r.integer("pagesize", 30))) {
+                Map<String, Object> row = store.homeUserJson(user, 0);
+                row.put("point", String.valueOf(store.charm(user.id, since)));
+                list.add(row);
+            }
+            return Reply.ok(Json.listOf(list));
+        });
+
+        server.route("App.User.Costlist", r -> {
+            String period = periodOf(r.str("type"), "1", "2", "3");
+            return Reply.ok(Json.listOf(spenders(store, 0, Store.since(period), r.integer("pagesize", 30))));
+        });
+
+        server.route("App.User.Pointlist", r -> {
+            Store.User anchor = store.userById(r.str("touserid"));
+            if (anchor == null) {
+                return Reply.err(400, "主播不存在");
+            }
+            return Reply.ok(Json.listOf(spenders(store, anchor.id, 0, r.integer("pagesize", 30))));
+        });
+    }
+
+    private static String periodOf(String type, String day, String week, String month) {
+        if (week.equals(type)) {
+            return "week";
+        }
+        if (month.equals(type)) {
+            return "month";
+        }
+        return "day";
+    }
+
+    /** Anchors (isachor ≠ "0"), optionally only live ones; never the viewer's blacklisters' rooms. */
+    static List<Store.User> anchors(Store store, boolean liveOnly, Store.User viewer) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User user : store.users.values()) {
+            if ("0".equals(user.isachor) || (liveOnly && store.openShow(user.id) == null)) {
+                continue;
+            }
+            if (viewer != null && store.has("black", user.id, viewer.id)) {
+                continue;
+            }
+            list.add(user);
+        }
+        return list;
+    }
+
+    static List<Object> homeList(Store store, List<Store.User> users) {
+        List<Store.User> monthRank = new ArrayList<>();
+        final long month = Store.since("month");
+        for (Store.User user : store.users.values()) {
+            if (store.charm(user.id, month) > 0) {
+                monthRank.add(user);
+            }
+        }
+        final Store s = store;
+        Collections.sort(monthRank, new Comparator<Store.User>() {
+            @Override
+            public int compare(Store.User a, Store.User b) {
+                return Long.compare(s.charm(b.id, month), s.charm(a.id, month));
+            }
+        });
+        List<Object> list = Json.list();
+        for (Store.User user : users) {
+            int seq = monthRank.indexOf(user) + 1;
+            list.add(store.homeUserJson(user, seq > 10 ? 0 : seq));
+        }
+        return list;
+    }
+
+    /** Users by coins spent since the time (to one anchor when anchor > 0), with totalcost. */
+    static List<Object> spenders(final Store store, final int anchor, final long since, int size) {
+        List<Store.User> ranked = new ArrayList<>();
+        for (Store.User user : store.users.values()) {
+            if (store.spent(user.id, anchor, since) > 0) {
+                ranked.add(user);
+            }
+        }
+        Collections.sort(ranked, new Comparator<Store.User>() {
+            @Override
+            public int compare(Store.User a, Store.User b) {
+                return Long.compare(store.spent(b.id, anchor, since), store.spent(a.id, anchor, since));
+            }
+        });
+        List<Object> list = Json.list();
+        for (Store.User user : Store.page(ranked, 1, size)) {
+            Map<String, Object> row = store.homeUserJson(user, 0);
+            row.put("totalcost", String.valueOf(store.spent(user.id, anchor, since)));
+            list.add(row);
+        }
+        return list;
+    }
+}
