@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,18 +30,19 @@ import stubserver.ReplacementServer;
  */
 public final class AppTestSupport {
 
-    public static final int PORT = 8099;
     private static ReplacementServer sServer;
 
     private AppTestSupport() {
     }
 
+    /** The replacement server, on the port of the app's server_base_url setting. */
     public static synchronized ReplacementServer server() {
         if (sServer == null) {
+            String url = RuntimeEnvironment.getApplication().getString(R.string.server_base_url);
             try {
-                sServer = ReplacementServer.start(PORT);
+                sServer = ReplacementServer.start(Uri.parse(url).getPort());
             } catch (Exception e) {
-                throw new IllegalStateException("the replacement server cannot start on port " + PORT, e);
+                throw new IllegalStateException("the replacement server cannot start for " + url, e);
             }
         }
         return sServer;
