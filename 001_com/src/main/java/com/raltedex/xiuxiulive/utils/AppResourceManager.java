@@ -8,11 +8,12 @@ import com.alrovo.lib_model.model.SysResourceBean;
 import com.alrovo.lib_model.model.TotalResourceBean;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * 比较服务器资源清单和本地已解压的资源版本，得出需要下载的资源包。
- * 已解压的资源包由 GetResourceService 以 JSON 存在配置里，键为资源名（Constant.SP_KEY_*）。
+ * 已解压的系统资源包由 GetResourceService 以 JSON 存在配置里，键为资源名（Constant.SP_KEY_*）。
  */
 public class AppResourceManager {
 
@@ -44,7 +45,11 @@ public class AppResourceManager {
         GiftResourceBean gift = totalResourceBean.getGiftResourceBean();
         if (gift != null && gift.getResourceBeans() != null) {
             for (AppResourceBean bean : gift.getResourceBeans()) {
-                addIfNew(list, bean, Constant.SP_KEY_GOODS);
+                // 礼物动画包解压到各自的目录，有 config.ini 即已解压（与 AnimationView、GiftListView 的判断相同）
+                String name = bean.getFileName() == null ? "" : bean.getFileName().replaceFirst("\\.[^.]*$", "");
+                if (!new File(FileUtil.createGoodsResourceFile(name), "config.ini").exists()) {
+                    addIfNew(list, bean, Constant.SP_KEY_GOODS);
+                }
             }
         }
         return list;

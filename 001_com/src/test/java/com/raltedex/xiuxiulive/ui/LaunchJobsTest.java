@@ -1,0 +1,130 @@
+package com.raltedex.xiuxiulive.ui;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import com.alrovo.lib_model.model.TotalResourceBean;
+import com.google.gson.Gson;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.service.GetResourceService;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.home.LauncherAdActivity;
+import com.raltedex.xiuxiulive.ui.newDynamic.NewDynamicFragment;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
+import com.raltedex.xiuxiulive.utils.AppResourceManager;
+import com.raltedex.xiuxiulive.utils.FileUtil;
+import com.raltedex.xiuxiulive.utils.SpUtil;
+import com.raltedex.xiuxiulive.utils.UmengPushManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The launch jobs after J01: the update offer, the resource packs, the splash ad and push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchJobsTest {
+
+    /** J02: a forced update offered by the server is shown; accepting downloads the APK and hands it to the installer. */
+    @Test
+    public void forcedUpdateIsDownloadedAndInstalled() throws Exception {
+        server().setLatestVersion("99.0", true);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            TextView title = offer.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+            assertEquals(app.getString(R.string.check_have_new_version), title.getText().toString());
+            assertEquals(app.getString(R.string.just_exit), offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the host is on no wifi: the app asks again before downloading
+            waitUntil("the no-wifi prompt", () -> ShadowDialog.getLatestDialog() != offer);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            final Intent[] install = new Intent[1];
+            waitUntil("the installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("com.raltedex.xiuxiulive.fileprovider", install[0].getData().getAuthority());
+        } finally {
+            server().setLatestVersion("", false);
+        }
+    }
+
+    /** J03: the resource packs that the server lists are downloaded and unpacked, and are not fetched again. */
+    @Test
+    public void resourcePacksAreUnpackedOnce() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        final Intent[] start = new Intent[1];
+        waitUntil("the resource service", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(GetResourceService.class.getName(), start[0].getComponent().getClassName());
+
+        Robolectric.buildIntentService(GetResourceService.class, start[0]).create().handleIntent();
+        File level = FileUtil.createResourceFile("gradeResource/level", "1.png");
+        waitUntil("the unpacked level badges", level::exists);
+
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=App.Resources.Index")
+                .post(new FormBody.Builder().add("type", "android").build()).build()).execute().body().string();
+        TotalResourceBean total = new Gson().fromJson(new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("data"),
+                TotalResourceBean.class);
+        waitUntil("every pack recorded", () -> AppResourceManager.getInstance().handlerTotalResource(total).isEmpty());
+    }
+
+    /** J04: the splash ad shows the server's picture and a tap opens its page. */
+    @Test
+    public void splashAdShowsItsPictureAndOpensItsPage() throws Exception {
+        server();
+        LauncherAdActivity ad = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LauncherAdActivity.class);
+        ImageView picture = ad.findViewById(R.id.activity_launcher_iv);
+        waitUntil("the ad picture", () -> picture.getDrawable() != null);
+        picture.performClick();
+        WebActivity page = followStarted(ad, WebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("/pages/banner"));
+        assertTrue(ad.isFinishing());
+        assertNotNull(shadowOf(page).getContentView());
+    }
+
+    /** J05: the app registers for push at start (no push service here: no device token), and the "dynamic" action opens the dynamic tab. */
+    @Test
+    public void pushRegistersAtStartAndDynamicActionOpensTheDynamicTab() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(UmengPushManager.getPushAgent());
+        assertEquals("", SpUtil.getConfigString("userDeviceToken"));
+
+        HomeActivity.startActivity(app, HomeActivity.TAB_DYNAMIC);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals(R.id.activity_home_rb_dynamic, ((RadioGroup) home.findViewById(R.id.activity_home_rg)).getCheckedRadioButtonId());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_fl) instanceof NewDynamicFragment);
+    }
+}
