@@ -4,6 +4,8 @@ import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -130,5 +134,122 @@ public class AnchorLiveJobsTest {
         });
         activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
         waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
+    }
+
+    /** Clicks the visible text view that shows the text (e.g. a menu item). */
+    static void clickText(android.view.View root, String text) {
+        android.view.View view = findText(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String viewerToken() throws Exception {
+        return post("App.Login.Login", "username", "13800000000", "password", "123456").getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** J39: PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
+    @Test
+    public void goLiveFromPc() throws Exception {
+        loginNewAnchor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        LiveActivity.startActivity(home);
+        LiveActivity activity = followStarted(home, LiveActivity.class);
+        activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_mode_pc).performClick();
+        waitUntil("the push code", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_start) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        String text = ((TextView) code.findViewById(R.id.tv_live_code_title)).getText().toString();
+        assertTrue(text, text.startsWith("直播码:s" + App.getUserBean().getUserId() + "_"));
+        code.findViewById(R.id.bt_copy_live_code).performClick();
+        assertEquals(text.substring("直播码:".length()), ((android.content.ClipboardManager) activity
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        code.findViewById(R.id.bt_start).performClick();
+        waitUntil("the running room", () -> fragment(activity, AnchorOperationFragment.class) != null);
+        Object player = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPlayer");
+        assertNotNull(player);
+    }
+
+    /** J40: the room menu's camera, flash and mirror items act on the pusher; the beauty item opens the beauty panel. */
+    @Test
+    public void beautyAndCameraMenu() throws Exception {
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        Object pusher = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPusher");
+        boolean front = ReflectionHelpers.getField(pusher, "mFrontCamera");
+        boolean mirror = ReflectionHelpers.getField(pusher, "mMirror");
+        android.view.View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        clickText(root, "翻转");
+        clickText(root, "镜像");
+        clickText(root, "闪光灯");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(!front, (boolean) ReflectionHelpers.getField(pusher, "mFrontCamera"));
+        assertEquals(!mirror, (boolean) ReflectionHelpers.getField(pusher, "mMirror"));
+        assertEquals("打开闪光灯失败", ShadowToast.getTextOfLatestToast());
+        clickText(root, "美颜");
+        waitUntil("the beauty panel", () -> fragment(activity, BeautySetFragment.class) != null
+                && activity.findViewById(R.id.fragment_beauty_set).isShown());
+    }
+
+    /** J42: the room's admins are listed from the menu, and cancelling one removes it on the server. */
+    @Test
+    public void manageAdmins() throws Exception {
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        String viewerId = server().userIdByPhone("13800000000");
+        post("App.Seeding.Setadmin", "token", App.getUserBean().getToken(), "touserid", viewerId);
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        clickText(activity.getWindow().getDecorView(), "管理员");
+        waitUntil("the admin row", () -> activity.findViewById(R.id.adapter_manager_list_tv_cancel) != null);
+        activity.findViewById(R.id.adapter_manager_list_tv_cancel).performClick();
+        waitUntil("the admin removed", () -> {
+            try {
+                return !post("App.Seeding.Adminlist", "token", App.getUserBean().getToken()).toString().contains(viewerId);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** J46: a viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
+    @Test
+    public void boughtPlaysListedAndCleared() throws Exception {
+        String anchorId = loginNewAnchor();
+        LiveActivity activity = goLive();
+        String token = viewerToken();
+        server().credit(server().userIdByPhone("13800000000"), 1000000);
+        String playId = post("App.Goods.Getanchorplay", "token", token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        post("App.Goods.Payanchorplay", "token", token, "touserid", anchorId, "id", playId);
+        activity.findViewById(R.id.fragment_anchor_operation_iv_interacte).performClick();
+        waitUntil("the bought play", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del).performClick();
+        waitUntil("the play cleared", () -> {
+            try {
+                return !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken()).toString().contains("\"id\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
