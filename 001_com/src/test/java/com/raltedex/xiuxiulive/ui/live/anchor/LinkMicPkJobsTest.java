@@ -1,0 +1,98 @@
+package com.raltedex.xiuxiulive.ui.live.anchor;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.clickText;
+import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
+import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
+import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.post;
+
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** Link mic and PK between the app's anchor and a second anchor on its own client (J43-J45). */
+@RunWith(RobolectricTestRunner.class)
+public class LinkMicPkJobsTest {
+
+    private static int sPhone = (int) (System.nanoTime() % 1000000) + 500000;
+
+    /** The second anchor: registered, approved, live, and in its own room on the chat socket. */
+    static final class OtherAnchor {
+        String token;
+        String number;
+        WebSocket ws;
+        final List<String> received = new CopyOnWriteArrayList<>();
+
+        void send(String type, String... keyValues) {
+            JsonObject message = new JsonObject();
+            message.addProperty("type", type);
+            message.addProperty("token", token);
+            message.addProperty("roomnumber", number);
+            for (int i = 0; i < keyValues.length; i += 2) {
+                message.addProperty(keyValues[i], keyValues[i + 1]);
+            }
+            ws.send(message.toString());
+        }
+    }
+
+    static OtherAnchor otherAnchorLive() throws Exception {
+        String phone = "1360" + String.format("%07d", sPhone++ % 10000000);
+        post("App.Login.Smssend", "phone", phone, "type", "1");
+        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone));
+        server().approveAnchor(server().userIdByPhone(phone));
+        OtherAnchor other = new OtherAnchor();
+        JsonObject data = post("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
+        other.token = data.get("token").getAsString();
+        other.number = data.get("usernumber").getAsString();
+        post("App.Seeding.Startshow", "token", other.token);
+        other.ws = new OkHttpClient().newWebSocket(new Request.Builder().url(server().chatUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                other.received.add(text);
+            }
+        });
+        other.send("j");
+        waitUntil("the second anchor in its room", () -> !other.received.isEmpty());
+        return other;
+    }
+
+    private static LiveViewModel viewModel(LiveActivity activity) {
+        return ViewModelProviders.of(activity).get(LiveViewModel.class);
+    }
+
+    /** J43: the app's anchor invites the other by number; the other accepts and the app's room is linked; breaking unlinks. */
+    @Test
+    public void sponsorLinkAccepted() throws Exception {
+        OtherAnchor other = otherAnchorLive();
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        clickText(activity.getWindow().getDecorView(), "连麦PK");
+        Dialog sponsor = ShadowDialog.getLatestDialog();
+        ((EditText) sponsor.findViewById(R.id.dialog_pk_panel_ed)).setText(other.number);
+        sponsor.findViewById(R.id.dialog_pk_panel_tv_pk).performClick();
+        waitUntil("the invitation at the other anchor", () -> other.received.toString().contains("邀请你连麦"));
+        other.send("startlianmai", "toroomnumber", App.getUserBean().getRoomNumber());
+        waitUntil("the link in the app's room", () -> viewModel(activity).isLinking());
+        activity.findViewById(R.id.view_pk_panel_tv_break_link).performClick();
+        waitUntil("the link ended", () -> !viewModel(activity).isLinking());
+    }
+}
