@@ -7,7 +7,10 @@ import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.post;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.arch.lifecycle.ViewModelProviders;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -94,5 +98,23 @@ public class LinkMicPkJobsTest {
         waitUntil("the link in the app's room", () -> viewModel(activity).isLinking());
         activity.findViewById(R.id.view_pk_panel_tv_break_link).performClick();
         waitUntil("the link ended", () -> !viewModel(activity).isLinking());
+    }
+
+    /** J44: an invitation from the other anchor shows the answer dialog; a refusal, and the automatic one after 30 s, are told to the inviter. */
+    @Test
+    public void invitationRefusedAndTimedOut() throws Exception {
+        OtherAnchor other = otherAnchorLive();
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        waitUntil("the answer dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_reject) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_reject).performClick();
+        waitUntil("the refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
+        other.received.clear();
+        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        waitUntil("the answer dialog again", () -> ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitUntil("the automatic refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
     }
 }
