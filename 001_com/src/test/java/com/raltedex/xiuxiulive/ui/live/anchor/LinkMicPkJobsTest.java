@@ -7,12 +7,14 @@ import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.post;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.arch.lifecycle.ViewModelProviders;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
@@ -42,6 +44,7 @@ public class LinkMicPkJobsTest {
     static final class OtherAnchor {
         String token;
         String number;
+        String userId;
         WebSocket ws;
         final List<String> received = new CopyOnWriteArrayList<>();
 
@@ -66,6 +69,7 @@ public class LinkMicPkJobsTest {
         JsonObject data = post("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
         other.token = data.get("token").getAsString();
         other.number = data.get("usernumber").getAsString();
+        other.userId = server().userIdByPhone(phone);
         post("App.Seeding.Startshow", "token", other.token);
         other.ws = new OkHttpClient().newWebSocket(new Request.Builder().url(server().chatUrl()).build(), new WebSocketListener() {
             @Override
@@ -116,5 +120,34 @@ public class LinkMicPkJobsTest {
         waitUntil("the answer dialog again", () -> ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitUntil("the automatic refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
+    }
+
+    /** J45: after a link, a PK starts; a gift to the other side moves the score; the end names the side with more gifts. */
+    @Test
+    public void pkScoreFollowsGifts() throws Exception {
+        OtherAnchor other = otherAnchorLive();
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        waitUntil("the answer dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_accept) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_accept).performClick();
+        waitUntil("the link", () -> viewModel(activity).isLinking());
+        activity.findViewById(R.id.view_pk_panel_strand_tv_pk).performClick();
+        Dialog sponsor = ShadowDialog.getLatestDialog();
+        ((EditText) sponsor.findViewById(R.id.dialog_sponsor_pk_ed)).setText("5");
+        sponsor.findViewById(R.id.dialog_sponsor_pk_tv_sponsor).performClick();
+        waitUntil("the PK invitation at the other anchor", () -> other.received.toString().contains("pktime"));
+        other.send("appointpk", "toroomnumber", App.getUserBean().getRoomNumber(), "time", "5");
+        waitUntil("the PK in the app's room", () -> viewModel(activity).isPk());
+        String viewer = AnchorLiveJobsTest.viewerToken();
+        server().credit(server().userIdByPhone("13800000000"), 1000000);
+        String giftId = post("App.Goods.LiveGoodlist", "token", viewer).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("giftid").getAsString();
+        post("App.Seeding.sendgift", "token", viewer, "roomnumber", other.number, "giftid", giftId, "giftnum", "1");
+        TextView right = activity.findViewById(R.id.view_pk_panel_tv_right_value);
+        waitUntil("the other side's score", () -> !"0".equals(right.getText().toString()) && right.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitUntil("the result", () -> activity.findViewById(R.id.view_pk_panel_iv_left).isShown());
+        assertTrue(other.received.toString().contains("\"winner\":\"" + other.userId + "\""));
     }
 }
