@@ -1,0 +1,255 @@
+package com.raltedex.xiuxiulive.ui.live.anchor;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** The anchor's live jobs (J38-J42, J46) against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorLiveJobsTest {
+
+    private static int sPhone = (int) (System.nanoTime() % 1000000);
+
+    /** Registers a fresh user, approves it as an anchor on the server and logs it in; returns its user id. */
+    static String loginNewAnchor() throws Exception {
+        String phone = "1370" + String.format("%07d", sPhone++ % 10000000);
+        post("App.Login.Smssend", "phone", phone, "type", "1");
+        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone));
+        String userId = server().userIdByPhone(phone);
+        server().approveAnchor(userId);
+        JsonObject reply = post("App.Login.Login", "username", phone, "password", "123456");
+        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        return userId;
+    }
+
+    static JsonObject post(String service, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                .post(form.build()).build()).execute().body().string();
+        return new JsonParser().parse(body).getAsJsonObject();
+    }
+
+    /** Starts the app logged in, opens LiveActivity as the "go live" row does and starts a show from the phone; returns the activity. */
+    static LiveActivity goLive() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        LiveActivity.startActivity(home);
+        LiveActivity activity = followStarted(home, LiveActivity.class);
+        waitUntil("the prepare screen", () -> activity.findViewById(R.id.fragment_anchor_prepare_tv_start) != null);
+        activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.dialog_play_mode_mobile).performClick();
+        waitUntil("the running room", () -> fragment(activity, AnchorOperationFragment.class) != null);
+        return activity;
+    }
+
+    static Fragment fragment(LiveActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isAdded()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static boolean liveInHome(String userId) throws Exception {
+        return post("App.Live.Index", "type", "hot", "show", "show", "page", "1").toString().contains("\"userid\":\"" + userId + "\"");
+    }
+
+    /** Opens a chat-room socket as the seeded viewer and sends its join for the room; returns the socket. */
+    static WebSocket viewerJoins(String roomNumber) throws Exception {
+        String token = post("App.Login.Login", "username", "13800000000", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(server().chatUrl()).build(), new WebSocketListener() {
+        });
+        ws.send("{\"type\":\"j\",\"token\":\"" + token + "\",\"roomnumber\":\"" + roomNumber + "\"}");
+        return ws;
+    }
+
+    /** J38: an approved anchor goes live from the phone; the show is in the home list and a viewer's join shows in the room. */
+    @Test
+    public void goLiveFromPhone() throws Exception {
+        String userId = loginNewAnchor();
+        LiveActivity activity = goLive();
+        assertTrue(liveInHome(userId));
+        WebSocket viewer = viewerJoins(App.getUserBean().getRoomNumber());
+        waitUntil("the viewer's join in the room", () -> visibleTexts(activity.getWindow().getDecorView()).toString().contains("1人"));
+        System.out.println("J38 texts: " + visibleTexts(activity.getWindow().getDecorView()));
+        viewer.close(1000, null);
+    }
+
+    /** J41: closing the room ends the show: the summary shows, the show leaves the home list; "live again" reopens the prepare screen. */
+    @Test
+    public void endShowAndGoLiveAgain() throws Exception {
+        String userId = loginNewAnchor();
+        LiveActivity activity = goLive();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_anchor_call_back_tv_back).performClick();
+        waitUntil("the summary", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
+                && ((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().length() > 0);
+        System.out.println("J41 texts: " + visibleTexts(activity.getWindow().getDecorView()));
+        waitUntil("the show out of the home list", () -> {
+            try {
+                return !liveInHome(userId);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
+        waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
+    }
+
+    /** Clicks the visible text view that shows the text (e.g. a menu item). */
+    static void clickText(android.view.View root, String text) {
+        android.view.View view = findText(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String viewerToken() throws Exception {
+        return post("App.Login.Login", "username", "13800000000", "password", "123456").getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** J39: PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
+    @Test
+    public void goLiveFromPc() throws Exception {
+        loginNewAnchor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        LiveActivity.startActivity(home);
+        LiveActivity activity = followStarted(home, LiveActivity.class);
+        activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_mode_pc).performClick();
+        waitUntil("the push code", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_start) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        String text = ((TextView) code.findViewById(R.id.tv_live_code_title)).getText().toString();
+        assertTrue(text, text.startsWith("直播码:s" + App.getUserBean().getUserId() + "_"));
+        code.findViewById(R.id.bt_copy_live_code).performClick();
+        assertEquals(text.substring("直播码:".length()), ((android.content.ClipboardManager) activity
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        code.findViewById(R.id.bt_start).performClick();
+        waitUntil("the running room", () -> fragment(activity, AnchorOperationFragment.class) != null);
+        Object player = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPlayer");
+        assertNotNull(player);
+    }
+
+    /** J40: the room menu's camera, flash and mirror items act on the pusher; the beauty item opens the beauty panel. */
+    @Test
+    public void beautyAndCameraMenu() throws Exception {
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        Object pusher = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPusher");
+        boolean front = ReflectionHelpers.getField(pusher, "mFrontCamera");
+        boolean mirror = ReflectionHelpers.getField(pusher, "mMirror");
+        android.view.View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        clickText(root, "翻转");
+        clickText(root, "镜像");
+        clickText(root, "闪光灯");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(!front, (boolean) ReflectionHelpers.getField(pusher, "mFrontCamera"));
+        assertEquals(!mirror, (boolean) ReflectionHelpers.getField(pusher, "mMirror"));
+        assertEquals("打开闪光灯失败", ShadowToast.getTextOfLatestToast());
+        clickText(root, "美颜");
+        waitUntil("the beauty panel", () -> fragment(activity, BeautySetFragment.class) != null
+                && activity.findViewById(R.id.fragment_beauty_set).isShown());
+    }
+
+    /** J42: the room's admins are listed from the menu, and cancelling one removes it on the server. */
+    @Test
+    public void manageAdmins() throws Exception {
+        loginNewAnchor();
+        LiveActivity activity = goLive();
+        String viewerId = server().userIdByPhone("13800000000");
+        post("App.Seeding.Setadmin", "token", App.getUserBean().getToken(), "touserid", viewerId);
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        clickText(activity.getWindow().getDecorView(), "管理员");
+        waitUntil("the admin row", () -> activity.findViewById(R.id.adapter_manager_list_tv_cancel) != null);
+        activity.findViewById(R.id.adapter_manager_list_tv_cancel).performClick();
+        waitUntil("the admin removed", () -> {
+            try {
+                return !post("App.Seeding.Adminlist", "token", App.getUserBean().getToken()).toString().contains(viewerId);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** J46: a viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
+    @Test
+    public void boughtPlaysListedAndCleared() throws Exception {
+        String anchorId = loginNewAnchor();
+        LiveActivity activity = goLive();
+        String token = viewerToken();
+        server().credit(server().userIdByPhone("13800000000"), 1000000);
+        String playId = post("App.Goods.Getanchorplay", "token", token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        post("App.Goods.Payanchorplay", "token", token, "touserid", anchorId, "id", playId);
+        activity.findViewById(R.id.fragment_anchor_operation_iv_interacte).performClick();
+        waitUntil("the bought play", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del).performClick();
+        waitUntil("the play cleared", () -> {
+            try {
+                return !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken()).toString().contains("\"id\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
