@@ -5,16 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
+import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.BaseActivity;
+import com.raltedex.xiuxiulive.ui.live.anchor.LiveActivity;
 import com.raltedex.xiuxiulive.ui.message.MessageFragment;
 import com.raltedex.xiuxiulive.ui.newDynamic.NewDynamicFragment;
 import com.raltedex.xiuxiulive.ui.self.SelfFragment;
 
 /**
- * 首页：底部五个标签（首页、动态、商城、消息、我的），每个标签第一次选中时创建，之后显示/隐藏切换。
+ * 首页：底部五个标签（首页、动态、商城、消息、我的），每个标签第一次选中时创建，之后显示/隐藏切换；主播另有开播入口。
  */
 public class HomeActivity extends BaseActivity {
 
@@ -51,6 +54,14 @@ public class HomeActivity extends BaseActivity {
         super.initView();
         mRadioGroup = findViewById(R.id.activity_home_rg);
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
+        findViewById(R.id.activity_home_tv_live).setOnClickListener(v -> LiveActivity.startActivity(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 主播可以从首页开播
+        findViewById(R.id.activity_home_tv_live).setVisibility(App.getUserBean().isAnchor() ? View.VISIBLE : View.GONE);
     }
 
     @Override
