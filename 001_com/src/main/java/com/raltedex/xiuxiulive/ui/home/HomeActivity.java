@@ -87,7 +87,8 @@ public class HomeActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        // now: RadioGroup.check reports the change twice, and the second call must find this tab
+        transaction.commitNowAllowingStateLoss();
         mCurrentFragment = fragment;
     }
 

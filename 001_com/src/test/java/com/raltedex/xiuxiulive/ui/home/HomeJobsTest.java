@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
+import com.raltedex.xiuxiulive.ui.rank.HomeRankActivity;
 import com.raltedex.xiuxiulive.ui.self.PersonalHomepageActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 
@@ -47,7 +49,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** J16: the hot tab shows the banner, the recommended and the live anchors, pages to the end, and a live anchor opens the room. */
+    /** J16: the hot tab shows the banner (its rank page opens the ranks), the recommended and the live anchors, pages to the end; a live anchor opens the room. */
     @Test
     public void hotTabListsLiveAnchorsAndOpensRoom() {
         login("13800000000");
@@ -56,14 +58,15 @@ public class HomeJobsTest {
         waitUntil("the hot list", () -> visibleTexts(root).containsAll(java.util.Arrays.asList("推荐主播", "今日热门", "小美的直播间")));
         List<String> texts = visibleTexts(root);
         assertFalse(texts.toString(), texts.contains("糖糖"));
-        assertNotNull(root.findViewById(R.id.adapter_home_hot_banner_rp));
+        tap(root.findViewById(R.id.adapter_home_hot_banner_rp));
+        assertEquals("3", started(home, HomeRankActivity.class).getStringExtra("anchorType"));
         RecyclerView list = root.findViewById(R.id.common_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil("the hot list to reach its end", () -> visibleTexts(root).contains("我也是有底线的^_^"));
 
         list.scrollToPosition(0);
         click(rowOf(find(list, "小美的直播间")));
-        assertEquals(WatchLiveActivity.class.getName(), started(home, WatchLiveActivity.class).getComponent().getClassName());
+        started(home, WatchLiveActivity.class);
     }
 
     /** J17: the followed tab lists only the anchors the user follows, and an empty list when there are none. */
@@ -201,6 +204,14 @@ public class HomeJobsTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    private static void tap(View view) {
+        assertNotNull("nothing to tap", view);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static void click(View view) {
