@@ -1,5 +1,5 @@
 // Stand-in for the Matisse photo picker's entry point (com.zhihu.matisse): builds the selection
-// (which starts no picker here) and reads a result Intent's selected paths.
+// (forResult asks the system for content) and reads a result Intent's selected paths.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -33,6 +33,14 @@ public final class Matisse {
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(this, mimeTypes);
+    }
+
+    Activity activity() {
+        return mActivity.get();
+    }
+
+    Fragment fragment() {
+        return mFragment.get();
     }
 
     /** The selected paths, or an empty list when the Intent carries none. */

@@ -1,6 +1,9 @@
 // Stand-in for Matisse's selection builder (com.zhihu.matisse): keeps the picker options; forResult
-// opens no picker on this host and returns, so no result comes back.
+// asks the system for content (there is no Matisse picker here); the caller reads the result with
+// Matisse.obtainPathResult.
 package com.zhihu.matisse;
+
+import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -70,7 +73,15 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** No picker exists here: nothing is started, and onActivityResult is not called. */
+    /** Starts a content request for the activity's (or fragment's) onActivityResult under requestCode. */
     public void forResult(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
+                .setType(mMimeTypes.equals(MimeType.ofVideo()) ? "video/*" : "image/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mMaxSelectable > 1);
+        if (mMatisse.fragment() != null) {
+            mMatisse.fragment().startActivityForResult(intent, requestCode);
+        } else if (mMatisse.activity() != null) {
+            mMatisse.activity().startActivityForResult(intent, requestCode);
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Paging state of one tab of the personal homepage: its mode, the rows loaded so far, the last
- * page asked for and whether the last page brought rows.
+ * page asked for and whether more rows may come (true until a page comes back empty).
  */
 public class ModeBean<T> {
 
@@ -15,7 +15,7 @@ public class ModeBean<T> {
      * The page last asked for; 0 before any request.
      */
     private int mPage;
-    private boolean mHaveData;
+    private boolean mHaveData = true;
 
     public ModeBean(int mode) {
         mMode = mode;

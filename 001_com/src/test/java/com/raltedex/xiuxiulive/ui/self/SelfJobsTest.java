@@ -1,0 +1,293 @@
+package com.raltedex.xiuxiulive.ui.self;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The self tab and the profile screens (jobs.md section H), from the start against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfJobsTest {
+
+    private static long sPhone = 13600000000L + System.nanoTime() % 90000000L;
+
+    /** J64: the "我的" tab shows my own figures as the server has them (balance, following). */
+    @Test
+    public void selfTabShowsMyFigures() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000001");
+        server().credit(me.getUserId(), 520);
+        call("App.Live.Addfollow", me, "touserid", anchor);
+
+        HomeActivity home = selfTab();
+        waitUntil("my balance and following count", () -> "520".equals(text(home, R.id.fragment_self_tv_balance))
+                && "1".equals(text(home, R.id.fragment_self_tv_attention_num)));
+        assertEquals(me.getName(), text(home, R.id.fragment_self_tv_name));
+    }
+
+    /** J65 (through J69): my following list leads to a user's homepage with their dynamics, following and fans. */
+    @Test
+    public void userHomepageShowsDynamicsFollowingAndFans() {
+        PersonalExBean me = newUser();
+        call("App.Live.Addfollow", me, "touserid", server().userIdByPhone("13900000001"));
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_attention).performClick();
+        MyAttentionActivity list = followStarted(home, MyAttentionActivity.class);
+        waitUntil("the followed anchor in my list", () -> visibleTexts(content(list)).contains(name("13900000001")));
+        clickText(content(list), name("13900000001"));
+
+        PersonalHomepageActivity page = followStarted(list, PersonalHomepageActivity.class);
+        waitUntil("their dynamic", () -> visibleTexts(content(page)).contains("今晚八点直播，不见不散！"));
+        assertEquals(name("13900000001"), text(page, R.id.activity_personal_homepage_tv_title));
+        assertEquals("已关注", text(page, R.id.activity_personal_homepage_tv_attention));
+        clickText(page.findViewById(R.id.activity_personal_homepage_tab), "粉丝");
+        waitUntil("me among their fans", () -> visibleTexts(content(page)).contains(me.getName()));
+    }
+
+    /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
+    @Test
+    public void followAndUnfollowFromHomepage() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000002");
+        PersonalHomepageActivity page = homepage(selfTab(), anchor);
+        waitUntil("their page", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+
+        page.findViewById(R.id.activity_personal_homepage_attention).performClick();
+        waitUntil("followed", () -> "已关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+        assertTrue(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
+        assertTrue(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+
+        page.findViewById(R.id.activity_personal_homepage_attention).performClick();
+        waitUntil("unfollowed", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+        assertFalse(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
+        assertFalse(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+    }
+
+    /** J67: a new nickname and avatar from my own homepage reach the server and my page. */
+    @Test
+    public void editNicknameAndAvatar() throws Exception {
+        PersonalExBean me = newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_iv_photo).performClick();
+        PersonalHomepageActivity page = followStarted(home, PersonalHomepageActivity.class);
+        waitUntil("my page", () -> me.getName().equals(text(page, R.id.activity_personal_homepage_tv_title)));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        EditPersonalMsgActivity edit = followStarted(page, EditPersonalMsgActivity.class);
+
+        edit.findViewById(R.id.activity_edit_personal_ll_name).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_input_ed)).setText("新名字" + me.getUserId());
+        input.findViewById(R.id.dialog_input_tv_right).performClick();
+        waitUntil("the name saved", () -> ("新名字" + me.getUserId()).equals(myInfo(me).get("nickname").getAsString()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.activity_edit_personal_ll_photo).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        String oldAvatar = myInfo(me).get("avatar").getAsString();
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(png()));
+        waitUntil("the avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(oldAvatar.equals(myInfo(me).get("avatar").getAsString()));
+
+        edit.finish();
+        waitUntil("the new name on my page", () -> ("新名字" + me.getUserId()).equals(text(home, R.id.fragment_self_tv_name)));
+        assertEquals(myInfo(me).get("avatar").getAsString(), App.getUserBean().getHeadImg());
+    }
+
+    /** J66 + J73: a user blocked from their homepage is in my blacklist (settings) and leaves it when removed. */
+    @Test
+    public void blockThenUnblockFromBlacklist() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000003");
+        HomeActivity home = selfTab();
+        PersonalHomepageActivity page = homepage(home, anchor);
+        waitUntil("their page", () -> name("13900000003").equals(text(page, R.id.activity_personal_homepage_tv_title)));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        chooseItem(0);
+        waitUntil("blocked", () -> ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        settings.findViewById(R.id.activity_setting_tv_black_list).performClick();
+        BlackListActivity black = followStarted(settings, BlackListActivity.class);
+        waitUntil("them in my blacklist", () -> visibleTexts(content(black)).contains(name("13900000003")));
+        clickText(content(black), "移出黑名单");
+        waitUntil("unblocked", () -> !ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+        waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(name("13900000003")));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Registers a fresh phone on the server and logs in with it, as the login screen does. */
+    private static PersonalExBean newUser() {
+        String phone = String.valueOf(sPhone++);
+        post("App.Login.Smssend", null, "phone", phone, "type", "1");
+        JsonObject reply = post("App.Login.Register", null, "phone", phone, "password", "123456",
+                "code", server().lastSmsCode(phone));
+        PersonalExBean me = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
+        App.setLoginMeg(me);
+        return me;
+    }
+
+    /** The app from its launcher to the home screen, on the "我的" tab. */
+    private static HomeActivity selfTab() {
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        home.findViewById(R.id.activity_home_rb_self).performClick();
+        waitUntil("the self tab", () -> home.findViewById(R.id.fragment_self_tv_name) != null);
+        return home;
+    }
+
+    /** A user's homepage as the lists and cards open it. */
+    private static PersonalHomepageActivity homepage(Activity from, String userId) {
+        PersonalHomepageActivity.startActivity(from, userId);
+        return followStarted(from, PersonalHomepageActivity.class);
+    }
+
+    private static String name(String phone) {
+        PersonalExBean user = new Gson().fromJson(post("App.Login.Login", null, "username", phone, "password", "123456")
+                .get("data"), PersonalExBean.class);
+        return user.getName();
+    }
+
+    private static JsonObject myInfo(PersonalExBean me) {
+        return call("App.User.Myinfo", me).getAsJsonObject("data");
+    }
+
+    private static JsonObject call(String service, PersonalExBean me, String... params) {
+        return post(service, me.getToken(), params);
+    }
+
+    private static JsonObject post(String service, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (token != null) {
+            form.add("token", token);
+        }
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                    .post(form.build()).build()).execute().body().string();
+            return new JsonParser().parse(body).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(service, e);
+        }
+    }
+
+    /** The user ids of a list reply (data.list or data.info). */
+    private static List<String> ids(JsonObject reply) {
+        List<String> ids = new ArrayList<>();
+        JsonObject data = reply.getAsJsonObject("data");
+        JsonArray list = data.has("list") ? data.getAsJsonArray("list") : data.getAsJsonArray("info");
+        for (JsonElement row : list) {
+            ids.add(row.getAsJsonObject().get("userid").getAsString());
+        }
+        return ids;
+    }
+
+    private static View content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Clicks the first visible view showing exactly this text. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item of the latest list dialog. */
+    private static void chooseItem(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, position, position);
+    }
+
+    private static File png() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Intent picked(File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        return new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
+    }
+}
