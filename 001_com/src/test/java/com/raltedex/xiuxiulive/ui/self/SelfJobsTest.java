@@ -29,6 +29,7 @@ import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +117,9 @@ public class SelfJobsTest {
         PersonalHomepageActivity page = followStarted(home, PersonalHomepageActivity.class);
         waitUntil("my page", () -> me.getName().equals(text(page, R.id.activity_personal_homepage_tv_title)));
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
-        EditPersonalMsgActivity edit = followStarted(page, EditPersonalMsgActivity.class);
+        ActivityController<EditPersonalMsgActivity> screen = Robolectric.buildActivity(
+                EditPersonalMsgActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        EditPersonalMsgActivity edit = screen.get();
 
         edit.findViewById(R.id.activity_edit_personal_ll_name).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -133,6 +137,7 @@ public class SelfJobsTest {
         assertFalse(oldAvatar.equals(myInfo(me).get("avatar").getAsString()));
 
         edit.finish();
+        screen.pause().stop().destroy();
         waitUntil("the new name on my page", () -> ("新名字" + me.getUserId()).equals(text(home, R.id.fragment_self_tv_name)));
         assertEquals(myInfo(me).get("avatar").getAsString(), App.getUserBean().getHeadImg());
     }
@@ -157,6 +162,123 @@ public class SelfJobsTest {
         clickText(content(black), "移出黑名单");
         waitUntil("unblocked", () -> !ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
         waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(name("13900000003")));
+    }
+
+    /** J70: someone who follows me is in my fans list. */
+    @Test
+    public void myFansList() {
+        PersonalExBean fan = newUser();
+        PersonalExBean me = newUser();
+        call("App.Live.Addfollow", fan, "touserid", me.getUserId());
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_fans).performClick();
+        MyFansActivity fans = followStarted(home, MyFansActivity.class);
+        waitUntil("my fan listed", () -> visibleTexts(content(fans)).contains(fan.getName()));
+    }
+
+    /** J71: the guard lists ("guard me" / "I guard") load from the server for both tabs. */
+    @Test
+    public void guardLists() {
+        newUser();
+        HomeActivity home = selfTab();
+        MyGuardActivity.startActivity(home);
+        MyGuardActivity guard = followStarted(home, MyGuardActivity.class);
+        waitUntil("the guard-me tab", () -> visibleTexts(content(guard)).contains("暂无记录"));
+        clickText(guard.findViewById(R.id.common_tab), guard.getString(R.string.me_guard));
+        waitUntil("the I-guard tab", () -> guard.getSupportFragmentManager().getFragments().size() == 2);
+    }
+
+    /** J72: a bought vehicle, and the older of two bought numbers, are marked in use from my props. */
+    @Test
+    public void useVehicleAndNumber() {
+        PersonalExBean me = newUser();
+        server().credit(me.getUserId(), 20000);
+        call("App.Goods.Paycars", me, "goodid", "201");
+        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
+        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_my_bill).performClick();
+        MyPropActivity props = followStarted(home, MyPropActivity.class);
+        waitUntil("my vehicle", () -> visibleTexts(content(props)).contains("白马"));
+        clickText(content(props), "使用");
+        waitUntil("vehicle in use", () -> "1".equals(call("App.User.Mycar", me).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("active").getAsString()));
+        waitUntil("vehicle shown in use", () -> visibleTexts(content(props)).contains("使用中"));
+
+        clickText(props.findViewById(R.id.common_tab), "靓号");
+        waitUntil("my number", () -> visibleTexts(content(props)).contains("使用"));
+        clickText(content(props), "使用");
+        waitUntil("number in use", () -> "1".equals(call("App.User.Mynumber", me).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("is_choose").getAsString()));
+    }
+
+    /** J74: clearing the cache from the settings empties the cache directory. */
+    @Test
+    public void clearCache() throws Exception {
+        newUser();
+        File cached = png();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        waitUntil("the cache size", () -> settings.findViewById(R.id.activity_setting_rl_clear_cache).hasOnClickListeners());
+        settings.findViewById(R.id.activity_setting_rl_clear_cache).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the cache cleared", () -> "0.00M".equals(text(settings, R.id.activity_setting_tv_cache)));
+        assertFalse(cached.exists());
+    }
+
+    /** J75: about us shows the version, opens the terms page and dials the service phone. */
+    @Test
+    public void aboutUs() {
+        newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        settings.findViewById(R.id.activity_setting_about_us).performClick();
+        AboutUsActivity about = followStarted(settings, AboutUsActivity.class);
+        assertFalse(text(about, R.id.activity_about_us_tv_version).isEmpty());
+        about.findViewById(R.id.activity_about_us_tv_service).performClick();
+        assertTrue(url(followStarted(about, WebActivity.class)).endsWith("/pages/fuwu"));
+        about.findViewById(R.id.activity_about_us_tv_contact_us).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    /** J76: my share row opens the share dialog; without WeChat on this host nothing is sent. */
+    @Test
+    public void shareMyLink() {
+        newUser();
+        HomeActivity home = selfTab();
+        waitUntil("the share row", () -> home.findViewById(R.id.fragment_self_tv_my_share).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fragment_self_tv_my_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.dialog_share_tv_friend).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J77: "contact us" opens the help centre page. */
+    @Test
+    public void helpCentre() {
+        newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_ll_phone).performClick();
+        assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/help"));
+    }
+
+    /** J78: an anchor's "my live" row opens the live-records page; a viewer has no such row. */
+    @Test
+    public void myLiveRecords() {
+        newUser();
+        HomeActivity viewer = selfTab();
+        assertEquals(View.GONE, viewer.findViewById(R.id.fragment_self_tv_ll_live).getVisibility());
+
+        App.setLoginMeg(login("13900000004"));
+        HomeActivity home = selfTab();
+        waitUntil("the my-live row", () -> home.findViewById(R.id.fragment_self_tv_ll_live).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fragment_self_tv_ll_live).performClick();
+        assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/myshow"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -186,10 +308,28 @@ public class SelfJobsTest {
         return followStarted(from, PersonalHomepageActivity.class);
     }
 
-    private static String name(String phone) {
-        PersonalExBean user = new Gson().fromJson(post("App.Login.Login", null, "username", phone, "password", "123456")
+    private static PersonalExBean login(String phone) {
+        return new Gson().fromJson(post("App.Login.Login", null, "username", phone, "password", "123456")
                 .get("data"), PersonalExBean.class);
-        return user.getName();
+    }
+
+    private static String name(String phone) {
+        return login(phone).getName();
+    }
+
+    /** A catalogue number nobody owns yet (each test run buys one). */
+    private static String freeNumber(PersonalExBean me) {
+        for (JsonElement row : call("App.Goods.Numberlist", me).getAsJsonObject("data").getAsJsonArray("list")) {
+            JsonObject number = row.getAsJsonObject();
+            if ("0".equals(number.get("isused").getAsString())) {
+                return number.get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no free number");
+    }
+
+    private static String url(WebActivity web) {
+        return web.getIntent().getStringExtra("url");
     }
 
     private static JsonObject myInfo(PersonalExBean me) {
