@@ -108,7 +108,7 @@ public class SelfJobsTest {
         assertFalse(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
     }
 
-    /** J67: a new nickname and avatar from my own homepage reach the server and my page. */
+    /** J67: a new nickname, region, avatar and two show photos from my own homepage reach the server and my page. */
     @Test
     public void editNicknameAndAvatar() throws Exception {
         PersonalExBean me = newUser();
@@ -127,6 +127,13 @@ public class SelfJobsTest {
         input.findViewById(R.id.dialog_input_tv_right).performClick();
         waitUntil("the name saved", () -> ("新名字" + me.getUserId()).equals(myInfo(me).get("nickname").getAsString()));
 
+        int toasts = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.activity_edit_personal_ll_location).performClick();
+        waitUntil("provinces and cities", () -> ShadowToast.shownToastCount() >= toasts + 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_tv_sure).performClick();
+        waitUntil("the region saved", () -> !text(edit, R.id.activity_edit_personal_tv_location).isEmpty());
+        assertEquals(text(edit, R.id.activity_edit_personal_tv_location), myInfo(me).get("province").getAsString());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.activity_edit_personal_ll_photo).performClick();
@@ -135,6 +142,13 @@ public class SelfJobsTest {
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(png()));
         waitUntil("the avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(oldAvatar.equals(myInfo(me).get("avatar").getAsString()));
+
+        ViewGroup slots = edit.findViewById(R.id.activity_edit_personal_ll);
+        slots.getChildAt(0).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(png(), png()));
+        waitUntil("two show photos", () -> slots.getChildAt(2).getVisibility() == View.VISIBLE);
+        assertEquals(2, call("App.User.Userinfo", me, "type", "1").getAsJsonObject("data")
+                .getAsJsonObject("userinfo").getAsJsonArray("show_list").size());
 
         edit.finish();
         screen.pause().stop().destroy();
@@ -415,7 +429,7 @@ public class SelfJobsTest {
     }
 
     private static File png() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
