@@ -29,6 +29,7 @@ import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.zhihu.matisse.Matisse;
 
@@ -70,7 +71,7 @@ public class SelfJobsTest {
         assertEquals(me.getName(), text(home, R.id.fragment_self_tv_name));
     }
 
-    /** J65 (through J69): my following list leads to a user's homepage with their dynamics, following and fans. */
+    /** J69 + J65: my following list leads to a user's homepage with their dynamics, fans and live room. */
     @Test
     public void userHomepageShowsDynamicsFollowingAndFans() {
         PersonalExBean me = newUser();
@@ -87,6 +88,8 @@ public class SelfJobsTest {
         assertEquals("已关注", text(page, R.id.activity_personal_homepage_tv_attention));
         clickText(page.findViewById(R.id.activity_personal_homepage_tab), "粉丝");
         waitUntil("me among their fans", () -> visibleTexts(content(page)).contains(me.getName()));
+        page.findViewById(R.id.activity_personal_homepage_tv_live).performClick();
+        assertEquals(WatchLiveActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
@@ -156,7 +159,7 @@ public class SelfJobsTest {
         assertEquals(myInfo(me).get("avatar").getAsString(), App.getUserBean().getHeadImg());
     }
 
-    /** J66 + J73: a user blocked from their homepage is in my blacklist (settings) and leaves it when removed. */
+    /** J66 + J73: a user blocked (and reported) from their homepage is in my blacklist and leaves it when removed. */
     @Test
     public void blockThenUnblockFromBlacklist() {
         PersonalExBean me = newUser();
@@ -167,6 +170,9 @@ public class SelfJobsTest {
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
         chooseItem(0);
         waitUntil("blocked", () -> ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        chooseItem(1);
+        waitUntil("reported", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.fragment_self_tv_set).performClick();
         SettingActivity settings = followStarted(home, SettingActivity.class);
