@@ -1,0 +1,453 @@
+package com.raltedex.xiuxiulive.ui.self;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The self tab and the profile screens (jobs.md section H), from the start against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfJobsTest {
+
+    private static long sPhone = 13600000000L + System.nanoTime() % 90000000L;
+
+    /** J64: the "我的" tab shows my own figures as the server has them (balance, following). */
+    @Test
+    public void selfTabShowsMyFigures() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000001");
+        server().credit(me.getUserId(), 520);
+        call("App.Live.Addfollow", me, "touserid", anchor);
+
+        HomeActivity home = selfTab();
+        waitUntil("my balance and following count", () -> "520".equals(text(home, R.id.fragment_self_tv_balance))
+                && "1".equals(text(home, R.id.fragment_self_tv_attention_num)));
+        assertEquals(me.getName(), text(home, R.id.fragment_self_tv_name));
+    }
+
+    /** J69 + J65: my following list leads to a user's homepage with their dynamics, fans and live room. */
+    @Test
+    public void userHomepageShowsDynamicsFollowingAndFans() {
+        PersonalExBean me = newUser();
+        call("App.Live.Addfollow", me, "touserid", server().userIdByPhone("13900000001"));
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_attention).performClick();
+        MyAttentionActivity list = followStarted(home, MyAttentionActivity.class);
+        waitUntil("the followed anchor in my list", () -> visibleTexts(content(list)).contains(name("13900000001")));
+        clickText(content(list), name("13900000001"));
+
+        PersonalHomepageActivity page = followStarted(list, PersonalHomepageActivity.class);
+        waitUntil("their dynamic", () -> visibleTexts(content(page)).contains("今晚八点直播，不见不散！"));
+        assertEquals(name("13900000001"), text(page, R.id.activity_personal_homepage_tv_title));
+        assertEquals("已关注", text(page, R.id.activity_personal_homepage_tv_attention));
+        clickText(page.findViewById(R.id.activity_personal_homepage_tab), "粉丝");
+        waitUntil("me among their fans", () -> visibleTexts(content(page)).contains(me.getName()));
+        page.findViewById(R.id.activity_personal_homepage_tv_live).performClick();
+        assertEquals(WatchLiveActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
+    @Test
+    public void followAndUnfollowFromHomepage() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000002");
+        PersonalHomepageActivity page = homepage(selfTab(), anchor);
+        waitUntil("their page", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+
+        page.findViewById(R.id.activity_personal_homepage_attention).performClick();
+        waitUntil("followed", () -> "已关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+        assertTrue(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
+        assertTrue(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+
+        page.findViewById(R.id.activity_personal_homepage_attention).performClick();
+        waitUntil("unfollowed", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
+        assertFalse(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
+        assertFalse(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+    }
+
+    /** J67: a new nickname, region, avatar and two show photos from my own homepage reach the server and my page. */
+    @Test
+    public void editNicknameAndAvatar() throws Exception {
+        PersonalExBean me = newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_iv_photo).performClick();
+        PersonalHomepageActivity page = followStarted(home, PersonalHomepageActivity.class);
+        waitUntil("my page", () -> me.getName().equals(text(page, R.id.activity_personal_homepage_tv_title)));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        ActivityController<EditPersonalMsgActivity> screen = Robolectric.buildActivity(
+                EditPersonalMsgActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        EditPersonalMsgActivity edit = screen.get();
+
+        edit.findViewById(R.id.activity_edit_personal_ll_name).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_input_ed)).setText("新名字" + me.getUserId());
+        input.findViewById(R.id.dialog_input_tv_right).performClick();
+        waitUntil("the name saved", () -> ("新名字" + me.getUserId()).equals(myInfo(me).get("nickname").getAsString()));
+
+        int toasts = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.activity_edit_personal_ll_location).performClick();
+        waitUntil("provinces and cities", () -> ShadowToast.shownToastCount() >= toasts + 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_tv_sure).performClick();
+        waitUntil("the region saved", () -> !text(edit, R.id.activity_edit_personal_tv_location).isEmpty());
+        assertEquals(text(edit, R.id.activity_edit_personal_tv_location), myInfo(me).get("province").getAsString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.activity_edit_personal_ll_photo).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        String oldAvatar = myInfo(me).get("avatar").getAsString();
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(png()));
+        waitUntil("the avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(oldAvatar.equals(myInfo(me).get("avatar").getAsString()));
+
+        ViewGroup slots = edit.findViewById(R.id.activity_edit_personal_ll);
+        slots.getChildAt(0).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(png(), png()));
+        waitUntil("two show photos", () -> slots.getChildAt(2).getVisibility() == View.VISIBLE);
+        assertEquals(2, call("App.User.Userinfo", me, "type", "1").getAsJsonObject("data")
+                .getAsJsonObject("userinfo").getAsJsonArray("show_list").size());
+
+        edit.finish();
+        screen.pause().stop().destroy();
+        waitUntil("the new name on my page", () -> ("新名字" + me.getUserId()).equals(text(home, R.id.fragment_self_tv_name)));
+        assertEquals(myInfo(me).get("avatar").getAsString(), App.getUserBean().getHeadImg());
+    }
+
+    /** J66 + J73: a user blocked (and reported) from their homepage is in my blacklist and leaves it when removed. */
+    @Test
+    public void blockThenUnblockFromBlacklist() {
+        PersonalExBean me = newUser();
+        String anchor = server().userIdByPhone("13900000003");
+        HomeActivity home = selfTab();
+        PersonalHomepageActivity page = homepage(home, anchor);
+        waitUntil("their page", () -> name("13900000003").equals(text(page, R.id.activity_personal_homepage_tv_title)));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        chooseItem(0);
+        waitUntil("blocked", () -> ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+        page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
+        chooseItem(1);
+        waitUntil("reported", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        settings.findViewById(R.id.activity_setting_tv_black_list).performClick();
+        BlackListActivity black = followStarted(settings, BlackListActivity.class);
+        waitUntil("them in my blacklist", () -> visibleTexts(content(black)).contains(name("13900000003")));
+        clickText(content(black), "移出黑名单");
+        waitUntil("unblocked", () -> !ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+        waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(name("13900000003")));
+    }
+
+    /** J70: someone who follows me is in my fans list. */
+    @Test
+    public void myFansList() {
+        PersonalExBean fan = newUser();
+        PersonalExBean me = newUser();
+        call("App.Live.Addfollow", fan, "touserid", me.getUserId());
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_fans).performClick();
+        MyFansActivity fans = followStarted(home, MyFansActivity.class);
+        waitUntil("my fan listed", () -> visibleTexts(content(fans)).contains(fan.getName()));
+    }
+
+    /** J71: the guard lists ("guard me" / "I guard") load from the server for both tabs. */
+    @Test
+    public void guardLists() {
+        newUser();
+        HomeActivity home = selfTab();
+        MyGuardActivity.startActivity(home);
+        MyGuardActivity guard = followStarted(home, MyGuardActivity.class);
+        waitUntil("the guard-me tab", () -> visibleTexts(content(guard)).contains("暂无记录"));
+        clickText(guard.findViewById(R.id.common_tab), guard.getString(R.string.me_guard));
+        waitUntil("the I-guard tab", () -> guard.getSupportFragmentManager().getFragments().size() == 2);
+    }
+
+    /** J72: a bought vehicle, and the older of two bought numbers, are marked in use from my props. */
+    @Test
+    public void useVehicleAndNumber() {
+        PersonalExBean me = newUser();
+        server().credit(me.getUserId(), 20000);
+        call("App.Goods.Paycars", me, "goodid", "201");
+        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
+        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_my_bill).performClick();
+        MyPropActivity props = followStarted(home, MyPropActivity.class);
+        waitUntil("my vehicle", () -> visibleTexts(content(props)).contains("白马"));
+        clickText(content(props), "使用");
+        waitUntil("vehicle in use", () -> "1".equals(call("App.User.Mycar", me).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("active").getAsString()));
+        waitUntil("vehicle shown in use", () -> visibleTexts(content(props)).contains("使用中"));
+
+        clickText(props.findViewById(R.id.common_tab), "靓号");
+        waitUntil("my number", () -> visibleTexts(content(props)).contains("使用"));
+        clickText(content(props), "使用");
+        waitUntil("number in use", () -> "1".equals(call("App.User.Mynumber", me).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("is_choose").getAsString()));
+    }
+
+    /** J74: clearing the cache from the settings empties the cache directory. */
+    @Test
+    public void clearCache() throws Exception {
+        newUser();
+        File cached = png();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        waitUntil("the cache size", () -> settings.findViewById(R.id.activity_setting_rl_clear_cache).hasOnClickListeners());
+        settings.findViewById(R.id.activity_setting_rl_clear_cache).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the cache cleared", () -> "0.00M".equals(text(settings, R.id.activity_setting_tv_cache)));
+        assertFalse(cached.exists());
+    }
+
+    /** J75: about us shows the version, opens the terms page and dials the service phone. */
+    @Test
+    public void aboutUs() {
+        newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_set).performClick();
+        SettingActivity settings = followStarted(home, SettingActivity.class);
+        settings.findViewById(R.id.activity_setting_about_us).performClick();
+        AboutUsActivity about = followStarted(settings, AboutUsActivity.class);
+        assertFalse(text(about, R.id.activity_about_us_tv_version).isEmpty());
+        about.findViewById(R.id.activity_about_us_tv_service).performClick();
+        assertTrue(url(followStarted(about, WebActivity.class)).endsWith("/pages/fuwu"));
+        about.findViewById(R.id.activity_about_us_tv_contact_us).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    /** J76: my share row opens the share dialog; without WeChat on this host nothing is sent. */
+    @Test
+    public void shareMyLink() {
+        newUser();
+        HomeActivity home = selfTab();
+        waitUntil("the share row", () -> home.findViewById(R.id.fragment_self_tv_my_share).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fragment_self_tv_my_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.dialog_share_tv_friend).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J77: "contact us" opens the help centre page. */
+    @Test
+    public void helpCentre() {
+        newUser();
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_ll_phone).performClick();
+        assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/help"));
+    }
+
+    /** J78: an anchor's "my live" row opens the live-records page; a viewer has no such row. */
+    @Test
+    public void myLiveRecords() {
+        newUser();
+        HomeActivity viewer = selfTab();
+        assertEquals(View.GONE, viewer.findViewById(R.id.fragment_self_tv_ll_live).getVisibility());
+
+        App.setLoginMeg(login("13900000004"));
+        HomeActivity home = selfTab();
+        waitUntil("the my-live row", () -> home.findViewById(R.id.fragment_self_tv_ll_live).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fragment_self_tv_ll_live).performClick();
+        assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/myshow"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Registers a fresh phone on the server and logs in with it, as the login screen does. */
+    private static PersonalExBean newUser() {
+        String phone = String.valueOf(sPhone++);
+        post("App.Login.Smssend", null, "phone", phone, "type", "1");
+        JsonObject reply = post("App.Login.Register", null, "phone", phone, "password", "123456",
+                "code", server().lastSmsCode(phone));
+        PersonalExBean me = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
+        App.setLoginMeg(me);
+        return me;
+    }
+
+    /** The app from its launcher to the home screen, on the "我的" tab. */
+    private static HomeActivity selfTab() {
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        home.findViewById(R.id.activity_home_rb_self).performClick();
+        waitUntil("the self tab", () -> home.findViewById(R.id.fragment_self_tv_name) != null);
+        return home;
+    }
+
+    /** A user's homepage as the lists and cards open it. */
+    private static PersonalHomepageActivity homepage(Activity from, String userId) {
+        PersonalHomepageActivity.startActivity(from, userId);
+        return followStarted(from, PersonalHomepageActivity.class);
+    }
+
+    private static PersonalExBean login(String phone) {
+        return new Gson().fromJson(post("App.Login.Login", null, "username", phone, "password", "123456")
+                .get("data"), PersonalExBean.class);
+    }
+
+    private static String name(String phone) {
+        return login(phone).getName();
+    }
+
+    /** A catalogue number nobody owns yet (each test run buys one). */
+    private static String freeNumber(PersonalExBean me) {
+        for (JsonElement row : call("App.Goods.Numberlist", me).getAsJsonObject("data").getAsJsonArray("list")) {
+            JsonObject number = row.getAsJsonObject();
+            if ("0".equals(number.get("isused").getAsString())) {
+                return number.get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no free number");
+    }
+
+    private static String url(WebActivity web) {
+        return web.getIntent().getStringExtra("url");
+    }
+
+    private static JsonObject myInfo(PersonalExBean me) {
+        return call("App.User.Myinfo", me).getAsJsonObject("data");
+    }
+
+    private static JsonObject call(String service, PersonalExBean me, String... params) {
+        return post(service, me.getToken(), params);
+    }
+
+    private static JsonObject post(String service, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (token != null) {
+            form.add("token", token);
+        }
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                    .post(form.build()).build()).execute().body().string();
+            return new JsonParser().parse(body).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(service, e);
+        }
+    }
+
+    /** The user ids of a list reply (data.list or data.info). */
+    private static List<String> ids(JsonObject reply) {
+        List<String> ids = new ArrayList<>();
+        JsonObject data = reply.getAsJsonObject("data");
+        JsonArray list = data.has("list") ? data.getAsJsonArray("list") : data.getAsJsonArray("info");
+        for (JsonElement row : list) {
+            ids.add(row.getAsJsonObject().get("userid").getAsString());
+        }
+        return ids;
+    }
+
+    private static View content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Clicks the first visible view showing exactly this text. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item of the latest list dialog. */
+    private static void chooseItem(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, position, position);
+    }
+
+    private static File png() throws Exception {
+        File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Intent picked(File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        return new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
+    }
+}
