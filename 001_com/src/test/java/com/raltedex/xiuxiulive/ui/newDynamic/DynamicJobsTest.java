@@ -1,0 +1,347 @@
+package com.raltedex.xiuxiulive.ui.newDynamic;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.raltedex.xiuxiulive.adapter.NewDynamicDetailsAdapter;
+import com.raltedex.xiuxiulive.model.DynamicCommentExBean;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.adapter.NewDynamicAdapter;
+import com.raltedex.xiuxiulive.model.DynamicExBean;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Section D of the jobs (dynamics), driven from the home screen's dynamic tab against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicJobsTest {
+
+    private static int sPhone = (int) (System.nanoTime() % 9000000);
+
+    /** J22: the feed lists the dynamics newest first and pages to the end of what the server holds. */
+    @Test
+    public void feedListsNewestFirstAndPagesToTheEnd() throws Exception {
+        String author = register();
+        for (int i = 0; i < 16; i++) {
+            post(author, "分页动态" + i);
+        }
+        login("13800000000");
+        RecyclerView list = openFeed();
+        NewDynamicAdapter adapter = (NewDynamicAdapter) list.getAdapter();
+        assertEquals("分页动态15", adapter.getLists().get(0).getContent());
+        waitUntil("the feed paged to its end", () -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getLoadingMode() == NewDynamicAdapter.NOT_HAVE;
+        });
+        List<String> texts = new ArrayList<>();
+        for (DynamicExBean bean : adapter.getLists()) {
+            texts.add(bean.getContent());
+        }
+        assertEquals(texts.toString(), 16, texts.indexOf("分页动态0") + 1 - texts.indexOf("分页动态15"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("今晚八点直播，不见不散！"::equals).count());
+    }
+
+
+    /** J23: tapping a feed row opens the swipe details page, which shows the dynamic's comments. */
+    @Test
+    public void detailsShowTheComments() throws Exception {
+        String author = register();
+        String id = post(author, "详情动态");
+        comment(register(), id, "", "沙发评论");
+        login(register());
+        NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
+        waitUntil("the comment shown", () -> commentTexts(details).contains("沙发评论"));
+    }
+
+    /** J26: a comment added on the details page opens its reply page, where a reply is added and shown. */
+    @Test
+    public void commentAndReplyAreAddedAndShown() throws Exception {
+        post(register(), "回复动态");
+        login(register());
+        NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
+        send(details.getView(), "我的评论");
+        waitUntil("the new comment shown", () -> commentTexts(details).contains("我的评论"));
+        RecyclerView comments = details.getView().findViewById(R.id.activity_new_dynamic_details_recycler);
+        rowAt(comments, 1).performClick();
+        NewDynamicCommentActivity replies = followStarted(details.getActivity(), NewDynamicCommentActivity.class);
+        waitUntil("the reply page", () -> visibleTexts(replies.getWindow().getDecorView()).contains("我的评论"));
+        send(replies.getWindow().getDecorView(), "我的回复");
+        waitUntil("the reply shown", () -> visibleTexts(replies.getWindow().getDecorView()).contains("我的回复"));
+    }
+
+    /** J24: like, then dislike a dynamic in the feed: the dislike turns the like off and the count follows. */
+    @Test
+    public void dislikeTurnsTheLikeOff() throws Exception {
+        String id = post(register(), "点赞动态");
+        String me = register();
+        login(me);
+        RecyclerView feed = openFeed();
+        rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_praise).performClick();
+        waitUntil("the like", () -> praiseView(feed).isSelected() && "1".equals(praiseView(feed).getText().toString()));
+        rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_dislike).performClick();
+        waitUntil("the dislike", () -> rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_dislike).isSelected());
+        assertFalse(praiseView(feed).isSelected());
+        assertEquals("0", praiseView(feed).getText().toString());
+        JsonObject info = call("App.Live.dynamicinfo", token(me), new FormBody.Builder().add("photoid", id).build());
+        assertEquals(info.toString(), "0", info.getAsJsonObject("data").getAsJsonObject("list").get("zancount").getAsString());
+    }
+
+    /** J27: like, then dislike a comment on the details page: the like is off on the server and on the row. */
+    @Test
+    public void commentDislikeTurnsItsLikeOff() throws Exception {
+        String id = post(register(), "评论点赞动态");
+        comment(register(), id, "", "被赞的评论");
+        String me = register();
+        login(me);
+        NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
+        waitUntil("the comment shown", () -> commentTexts(details).contains("被赞的评论"));
+        RecyclerView comments = details.getView().findViewById(R.id.activity_new_dynamic_details_recycler);
+        NewDynamicDetailsAdapter adapter = (NewDynamicDetailsAdapter) comments.getAdapter();
+        rowAt(comments, 1).findViewById(R.id.adapter_new_dynamic_details_iv_praise).performClick();
+        waitUntil("the comment liked", () -> "1".equals(adapter.getLists().get(0).getIsZan()));
+        rowAt(comments, 1).findViewById(R.id.adapter_new_dynamic_details_iv_dislike).performClick();
+        waitUntil("the comment disliked", () -> "1".equals(adapter.getLists().get(0).getIsCai()));
+        assertEquals("0", adapter.getLists().get(0).getIsZan());
+        JsonObject say = call("App.Live.Dynamicsay", token(me), new FormBody.Builder().add("photoid", id).build());
+        JsonObject row = say.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(row.toString(), "0", row.get("is_zan").getAsString());
+    }
+
+    /** J28: the details page's collect button collects the dynamic, and a second tap uncollects it. */
+    @Test
+    public void collectTogglesOnTheServer() throws Exception {
+        String id = post(register(), "收藏动态");
+        String me = register();
+        login(me);
+        NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
+        details.getView().findViewById(R.id.activity_new_dynamic_details_tv_fav).performClick();
+        waitUntil("collected", () -> collected(me).contains(id));
+        details.getView().findViewById(R.id.activity_new_dynamic_details_tv_fav).performClick();
+        waitUntil("uncollected", () -> !collected(me).contains(id));
+    }
+
+    /** J31: "more" -> report on a feed row is accepted by the server. */
+    @Test
+    public void reportIsAccepted() throws Exception {
+        post(register(), "举报动态");
+        login(register());
+        RecyclerView feed = openFeed();
+        rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
+        clickDialogItem("举报");
+        waitUntil("the report accepted", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J32: "more" -> delete on my own dynamic removes it from the feed and from the server. */
+    @Test
+    public void deletingMyDynamicRemovesIt() throws Exception {
+        String me = register();
+        post(me, "要删除的动态");
+        login(me);
+        RecyclerView feed = openFeed();
+        NewDynamicAdapter adapter = (NewDynamicAdapter) feed.getAdapter();
+        rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
+        clickDialogItem("删除");
+        waitUntil("the row removed", () -> !"要删除的动态".equals(adapter.getLists().get(0).getContent()));
+        assertFalse(feedTexts(me).contains("要删除的动态"));
+    }
+
+    /** J33: "more" -> block on a feed row hides all of that author's dynamics. */
+    @Test
+    public void blockingAnAuthorHidesTheirDynamics() throws Exception {
+        String author = register();
+        post(author, "屏蔽一");
+        post(author, "屏蔽二");
+        String me = register();
+        login(me);
+        RecyclerView feed = openFeed();
+        NewDynamicAdapter adapter = (NewDynamicAdapter) feed.getAdapter();
+        rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
+        clickDialogItem("拉黑");
+        waitUntil("the row removed", () -> "屏蔽一".equals(adapter.getLists().get(0).getContent()));
+        List<String> texts = feedTexts(me);
+        assertFalse(texts.contains("屏蔽一") || texts.contains("屏蔽二"));
+    }
+
+    // ---- helpers ----
+
+    static android.widget.TextView praiseView(RecyclerView feed) {
+        return rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_praise);
+    }
+
+    /** The view of the row at the given adapter position, laid out. */
+    static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    /** Taps the row of the feed and returns the details page that opens. */
+    static NewDynamicDetailsFragment openDetails(RecyclerView feed, int position) {
+        rowAt(feed, position).performClick();
+        NewDynamicDetailsSwipeActivity swipe = followStarted((Activity) feed.getContext(), NewDynamicDetailsSwipeActivity.class);
+        NewDynamicDetailsFragment[] found = new NewDynamicDetailsFragment[1];
+        waitUntil("the details page", () -> {
+            for (android.support.v4.app.Fragment f : swipe.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewDynamicDetailsFragment && f.getView() != null && found[0] == null) {
+                    found[0] = (NewDynamicDetailsFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static List<String> commentTexts(NewDynamicDetailsFragment details) {
+        RecyclerView comments = details.getView().findViewById(R.id.activity_new_dynamic_details_recycler);
+        List<String> texts = new ArrayList<>();
+        for (DynamicCommentExBean bean : ((NewDynamicDetailsAdapter) comments.getAdapter()).getLists()) {
+            texts.add(bean.getContent());
+        }
+        return texts;
+    }
+
+    /** Types the text into the page's comment box and taps send. */
+    static void send(View page, String text) {
+        ((EditText) page.findViewById(R.id.view_comment_edit_ed)).setText(text);
+        page.findViewById(R.id.view_comment_tv_send).performClick();
+    }
+
+    static void clickDialogItem(String label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    static String token(String phone) throws Exception {
+        return new Gson().fromJson(call("App.Login.Login", null, new FormBody.Builder().add("username", phone)
+                .add("password", "123456").build()).get("data"), PersonalExBean.class).getToken();
+    }
+
+    /** The ids of the dynamics the user has collected, as the server holds them. */
+    static String collected(String phone) {
+        try {
+            return call("App.User.usercollect", token(phone), new FormBody.Builder().build()).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the whole feed (all pages) as the server gives it to the user. */
+    static List<String> feedTexts(String phone) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (int page = 1; ; page++) {
+            JsonObject data = call("App.Live.Dynamic", token(phone), new FormBody.Builder().add("findid", "")
+                    .add("page", String.valueOf(page)).build()).getAsJsonObject("data");
+            for (JsonElement row : data.getAsJsonArray("list")) {
+                texts.add(row.getAsJsonObject().get("title").getAsString());
+            }
+            if (page >= data.get("pagenum").getAsInt()) {
+                return texts;
+            }
+        }
+    }
+
+    /** Comments on a dynamic (or replies to a comment) as the given user, through the server. */
+    static void comment(String phone, String dynamicId, String commentId, String text) throws Exception {
+        call("App.Live.Adddynamicsay", token(phone), new FormBody.Builder().add("photoid", dynamicId)
+                .add("livephotoid", commentId).add("cont", text).build());
+    }
+
+    /** Opens the home screen and its dynamic tab, and waits for the feed's first page. */
+    static RecyclerView openFeed() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.activity_home_rb_dynamic).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil("the feed's first page", () -> {
+            android.support.v4.app.Fragment tab = home.getSupportFragmentManager()
+                    .findFragmentByTag(String.valueOf(R.id.activity_home_rb_dynamic));
+            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.common_recycler);
+            return list[0] != null && list[0].getAdapter() != null
+                    && !((NewDynamicAdapter) list[0].getAdapter()).getLists().isEmpty();
+        });
+        return list[0];
+    }
+
+    static JsonObject call(String service, String token, RequestBody body) throws Exception {
+        Request.Builder request = new Request.Builder().url(server().url() + "?service=" + service).post(body);
+        if (token != null) {
+            request.header("token", token);
+        }
+        String reply = new OkHttpClient().newCall(request.build()).execute().body().string();
+        return new JsonParser().parse(reply).getAsJsonObject();
+    }
+
+    /** Logs in through the server as the app's login screen does, and returns the user. */
+    static PersonalExBean login(String phone) throws Exception {
+        JsonObject reply = call("App.Login.Login", null,
+                new FormBody.Builder().add("username", phone).add("password", "123456").build());
+        PersonalExBean user = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
+        App.setLoginMeg(user);
+        return user;
+    }
+
+    /** Registers a fresh phone number and returns it. */
+    static String register() throws Exception {
+        String phone = "137" + String.format("%08d", ++sPhone);
+        call("App.Login.Smssend", null, new FormBody.Builder().add("phone", phone).add("type", "1").build());
+        call("App.Login.Register", null, new FormBody.Builder().add("phone", phone).add("password", "123456")
+                .add("code", server().lastSmsCode(phone)).build());
+        return phone;
+    }
+
+    /** Posts an image dynamic as the given user, and returns its id. */
+    static String post(String phone, String text) throws Exception {
+        String token = token(phone);
+        call("App.Live.Addlivephoto", token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("cont", text)
+                .addFormDataPart("photolist0", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}))
+                .build());
+        return call("App.Live.Dynamic", token, new FormBody.Builder().add("findid", "").add("page", "1").build())
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("photoid").getAsString();
+    }
+}
