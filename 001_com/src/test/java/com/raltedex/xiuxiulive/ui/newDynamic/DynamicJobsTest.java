@@ -257,7 +257,7 @@ public class DynamicJobsTest {
         throw new AssertionError(label + " not offered");
     }
 
-    static String token(String phone) throws Exception {
+    public static String token(String phone) throws Exception {
         return new Gson().fromJson(call("App.Login.Login", null, new FormBody.Builder().add("username", phone)
                 .add("password", "123456").build()).get("data"), PersonalExBean.class).getToken();
     }
@@ -307,7 +307,7 @@ public class DynamicJobsTest {
         return list[0];
     }
 
-    static JsonObject call(String service, String token, RequestBody body) throws Exception {
+    public static JsonObject call(String service, String token, RequestBody body) throws Exception {
         Request.Builder request = new Request.Builder().url(server().url() + "?service=" + service).post(body);
         if (token != null) {
             request.header("token", token);
@@ -317,7 +317,7 @@ public class DynamicJobsTest {
     }
 
     /** Logs in through the server as the app's login screen does, and returns the user. */
-    static PersonalExBean login(String phone) throws Exception {
+    public static PersonalExBean login(String phone) throws Exception {
         JsonObject reply = call("App.Login.Login", null,
                 new FormBody.Builder().add("username", phone).add("password", "123456").build());
         PersonalExBean user = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
@@ -326,7 +326,7 @@ public class DynamicJobsTest {
     }
 
     /** Registers a fresh phone number and returns it. */
-    static String register() throws Exception {
+    public static String register() throws Exception {
         String phone = "137" + String.format("%08d", ++sPhone);
         call("App.Login.Smssend", null, new FormBody.Builder().add("phone", phone).add("type", "1").build());
         call("App.Login.Register", null, new FormBody.Builder().add("phone", phone).add("password", "123456")
@@ -335,7 +335,7 @@ public class DynamicJobsTest {
     }
 
     /** Posts an image dynamic as the given user, and returns its id. */
-    static String post(String phone, String text) throws Exception {
+    public static String post(String phone, String text) throws Exception {
         String token = token(phone);
         call("App.Live.Addlivephoto", token, new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("cont", text)
