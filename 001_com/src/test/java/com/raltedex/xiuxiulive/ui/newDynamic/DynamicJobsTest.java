@@ -80,7 +80,7 @@ public class DynamicJobsTest {
     }
 
 
-    /** J23: tapping a feed row opens the swipe details page, which shows the dynamic's comments. */
+    /** J23: tapping a feed row opens the swipe details page, which shows the comments and counts the read. */
     @Test
     public void detailsShowTheComments() throws Exception {
         String author = register();
@@ -89,6 +89,8 @@ public class DynamicJobsTest {
         login(register());
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         waitUntil("the comment shown", () -> commentTexts(details).contains("沙发评论"));
+        JsonObject info = call("App.Live.dynamicinfo", null, new FormBody.Builder().add("photoid", id).build());
+        assertEquals(info.toString(), "1", info.getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString());
     }
 
     /** J26: a comment added on the details page opens its reply page, where a reply is added and shown. */
