@@ -21,6 +21,9 @@ import com.google.gson.JsonElement;
 import com.raltedex.xiuxiulive.adapter.NewDynamicDetailsAdapter;
 import com.raltedex.xiuxiulive.model.DynamicCommentExBean;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -79,6 +82,29 @@ public class DynamicJobsTest {
         assertEquals(texts.toString(), 1, texts.stream().filter("今晚八点直播，不见不散！"::equals).count());
     }
 
+
+    /** J22: a video dynamic in the feed plays, and playing it to its end counts a read. */
+    @Test
+    public void playingAVideoToItsEndCountsARead() throws Exception {
+        String author = register();
+        call("App.Live.Addlivephoto", token(author), new FormBody.Builder().add("cont", "视频动态")
+                .add("videoadress", "feed.mp4").build());
+        String url = server().url().replaceAll("/$", "") + "/files/oss/static_data/uploaddata/photo/feed.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        login(register());
+        RecyclerView feed = openFeed();
+        String id = ((NewDynamicAdapter) feed.getAdapter()).getLists().get(0).getDynamicId();
+        rowAt(feed, 0).findViewById(R.id.jz_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the read counted", () -> {
+            try {
+                return call("App.Live.dynamicinfo", null, new FormBody.Builder().add("photoid", id).build())
+                        .getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString().equals("1");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 
     /** J23: tapping a feed row opens the swipe details page, which shows the comments and counts the read. */
     @Test
@@ -160,13 +186,16 @@ public class DynamicJobsTest {
         waitUntil("uncollected", () -> !collected(me).contains(id));
     }
 
-    /** J31: "more" -> report on a feed row is accepted by the server. */
+    /** J31: "more" on another's feed row offers report and block but not delete; the report is accepted. */
     @Test
     public void reportIsAccepted() throws Exception {
         post(register(), "举报动态");
         login(register());
         RecyclerView feed = openFeed();
         rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("拉黑", items.getAdapter().getItem(1));
         clickDialogItem("举报");
         waitUntil("the report accepted", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
