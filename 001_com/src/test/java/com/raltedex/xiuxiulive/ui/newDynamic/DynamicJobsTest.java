@@ -181,9 +181,9 @@ public class DynamicJobsTest {
         login(me);
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         details.getView().findViewById(R.id.activity_new_dynamic_details_tv_fav).performClick();
-        waitUntil("collected", () -> collected(me).contains(id));
+        waitUntil("collected", () -> collected(me).contains("\"photoid\":\"" + id + "\""));
         details.getView().findViewById(R.id.activity_new_dynamic_details_tv_fav).performClick();
-        waitUntil("uncollected", () -> !collected(me).contains(id));
+        waitUntil("uncollected", () -> !collected(me).contains("\"photoid\":\"" + id + "\""));
     }
 
     /** J31: "more" on another's feed row offers report and block but not delete; the report is accepted. */
