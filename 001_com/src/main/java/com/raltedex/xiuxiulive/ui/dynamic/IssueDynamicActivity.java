@@ -496,10 +496,12 @@ public class IssueDynamicActivity extends BaseActivity<IssueDynamicViewModel> im
             mFiles = new ArrayList<>();
         }
 
-        // When nothing is chosen yet, the dialog offers only the video entry. Otherwise the image
+        // When nothing is chosen yet, the dialog offers pictures or a video. Otherwise the image
         // picker opens.
         if (mFiles.isEmpty()) {
-            new AlertDialog.Builder(this).setItems(new String[]{GetResourceUtil.getString(R.string.video)}, (dialog, which) -> selectVideo()).create().show();
+            new AlertDialog.Builder(this).setItems(new String[]{GetResourceUtil.getString(R.string.picture), GetResourceUtil.getString(R.string.video)}, (dialog, which) -> {
+                if (which == 0) selectImg(); else selectVideo();
+            }).create().show();
         } else {
             selectImg();
         }

@@ -1,0 +1,138 @@
+package com.raltedex.xiuxiulive.ui.dynamic;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.zhihu.matisse.Matisse;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Posting a dynamic and playing a dynamic video full screen, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPostJobsTest {
+
+    private HomeActivity mHome;
+
+    @Before
+    public void logInAndOpenHome() throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(server().url() + "?service=App.Login.Login")
+                .post(new FormBody.Builder().add("username", "13900000003").add("password", "123456").build())
+                .build()).execute().body().string();
+        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
+        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+    }
+
+    /** J34: a dynamic with two photos, a place and an interest is posted and tops the feed with both photos. */
+    @Test
+    public void postPhotosDynamic() throws Exception {
+        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
+        waitUntil("the dynamics tab", () -> mHome.findViewById(R.id.fragment_new_dynamic_list_bar) != null);
+        mHome.findViewById(R.id.fragment_new_dynamic_list_bar).findViewById(R.id.common_top_bar_right).performClick();
+        IssueDynamicActivity issue = followStarted(mHome, IssueDynamicActivity.class);
+
+        String text = "两张照片 " + System.nanoTime();
+        ((EditText) issue.findViewById(R.id.activity_issue_dynamic_ed)).setText(text);
+        GridLayout grid = issue.findViewById(R.id.activity_issue_dynamic_ll);
+        grid.getChildAt(0).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pick(issue, 113, image("a.png"), image("b.png"));
+        assertEquals(View.VISIBLE, ((ViewGroup) grid.getChildAt(1)).getChildAt(1).getVisibility());
+
+        chooseLocationAndInterest(issue);
+        issue.findViewById(R.id.common_top_bar_right_tv).performClick();
+        waitUntil("the post", issue::isFinishing);
+
+        RecyclerView feed = mHome.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_dynamic))
+                .getView().findViewById(R.id.common_recycler);
+        waitUntil("the post on top of the feed", () -> feed.getChildCount() > 0 && visibleTexts(feed.getChildAt(0)).contains(text));
+        assertEquals(2, visibleChildren(feed.getChildAt(0).findViewById(R.id.adapter_new_dynamic_item_nine)));
+    }
+
+    static void chooseLocationAndInterest(IssueDynamicActivity issue) {
+        issue.findViewById(R.id.activity_issue_dynamic_ll_location).performClick();
+        android.widget.TextView place = issue.findViewById(R.id.activity_issue_dynamic_tv_location);
+        waitUntil("a province and city chosen", () -> {
+            Fragment dialog = issue.getSupportFragmentManager().findFragmentByTag("LocationDialog");
+            if (dialog != null && dialog.getView() != null) {
+                dialog.getView().findViewById(R.id.dialog_select_tv_sure).performClick();
+            }
+            return place.getText().toString().contains(",");
+        });
+        TagFlowLayout interests = issue.findViewById(R.id.activity_issue_dynamic_flowlayout);
+        waitUntil("interests", () -> interests.getChildCount() > 0);
+        interests.getChildAt(0).performClick();
+    }
+
+    static void pick(Activity activity, int requestCode, File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static File image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static int visibleChildren(ViewGroup group) {
+        int n = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
