@@ -60,6 +60,7 @@ final class DynamicServices {
             }
             if (!r.str("videoadress").isEmpty()) {
                 dynamic.video = server.ossPhotoUrl(r.str("videoadress"));
+                dynamic.imgs.add(store.base + "/files/img/video_cover.png"); // the cover the lists show
             }
             if (dynamic.imgs.isEmpty() && dynamic.video.isEmpty()) {
                 return Reply.status(false, "请添加图片或视频");

@@ -26,6 +26,7 @@ final class Seed {
         store.putFile("img/launch.png", Assets.png(180, 320, 0x673AB7), "image/png");
         store.putFile("img/roomad.png", Assets.png(80, 80, 0xFF9800), "image/png");
         store.putFile("img/wheel.png", Assets.png(64, 64, 0xFFEB3B), "image/png");
+        store.putFile("img/video_cover.png", Assets.png(180, 320, 0x263238), "image/png");
 
         // resource packs (unencrypted: ZipUtil uses the password only for encrypted zips)
         store.putFile("res/level.zip", Assets.badgePack("level", 10, 0x2196F3), "application/zip");

@@ -91,6 +91,37 @@ public class DynamicPostJobsTest {
         assertEquals(2, visibleChildren(feed.getChildAt(0).findViewById(R.id.adapter_new_dynamic_item_nine)));
     }
 
+    /** J35: a video dynamic posted through OSS opens from my dynamics in the full-screen player. */
+    @Test
+    public void postedVideoPlaysFullScreen() throws Exception {
+        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
+        waitUntil("the dynamics tab", () -> mHome.findViewById(R.id.fragment_new_dynamic_list_bar) != null);
+        mHome.findViewById(R.id.fragment_new_dynamic_list_bar).findViewById(R.id.common_top_bar_right).performClick();
+        IssueDynamicActivity issue = followStarted(mHome, IssueDynamicActivity.class);
+        String text = "一段视频 " + System.nanoTime();
+        ((EditText) issue.findViewById(R.id.activity_issue_dynamic_ed)).setText(text);
+        ((GridLayout) issue.findViewById(R.id.activity_issue_dynamic_ll)).getChildAt(0).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        pick(issue, 114, video);
+        chooseLocationAndInterest(issue);
+        issue.findViewById(R.id.common_top_bar_right_tv).performClick();
+        waitUntil("the video post", issue::isFinishing);
+
+        mHome.findViewById(R.id.activity_home_rb_self).performClick();
+        waitUntil("my tab", () -> mHome.findViewById(R.id.fragment_self_tv_dynamic) != null);
+        mHome.findViewById(R.id.fragment_self_tv_dynamic).performClick();
+        MyDynamicActivity mine = followStarted(mHome, MyDynamicActivity.class);
+        RecyclerView list = mine.findViewById(R.id.common_recycler);
+        waitUntil("my video post", () -> list.getChildCount() > 0 && visibleTexts(list.getChildAt(0)).contains(text));
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.adapter_dynamic_item_nine)).getChildAt(0).performClick();
+        DynamicVideoActivity player = followStarted(mine, DynamicVideoActivity.class);
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains(text));
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder()
+                .url(server().url() + "files/oss/static_data/uploaddata/photo/" + video.getName()).build()).execute().code());
+    }
+
     static void chooseLocationAndInterest(IssueDynamicActivity issue) {
         issue.findViewById(R.id.activity_issue_dynamic_ll_location).performClick();
         android.widget.TextView place = issue.findViewById(R.id.activity_issue_dynamic_tv_location);
