@@ -1,0 +1,166 @@
+package com.raltedex.xiuxiulive.ui.newDynamic;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Commenting with a picture, sharing to WeChat and downloading a dynamic, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicMediaJobsTest {
+
+    private HomeActivity mHome;
+    private RecyclerView mFeed;
+
+    @Before
+    public void logInAndOpenFeed() throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(server().url() + "?service=App.Login.Login")
+                .post(new FormBody.Builder().add("username", "13800000000").add("password", "123456").build())
+                .build()).execute().body().string();
+        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
+        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
+        waitUntil("the feed", () -> feed() != null && firstPhotoPost() != null);
+    }
+
+    /** J25: a comment with a picture is sent and shows with its picture under the dynamic. */
+    @Test
+    public void commentWithPicture() throws Exception {
+        firstPhotoPost().findViewById(R.id.adapter_new_dynamic_tv_comment).performClick();
+        NewDynamicDetailsSwipeActivity details = followStarted(mHome, NewDynamicDetailsSwipeActivity.class);
+        waitUntil("the details page", () -> details(details) != null && details(details).getView() != null);
+        Fragment page = details(details);
+        View root = page.getView();
+        root.findViewById(R.id.activity_new_dynamic_details_tv_ed).performClick();
+        root.findViewById(R.id.view_comment_pic).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture().getAbsolutePath());
+        page.onActivityResult(113, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        String text = "带图评论 " + System.nanoTime();
+        ((EditText) root.findViewById(R.id.view_comment_edit_ed)).setText(text);
+        root.findViewById(R.id.view_comment_tv_send).performClick();
+
+        RecyclerView comments = root.findViewById(R.id.activity_new_dynamic_details_recycler);
+        View[] row = new View[1];
+        waitUntil("the comment with its picture", () -> {
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                if (visibleTexts(comments.getChildAt(i)).contains(text)) {
+                    row[0] = comments.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        ViewGroup pictures = row[0].findViewById(R.id.adapter_dynamic_details_item_nine);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(View.VISIBLE, pictures.getChildAt(0).getVisibility());
+    }
+
+    /** J29: sharing to WeChat friends hands the link to the SDK and counts the share on the server. */
+    @Test
+    public void shareCountsOnServer() {
+        View post = firstPhotoPost();
+        TextView shares = post.findViewById(R.id.adapter_new_dynamic_tv_share);
+        int before = Integer.parseInt(shares.getText().toString());
+        shares.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_share_tv_friend).performClick();
+        waitUntil("the share counted", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        mFeed.getAdapter().notifyDataSetChanged();
+        waitUntil("the new share count", () -> String.valueOf(before + 1).equals(
+                ((TextView) firstPhotoPost().findViewById(R.id.adapter_new_dynamic_tv_share)).getText().toString()));
+    }
+
+    /** J30: download saves the dynamic's picture, with the logo, to the device's "xiuxiulive" folder. */
+    @Test
+    public void downloadSavesPicture() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "xiuxiulive/Image");
+        int before = folder.exists() ? folder.list().length : 0;
+        firstPhotoPost().findViewById(R.id.adapter_new_dynamic_tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_share_tv_download).performClick();
+        waitUntil("the download", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));
+        assertEquals(mHome.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.list().length > before);
+    }
+
+    private RecyclerView feed() {
+        Fragment tab = mHome.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_dynamic));
+        mFeed = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.common_recycler);
+        return mFeed;
+    }
+
+    /** The first card of the feed that shows pictures (not a video). */
+    private View firstPhotoPost() {
+        for (int i = 0; i < mFeed.getChildCount(); i++) {
+            View nine = mFeed.getChildAt(i).findViewById(R.id.adapter_new_dynamic_item_nine);
+            if (nine != null && nine.getVisibility() == View.VISIBLE && ((ViewGroup) nine).getChildAt(0).getVisibility() == View.VISIBLE) {
+                return mFeed.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Fragment details(NewDynamicDetailsSwipeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewDynamicDetailsFragment && fragment.isResumed()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFCC3366);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
