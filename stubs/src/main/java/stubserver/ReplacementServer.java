@@ -33,6 +33,7 @@ import okio.Buffer;
  * (files/gifts/), the update APK (files/app/), images (files/img/), uploads (files/upload/) and
  * OSS objects (files/oss/)</li>
  * <li>{@code GET http://127.0.0.1:PORT/pages/<name>} – the web pages App.Resources.H5url names</li>
+ * <li>{@code GET http://127.0.0.1:PORT/sns/...} – WeChat's sign-in service (WechatSignIn)</li>
  * <li>{@code PUT http://127.0.0.1:PORT/[oss/][<bucket>/]<key>} – the OSS upload stand-in</li>
  * </ul>
  * Tests: {@code ReplacementServer server = ReplacementServer.start(0); server.url();
@@ -53,6 +54,7 @@ public final class ReplacementServer {
     final Store mStore;
     final ChatHub mHub;
     final RoomService mRoomService;
+    final WechatSignIn mWechat = new WechatSignIn();
     final String mBase;
     /** Empty = no update offered (App.Resources.Upapp answers 201). */
     String mLatestVersion = "";
@@ -119,6 +121,13 @@ public final class ReplacementServer {
     public String lastSmsCode(String phone) {
         synchronized (mStore) {
             return mStore.smsCodes.get(phone);
+        }
+    }
+
+    /** A sign-in code for a new WeChat identity with the nickname, as the WeChat app hands one to the app. */
+    public String wechatCode(String nickname) {
+        synchronized (mStore) {
+            return mWechat.newCode(nickname);
         }
     }
 
@@ -202,6 +211,11 @@ public final class ReplacementServer {
                 answer = mRoomService.handle(path.substring(ROOM_SERVICE_PATH.length()), url, request);
             }
             return json(answer);
+        }
+        if ("GET".equals(method) && path.startsWith(WechatSignIn.PATH)) {
+            synchronized (mStore) {
+                return json(mWechat.handle(path.substring(WechatSignIn.PATH.length()), url));
+            }
         }
         if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith("/files/")) {
             return file(HttpUrl.parse(mBase + path).pathSegments(), method);

@@ -21,10 +21,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WxUtil {
 
-    /**
-     * 微信网页授权接口的根地址
-     */
-    private static final String WX_OAUTH_BASE_URL = "https://api.weixin.qq.com/sns/";
     private static final String WX_LOGIN_SCOPE = "snsapi_userinfo";
     private static final String WX_LOGIN_STATE = "xiuxiulive_wx_login";
 
@@ -87,10 +83,17 @@ public class WxUtil {
     }
 
     /**
+     * 微信网页授权接口的根地址（设置 wx_oauth_url）
+     */
+    private static String oauthBaseUrl() {
+        return GetResourceUtil.getString(R.string.wx_oauth_url);
+    }
+
+    /**
      * 通过code换取网页授权access_token
      */
     public static String getCodeToTokenUrl(String appId, String secret, String code) {
-        return WX_OAUTH_BASE_URL + "oauth2/access_token?appid=" + appId + "&secret=" + secret
+        return oauthBaseUrl() + "oauth2/access_token?appid=" + appId + "&secret=" + secret
                 + "&code=" + code + "&grant_type=authorization_code";
     }
 
@@ -98,7 +101,7 @@ public class WxUtil {
      * 刷新或续期access_token
      */
     public static String refreshTokenUrl(String appId, String refreshToken) {
-        return WX_OAUTH_BASE_URL + "oauth2/refresh_token?appid=" + appId
+        return oauthBaseUrl() + "oauth2/refresh_token?appid=" + appId
                 + "&grant_type=refresh_token&refresh_token=" + refreshToken;
     }
 
@@ -106,7 +109,7 @@ public class WxUtil {
      * 获取用户个人信息
      */
     public static String getUserMsgUrl(String accessToken, String openId) {
-        return WX_OAUTH_BASE_URL + "userinfo?access_token=" + accessToken + "&openid=" + openId;
+        return oauthBaseUrl() + "userinfo?access_token=" + accessToken + "&openid=" + openId;
     }
 
     /**

@@ -1,0 +1,230 @@
+package com.raltedex.xiuxiulive.ui.login;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Random;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * J06-J09: WeChat and phone login, register and password reset, from the app's start against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static final Random RANDOM = new Random();
+
+    /** A running SMS countdown outlives its screen: let it end so the next test may send a code. */
+    @After
+    public void endCountdown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    /** J06: without the WeChat app the button says so; WeChat's sign-in result through WXEntryActivity logs in. */
+    @Test
+    public void wechatLogin() {
+        LoginActivity login = openLogin();
+        click(login, R.id.fragment_select_login_way_wechat_login);
+        assertEquals(login.getString(R.string.you_not_install_wx), ShadowToast.getTextOfLatestToast());
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = server().wechatCode("微信用户" + RANDOM.nextInt(1000));
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        args.bundle = bundle;
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(MMessageActV2.send(app, args));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        followStarted(login, HomeActivity.class);
+        assertTrue(App.isLogin());
+    }
+
+    /** J07: phone and password log in to the home screen. */
+    @Test
+    public void phoneLogin() {
+        PhoneLoginFragment fragment = openPhoneLogin();
+        loginWith(fragment, "13800000000", "123456");
+        followStarted(fragment.getActivity(), HomeActivity.class);
+        assertEquals("13800000000", App.getUserBean().getPhone());
+    }
+
+    /** J07: an empty phone and a wrong password are refused, the latter with the server's message. */
+    @Test
+    public void phoneLoginRefusals() {
+        PhoneLoginFragment fragment = openPhoneLogin();
+        loginWith(fragment, "", "123456");
+        assertEquals(fragment.getString(R.string.please_input_phone_number), ShadowToast.getTextOfLatestToast());
+        loginWith(fragment, "13800000000", "wrong1");
+        waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(App.isLogin());
+    }
+
+    /** J08: register with the phone, the SMS code and an interest, and land on the home screen. */
+    @Test
+    public void register() {
+        PhoneLoginFragment login = openPhoneLogin();
+        String phone = newPhone();
+        fillRegister(login, phone, true);
+        followStarted(login.getActivity(), HomeActivity.class);
+        assertEquals(phone, App.getUserBean().getPhone());
+        assertNotNull(server().userIdByPhone(phone));
+    }
+
+    /** J08: a wrong SMS code is refused with the server's message and registers no one. */
+    @Test
+    public void registerWrongCode() {
+        PhoneLoginFragment login = openPhoneLogin();
+        String phone = newPhone();
+        fillRegister(login, phone, false);
+        waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server().userIdByPhone(phone));
+    }
+
+    /** Opens the register screen, gets the code, types it (or a wrong one), picks an interest and taps register. */
+    private static void fillRegister(PhoneLoginFragment login, String phone, boolean rightCode) {
+        click(login.getView(), R.id.fragment_phone_login_tv_register);
+        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        String code = sendCode(view, phone);
+        setText(view, R.id.fragment_register_ed_verification, rightCode ? code : code.equals("111111") ? "222222" : "111111");
+        setText(view, R.id.fragment_register_ed_psw, "abc123");
+        click(view, R.id.fragment_register_edit_rl_interest);
+        TextView interest = view.findViewById(R.id.fragment_register_edit_tv_interest);
+        waitUntil("the interest list", () -> {
+            Fragment dialog = login.getActivity().getSupportFragmentManager().findFragmentByTag("InterestDialog");
+            if (dialog != null && dialog.getView() != null) {
+                dialog.getView().findViewById(R.id.dialog_select_tv_sure).performClick();
+            }
+            return interest.getText().length() > 0;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(view, R.id.fragment_register_btn_sure);
+    }
+
+    /** J09: reset a forgotten password by SMS, then log in with the new one. */
+    @Test
+    public void resetPassword() throws Exception {
+        String phone = registeredPhone();
+        PhoneLoginFragment login = openPhoneLogin();
+        click(login.getView(), R.id.fragment_phone_login_tv_forget);
+        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        setText(view, R.id.fragment_register_ed_verification, sendCode(view, phone));
+        setText(view, R.id.fragment_register_ed_psw, "new123");
+        click(view, R.id.fragment_register_btn_sure);
+        waitUntil("back on the phone login", () -> current(login.getActivity()) instanceof PhoneLoginFragment);
+
+        PhoneLoginFragment again = current(login.getActivity());
+        loginWith(again, phone, "new123");
+        followStarted(login.getActivity(), HomeActivity.class);
+        assertEquals(phone, App.getUserBean().getPhone());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static String newPhone() {
+        return "137" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** A phone registered directly at the server (password 123456). */
+    static String registeredPhone() throws Exception {
+        String phone = newPhone();
+        post("App.Login.Smssend", "phone", phone, "type", "1");
+        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone), "interests", "1");
+        return phone;
+    }
+
+    private static void post(String service, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                .post(body.build()).build()).execute().close();
+    }
+
+    private static LoginActivity openLogin() {
+        server();
+        return followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    private static PhoneLoginFragment openPhoneLogin() {
+        LoginActivity login = openLogin();
+        click(login, R.id.fragment_select_login_way_phone_login);
+        return current(login);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T current(android.support.v4.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
+    }
+
+    private static void loginWith(PhoneLoginFragment fragment, String phone, String password) {
+        setText(fragment.getView(), R.id.fragment_phone_login_ed_phone, phone);
+        setText(fragment.getView(), R.id.fragment_phone_login_ed_psw, password);
+        click(fragment.getView(), R.id.fragment_phone_login_btn_login);
+    }
+
+    /** Types the phone, taps "get code" and returns the code the server sent. */
+    private static String sendCode(View view, String phone) {
+        setText(view, R.id.fragment_register_ed_phone, phone);
+        click(view, R.id.fragment_register_tv_verification);
+        waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        return server().lastSmsCode(phone);
+    }
+
+    private static void setText(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
