@@ -12,10 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -51,10 +55,21 @@ public class LoginJobsTest {
 
     private static final Random RANDOM = new Random();
 
-    /** A running SMS countdown outlives its screen: let it end so the next test may send a code. */
+    /**
+     * Ends a test as a user leaving the app: the SMS countdown (which outlives its screen) runs out, and the screens
+     * left open (and fragments kept on a back stack) leave EventBus as their onDestroy would, so that they do not
+     * answer the next test's events.
+     */
     @After
-    public void endCountdown() {
+    public void leaveApp() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /** J06: without the WeChat app the button says so; WeChat's sign-in result through WXEntryActivity logs in. */
@@ -64,20 +79,7 @@ public class LoginJobsTest {
         click(login, R.id.fragment_select_login_way_wechat_login);
         assertEquals(login.getString(R.string.you_not_install_wx), ShadowToast.getTextOfLatestToast());
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = server().wechatCode("微信用户" + RANDOM.nextInt(1000));
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = login.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
-        args.bundle = bundle;
-        Context app = RuntimeEnvironment.getApplication();
-        assertTrue(MMessageActV2.send(app, args));
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-
+        wechatAnswers(server().wechatCode("微信用户" + RANDOM.nextInt(1000)));
         followStarted(login, HomeActivity.class);
         assertTrue(App.isLogin());
     }
@@ -163,12 +165,27 @@ public class LoginJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    static String newPhone() {
+    /** The WeChat app hands its sign-in code to the app's WXEntryActivity, as WeChat's SDK channel carries it. */
+    public static void wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    public static String newPhone() {
         return "137" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
     /** A phone registered directly at the server (password 123456). */
-    static String registeredPhone() throws Exception {
+    public static String registeredPhone() throws Exception {
         String phone = newPhone();
         post("App.Login.Smssend", "phone", phone, "type", "1");
         post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone), "interests", "1");
@@ -196,7 +213,7 @@ public class LoginJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T current(android.support.v4.app.FragmentActivity activity) {
+    private static <T extends Fragment> T current(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
     }

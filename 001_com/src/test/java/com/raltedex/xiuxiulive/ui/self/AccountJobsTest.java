@@ -1,0 +1,251 @@
+package com.raltedex.xiuxiulive.ui.self;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.ui.login.LoginActivity;
+import com.raltedex.xiuxiulive.ui.login.LoginJobsTest;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * J10-J15: the account jobs of a logged-in user (settings, account safety, anchor application) against the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** Ends each test as a user leaving the app (see LoginJobsTest). */
+    @After
+    public void leaveApp() throws Exception {
+        new LoginJobsTest().leaveApp();
+    }
+
+    /** J10: change the password by SMS from the account safety screen; the new one logs in. */
+    @Test
+    public void changePassword() throws Exception {
+        String phone = loginNewPhoneUser();
+        AccountSafetyActivity safety = openAccountSafety();
+        click(safety, R.id.activity_account_safety_tv_update_psw);
+        UpdatePswActivity update = followStarted(safety, UpdatePswActivity.class);
+        setText(update, R.id.activity_update_psw_ed_phone, phone);
+        click(update, R.id.activity_update_psw_tv_verification);
+        setText(update, R.id.activity_update_psw_ed_verification, awaitCode(phone));
+        setText(update, R.id.activity_update_psw_ed_psw, "chg123");
+        click(update, R.id.activity_update_psw_btn_sure);
+        waitUntil("the screen closes", update::isFinishing);
+        assertEquals(200, post("App.Login.Login", "username", phone, "password", "chg123").get("code").getAsInt());
+    }
+
+    /** J11: a user without a phone (a WeChat sign-up) binds one by SMS. */
+    @Test
+    public void bindPhone() throws Exception {
+        loginWechatUser();
+        AccountSafetyActivity safety = openAccountSafety();
+        click(safety, R.id.activity_account_safety_rl_bind_phone);
+        BindPhoneActivity bind = followStarted(safety, BindPhoneActivity.class);
+        String phone = LoginJobsTest.newPhone();
+        setText(bind, R.id.activity_bind_phone_ed_phone, phone);
+        click(bind, R.id.activity_bind_phone_tv_verification);
+        setText(bind, R.id.activity_bind_phone_ed_verification, awaitCode(phone));
+        click(bind, R.id.activity_bind_phone_btn_sure);
+        waitUntil("the screen closes", bind::isFinishing);
+        assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(phone));
+    }
+
+    /** J12: change the bound phone: the old phone's code, then the new phone's code. */
+    @Test
+    public void changeBoundPhone() throws Exception {
+        String oldPhone = loginNewPhoneUser();
+        AccountSafetyActivity safety = openAccountSafety();
+        click(safety, R.id.activity_account_safety_rl_bind_phone);
+        ChangeBindPhoneActivity change = followStarted(safety, ChangeBindPhoneActivity.class);
+        View old = fragment(change).getView();
+        setText(old, R.id.activity_change_phone_ed_phone, oldPhone);
+        click(old, R.id.activity_change_phone_tv_verification);
+        setText(old, R.id.activity_change_phone_ed_verification, awaitCode(oldPhone));
+        click(old, R.id.activity_change_phone_btn_sure);
+        waitUntil("the new phone step", () -> fragment(change) instanceof ChangeBindNewPhoneFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View step = fragment(change).getView();
+        String newPhone = LoginJobsTest.newPhone();
+        setText(step, R.id.activity_change_phone_ed_phone, newPhone);
+        click(step, R.id.activity_change_phone_tv_verification);
+        setText(step, R.id.activity_change_phone_ed_verification, awaitCode(newPhone));
+        click(step, R.id.activity_change_phone_btn_sure);
+        waitUntil("the screen closes", change::isFinishing);
+        assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
+        assertEquals(null, server().userIdByPhone(oldPhone));
+    }
+
+    /** J13: bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */
+    @Test
+    public void bindWechat() throws Exception {
+        loginNewPhoneUser();
+        AccountSafetyActivity safety = openAccountSafety();
+        click(safety, R.id.activity_account_safety_rl_bind_wechat);
+        assertEquals(safety.getString(R.string.you_not_install_wx), ShadowToast.getTextOfLatestToast());
+
+        LoginJobsTest.wechatAnswers(server().wechatCode("绑定的微信"));
+        waitUntil("the bind", () -> safety.getString(R.string.bind_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("绑定的微信", ((TextView) safety.findViewById(R.id.activity_account_safety_tv_bind_wechat)).getText().toString());
+        assertEquals("1", App.getUserBean().getBindWechat());
+    }
+
+    /** J14: log out from the settings, confirmed, back to the login screen. */
+    @Test
+    public void logout() throws Exception {
+        loginNewPhoneUser();
+        SettingActivity setting = openSetting();
+        click(setting, R.id.activity_set_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        followStarted(setting, LoginActivity.class);
+        assertFalse(App.isLogin());
+    }
+
+    /** J15: apply as an anchor from the self page's review row, with two photos and the SMS code. */
+    @Test
+    public void anchorApplication() throws Exception {
+        String phone = loginNewPhoneUser();
+        HomeActivity home = openSelfTab();
+        click(home, R.id.fragment_self_ll_review);
+        AnchorAuthenticationActivity apply = followStarted(home, AnchorAuthenticationActivity.class);
+        setText(apply, R.id.activity_anchor_authentication_ed_name, "张三");
+        setText(apply, R.id.activity_anchor_authentication_ed_id, "110101199001011234");
+        setText(apply, R.id.activity_anchor_authentication_ed_alipay, "zhangsan@example.com");
+        setText(apply, R.id.activity_anchor_authentication_ed_phone, phone);
+        click(apply, R.id.activity_anchor_authentication_tv_code);
+        setText(apply, R.id.activity_anchor_authentication_ed_code, awaitCode(phone));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickPhoto(apply, R.id.activity_anchor_authentication_iv_one, "one.png");
+        pickPhoto(apply, R.id.activity_anchor_authentication_iv_two, "two.png");
+        click(apply, R.id.activity_anchor_authentication_tv_submit);
+        waitUntil("the screen closes", apply::isFinishing);
+        assertEquals("2", App.getUserBean().getIdentityAuthentication());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in (as LoginActivity would) a newly registered phone user; returns the phone. */
+    private static String loginNewPhoneUser() throws Exception {
+        String phone = LoginJobsTest.registeredPhone();
+        App.setLoginMeg(new Gson().fromJson(post("App.Login.Login", "username", phone, "password", "123456")
+                .get("data"), PersonalExBean.class));
+        return phone;
+    }
+
+    /** Logs in a new WeChat-only user (no phone). */
+    private static void loginWechatUser() throws Exception {
+        App.setLoginMeg(new Gson().fromJson(post("App.Login.Wechatlogin", "unionid", "u" + System.nanoTime(),
+                "openid", "o" + System.nanoTime(), "nickname", "微信用户").get("data"), PersonalExBean.class));
+    }
+
+    private static JsonObject post(String service, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                .post(body.build()).build()).execute().body().string();
+        return new JsonParser().parse(reply).getAsJsonObject();
+    }
+
+    private static HomeActivity openSelfTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.activity_home_rb_self);
+        return home;
+    }
+
+    private static SettingActivity openSetting() {
+        HomeActivity home = openSelfTab();
+        click(home, R.id.fragment_self_tv_set);
+        return followStarted(home, SettingActivity.class);
+    }
+
+    private static AccountSafetyActivity openAccountSafety() {
+        SettingActivity setting = openSetting();
+        click(setting, R.id.activity_setting_tv_safety);
+        return followStarted(setting, AccountSafetyActivity.class);
+    }
+
+    /** Taps the photo slot and answers as the picker would, with a PNG file. */
+    private static void pickPhoto(Activity activity, int slot, String name) throws Exception {
+        click(activity, slot);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        shadowOf(activity).callOnActivityResult(113, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+    }
+
+    private static String awaitCode(String phone) {
+        waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        return server().lastSmsCode(phone);
+    }
+
+    private static Fragment fragment(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        setText(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static void setText(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
