@@ -28,7 +28,6 @@ public class App extends BaseApp {
         ToastUtil.init(this);
         mUserBean = new Gson().fromJson(SpUtil.getString(KEY_USER), PersonalExBean.class);
         UmengPushManager.init(this);
-        ToastUtil.init(this);
     }
 
     /**
