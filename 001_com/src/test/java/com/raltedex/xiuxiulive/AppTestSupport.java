@@ -13,13 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -46,6 +50,19 @@ public final class AppTestSupport {
             }
         }
         return sServer;
+    }
+
+    /**
+     * Ends what a test left running: the app's timers run out, and the screens it opened stop listening on the
+     * EventBus (a static that outlives the test), so that they do not answer the next test's events.
+     */
+    public static void leaveApp() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

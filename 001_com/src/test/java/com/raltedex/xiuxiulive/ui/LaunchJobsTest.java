@@ -30,6 +30,9 @@ import com.raltedex.xiuxiulive.utils.FileUtil;
 import com.raltedex.xiuxiulive.utils.SpUtil;
 import com.raltedex.xiuxiulive.utils.UmengPushManager;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,12 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J02: a forced update offered by the server is shown; accepting downloads the APK and hands it to the installer. */
     @Test

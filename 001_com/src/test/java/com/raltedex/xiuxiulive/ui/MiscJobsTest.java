@@ -19,6 +19,9 @@ import com.raltedex.xiuxiulive.ui.message.MessageFragment;
 import com.raltedex.xiuxiulive.ui.self.ActivityCenterActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J85: the messages tab of the home screen opens. */
     @Test

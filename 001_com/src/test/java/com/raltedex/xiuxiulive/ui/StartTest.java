@@ -16,6 +16,9 @@ import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.login.LoginActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,12 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     @Test
     public void newUserLandsOnLogin() throws Exception {

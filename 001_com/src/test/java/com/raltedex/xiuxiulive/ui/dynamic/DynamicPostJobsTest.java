@@ -30,6 +30,9 @@ import com.zhihu.matisse.Matisse;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,12 @@ import okhttp3.Request;
 /** Posting a dynamic and playing a dynamic video full screen, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPostJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     private HomeActivity mHome;
 

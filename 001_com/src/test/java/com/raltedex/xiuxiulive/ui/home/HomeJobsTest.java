@@ -32,6 +32,9 @@ import com.raltedex.xiuxiulive.ui.rank.HomeRankActivity;
 import com.raltedex.xiuxiulive.ui.self.PersonalHomepageActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,12 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J16: the hot tab shows the banner (its rank page opens the ranks), the recommended and the live anchors, pages to the end; a live anchor opens the room. */
     @Test

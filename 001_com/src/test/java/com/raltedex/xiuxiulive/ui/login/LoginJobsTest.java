@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.AppTestSupport;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
@@ -37,10 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -62,14 +59,7 @@ public class LoginJobsTest {
      */
     @After
     public void leaveApp() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
+        AppTestSupport.leaveApp();
     }
 
     /** J06: without the WeChat app the button says so; WeChat's sign-in result through WXEntryActivity logs in. */

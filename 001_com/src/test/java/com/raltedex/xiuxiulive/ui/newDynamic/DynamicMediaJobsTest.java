@@ -31,6 +31,9 @@ import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Before;
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,12 @@ import okhttp3.Request;
 /** Commenting with a picture, sharing to WeChat and downloading a dynamic, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMediaJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     private HomeActivity mHome;
     private RecyclerView mFeed;

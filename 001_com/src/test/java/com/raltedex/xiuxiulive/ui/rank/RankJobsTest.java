@@ -16,6 +16,9 @@ import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J21: the rank icon opens the ranks; the day's top anchor and top spender are the ones the server's gift ledger names. */
     @Test

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.AppTestSupport;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
@@ -57,7 +58,7 @@ public class AccountJobsTest {
     /** Ends each test as a user leaving the app (see LoginJobsTest). */
     @After
     public void leaveApp() throws Exception {
-        new LoginJobsTest().leaveApp();
+        AppTestSupport.leaveApp();
     }
 
     /** J10: change the password by SMS from the account safety screen; the new one logs in. */

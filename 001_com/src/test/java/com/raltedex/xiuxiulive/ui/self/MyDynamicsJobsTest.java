@@ -20,6 +20,9 @@ import com.raltedex.xiuxiulive.adapter.NewDynamicAdapter;
 import com.raltedex.xiuxiulive.ui.dynamic.MyDynamicActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,12 @@ import okhttp3.FormBody;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDynamicsJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J36: the self tab's dynamic entry lists my dynamics, newest first, and no one else's. */
     @Test

@@ -33,6 +33,9 @@ import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.zhihu.matisse.Matisse;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,12 @@ import okhttp3.Request;
 /** The self tab and the profile screens (jobs.md section H), from the start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     private static long sPhone = 13600000000L + System.nanoTime() % 90000000L;
 

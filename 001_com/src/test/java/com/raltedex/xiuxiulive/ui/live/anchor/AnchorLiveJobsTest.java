@@ -23,6 +23,9 @@ import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,12 @@ import okhttp3.WebSocketListener;
 /** The anchor's live jobs (J38-J42, J46) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     private static int sPhone = (int) (System.nanoTime() % 1000000);
 

@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,12 @@ import okhttp3.WebSocketListener;
 /** Link mic and PK between the app's anchor and a second anchor on its own client (J43-J45). */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicPkJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     private static int sPhone = (int) (System.nanoTime() % 1000000) + 500000;
 
