@@ -1,8 +1,8 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): wallet, recharge orders and the store
-// (backend-spec §3.7). Payments are never completed by the server: every pay service answers
-// "not paid" and an order stays unpaid until a test calls ReplacementServer.markOrderPaid.
+// (backend-spec §3.7). Payments are never completed by the server: the pay services only hand out
+// SDK parameters and an order stays unpaid until a test calls ReplacementServer.markOrderPaid.
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ final class WalletServices {
             List<Object> golds = Json.list();
             int[] amounts = {6, 30, 98, 298, 648};
             for (int i = 0; i < amounts.length; i++) {
-                golds.add(Json.o("id", String.valueOf(i + 1), "balance", String.valueOf(amounts[i] * Store.COINS_PER_RMB)));
+                golds.add(Json.o("id", String.valueOf(i + 1), "balance", String.valueOf(amounts[i])));
             }
             return Reply.ok(Json.o("androidwxtype", "1", "androidalitype", "1",
                     "pay_RMB_XNB", String.valueOf(Store.COINS_PER_RMB), "data", golds));
@@ -44,16 +44,27 @@ final class WalletServices {
             return Reply.ok(Json.o("status", "200", "msg", "下单成功", "data", order.id), "下单成功");
         });
 
-        ReplacementServer.Service notPaid = r -> {
+        // The pay services hand out the parameters each payment SDK takes; the SDK stand-ins answer
+        // "not paid", and nothing here marks the order paid.
+        ReplacementServer.Service payParams = r -> {
             r.needUser();
             Store.Order order = store.orders.get(r.str("order"));
             if (order == null) {
                 return Reply.err(404, "订单不存在");
             }
-            return Reply.err(501, "本服务器不能完成支付，订单未支付");
+            if ("wxpay".equals(r.str("type"))) {
+                return Reply.ok(Json.o("status", 200, "msg", "下单成功", "data", Json.o("appid", "wx_stand_in",
+                        "partnerid", "stand_in", "prepayid", order.id, "package", "Sign=WXPay",
+                        "noncestr", order.id, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", "unsigned")));
+            }
+            String info = "llpay".equals(r.str("type"))
+                    ? "{\"gateway_url\":\"" + store.base + "/llpay?order=" + order.id + "\"}"
+                    : "out_trade_no=" + order.id + "&total_amount=" + order.money;
+            return Reply.ok(Json.o("status", "200", "msg", "下单成功", "data", info));
         };
-        server.route("App.Pay.pay", notPaid);
-        server.route("App.Pay.Addllpay", notPaid);
+        server.route("App.Pay.pay", payParams);
+        server.route("App.Pay.Addllpay", payParams);
 
         server.route("App.Pay.QueryPaySuccess", r -> {
             r.needUser();
