@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import com.alrovo.lib_animation.flashsupport.callback.AnimCallBack;
 import com.alrovo.lib_animation.flashsupport.entity.PlistFrameInfo;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +88,12 @@ public abstract class SpriteSheetDrawer {
     public void prepare() {
         for (PlistFrameInfo frame : getFrames()) {
             if (frame.png != null && !mTextures.containsKey(frame.png)) {
-                mTextures.put(frame.png, BitmapFactory.decodeFile(frame.png));
+                // Read through a stream the drawer closes itself (decodeFile's own close fails under Robolectric on Java 17).
+                try (FileInputStream in = new FileInputStream(frame.png)) {
+                    mTextures.put(frame.png, BitmapFactory.decodeStream(in));
+                } catch (IOException e) {
+                    mTextures.put(frame.png, null);
+                }
             }
         }
     }

@@ -58,7 +58,7 @@ public class AnimationView extends RelativeLayout {
     /**
      * True while a worker thread is resolving one gift; cleared by nextHandler or joinPlayStage.
      */
-    private boolean mIsHandler;
+    private volatile boolean mIsHandler;
     private SVGAParser mSVGAParser;
     private long mLastDecodeSvga;
     /**

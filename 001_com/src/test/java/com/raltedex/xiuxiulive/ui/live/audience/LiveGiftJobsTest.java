@@ -4,13 +4,24 @@ import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrovo.lib_model.model.PersonalBean;
+import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
@@ -18,6 +29,10 @@ import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Gifts and the paid features of an audience's live room (J54-J58), in anchor 1001's room. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +43,9 @@ public class LiveGiftJobsTest {
     public void sendGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
         WatchLiveActivity room = openRoom();
+        waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
+                && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
-        waitUntil("the anchor's charm", () -> charm.getText().toString().contains("："));
         long before = charmOf(charm);
 
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
@@ -37,12 +53,21 @@ public class LiveGiftJobsTest {
         waitUntil("the gifts", () -> gifts.getChildCount() > 2);
         gifts.getChildAt(1).performClick();
         room.findViewById(R.id.view_gift_list_tv_send).performClick();
-        room.findViewById(R.id.view_gift_list_tv_click).performClick();
-        room.findViewById(R.id.view_gift_list_tv_click).performClick();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            room.findViewById(R.id.view_gift_list_tv_click).performClick();
+        }
         waitUntil("the charm of 3 gifts", () -> charmOf(charm) == before + 30);
         assertEquals("70", balance(me));
+        View barrage = room.findViewById(R.id.fragment_user_operation_chat_barrage);
+        waitUntil("the gift on screen", () -> visibleTexts(barrage).contains(App.getUserBean().getName()));
         View chat = room.findViewById(R.id.fragment_user_operation_chat_room);
-        waitUntil("the gift in the chat", () -> visibleTexts(chat).toString().contains("送给主播1个棒棒糖"));
+        View stage = room.findViewById(R.id.view_animation_flash);
+        waitUntil("the gift animation", () -> drawsSomething(stage));
+        for (int i = 0; i < 300 && drawsSomething(stage); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse("the animation has played to its end", drawsSomething(stage));
 
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         gifts.getChildAt(2).performClick();
@@ -57,6 +82,141 @@ public class LiveGiftJobsTest {
         waitUntil("the refusal", () -> visibleTexts(chat).toString().contains("余额不足"));
         assertEquals("70", balance(me));
         assertEquals(before + 30, charmOf(charm));
+    }
+
+    /** J55: a backpack gift (a wheel prize) is sent from the backpack tab until it is used up; the balance stays and the charm rises. */
+    @Test
+    public void sendBackpackGift() throws Exception {
+        PersonalBean me = TestUsers.loginNewUser(100);
+        TestUsers.post("App.Goods.payroulette", "token", me.getToken(), "goodid", "900");
+        TestUsers.post("App.User.insertbage", "token", me.getToken(), "type", "1", "giftid", "2", "giftnum", "2");
+        WatchLiveActivity room = openRoom();
+        waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
+                && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
+        TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
+        long before = charmOf(charm);
+
+        room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
+        ((TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
+        waitUntil("the backpack", () -> visibleTexts(gifts).contains("棒棒糖"));
+        gifts.getChildAt(0).performClick();
+        room.findViewById(R.id.view_gift_list_tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        room.findViewById(R.id.view_gift_list_tv_click).performClick();
+        waitUntil("the charm of 2 gifts", () -> charmOf(charm) == before + 20);
+        assertFalse(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
+        assertEquals("0", balance(me));
+    }
+
+    /** J56: each turn of the lucky wheel is paid, and a prize it lands on goes into the backpack. */
+    @Test
+    public void spinLuckyWheel() throws Exception {
+        PersonalBean me = TestUsers.loginNewUser(1000);
+        WatchLiveActivity room = openRoom();
+        waitUntil("the wheel icon", () -> room.findViewById(R.id.fragment_user_operation_iv_luckypan) != null
+                && room.findViewById(R.id.fragment_user_operation_iv_luckypan).isShown());
+        room.findViewById(R.id.fragment_user_operation_iv_luckypan).performClick();
+        waitUntil("the wheel", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView) != null);
+        ViewGroup wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView);
+        // a turn lands on "谢谢参与" 3 times in 10: turn until a prize is won (10 turns all miss once in 170000)
+        for (int turn = 1; turn <= 10 && !TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"); turn++) {
+            wheel.getChildAt(wheel.getChildCount() - 1).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String paid = String.valueOf(1000 - 100 * turn);
+            waitUntil("the paid turn", () -> paid.equals(balanceOrNull(me)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        waitUntil("the prize in the backpack", () -> "奖品已放入背包".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
+    }
+
+    private static String balanceOrNull(PersonalBean user) {
+        try {
+            return balance(user);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** J57: a play chosen in the interact dialog is bought, and its price leaves the balance. */
+    @Test
+    public void buyAnchorPlay() throws Exception {
+        PersonalBean me = TestUsers.loginNewUser(500);
+        WatchLiveActivity room = openRoom();
+        waitUntil("the interact icon", () -> room.findViewById(R.id.fragment_user_operation_iv_interacte) != null);
+        room.findViewById(R.id.fragment_user_operation_iv_interacte).performClick();
+        waitUntil("the plays", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv)).getChildCount() > 0);
+        RecyclerView plays = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv);
+        plays.getChildAt(0).findViewById(R.id.adapter_interacte_ll).performClick();
+        waitUntil("the purchase", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("300", balance(me));
+    }
+
+    /** J58: the audience panel lists me among the audience and, after a gift, in the fans rank. */
+    @Test
+    public void vipSeatsShowWhoWasRecorded() throws Exception {
+        TestUsers.loginNewUser(100);
+        String me = App.getUserBean().getName();
+        WatchLiveActivity room = openRoom();
+        waitUntil("the gift button", () -> room.findViewById(R.id.view_room_bottom_menu_iv_gift) != null);
+        room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
+        RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
+        waitUntil("the gifts", () -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        room.findViewById(R.id.view_gift_list_tv_send).performClick();
+        waitUntil("the gift on screen", () -> visibleTexts(room.findViewById(R.id.fragment_user_operation_chat_barrage)).contains(me));
+
+        room.findViewById(R.id.fragment_user_operation_iv_audience).performClick();
+        waitUntil("the panel", () -> room.findViewById(R.id.fragment_vip_seats_tab) != null);
+        View panel = room.findViewById(R.id.fragment_vip_seats_fl);
+        clickText(room.findViewById(R.id.fragment_vip_seats_tab), "粉丝榜");
+        waitUntil("me in the fans rank", () -> visibleTexts(panel).contains(me));
+        waitUntil("the audience count", () -> findText(room.findViewById(R.id.fragment_vip_seats_tab), "观众(") != null);
+        clickText(room.findViewById(R.id.fragment_vip_seats_tab), "观众(");
+        waitUntil("me in the audience", () -> visibleTexts(panel).contains(me));
+    }
+
+    private static void clickText(View root, String prefix) {
+        findText(root, prefix).performClick();
+    }
+
+    private static View findText(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean drawsSomething(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static WatchLiveActivity openRoom() {
