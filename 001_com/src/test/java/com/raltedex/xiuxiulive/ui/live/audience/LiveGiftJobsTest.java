@@ -54,10 +54,11 @@ public class LiveGiftJobsTest {
         gifts.getChildAt(1).performClick();
         room.findViewById(R.id.view_gift_list_tv_send).performClick();
         for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            comboPause();
             room.findViewById(R.id.view_gift_list_tv_click).performClick();
         }
-        waitUntil("the charm of 3 gifts", () -> charmOf(charm) == before + 30);
+        waitUntil("the charm of 3 gifts", () -> charmOf(charm) >= before + 30);
+        assertEquals(before + 30, charmOf(charm));
         assertEquals("70", balance(me));
         View barrage = room.findViewById(R.id.fragment_user_operation_chat_barrage);
         waitUntil("the gift on screen", () -> visibleTexts(barrage).contains(App.getUserBean().getName()));
@@ -79,7 +80,8 @@ public class LiveGiftJobsTest {
             }
         }
         room.findViewById(R.id.view_gift_list_tv_send).performClick();
-        waitUntil("the refusal", () -> visibleTexts(chat).toString().contains("余额不足"));
+        room.findViewById(R.id.fragment_user_operation_root).performClick();
+        waitUntil("the refusal", () -> frame() && visibleTexts(chat).toString().contains("余额不足"));
         assertEquals("70", balance(me));
         assertEquals(before + 30, charmOf(charm));
     }
@@ -99,10 +101,10 @@ public class LiveGiftJobsTest {
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         ((TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(4).select();
         RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
-        waitUntil("the backpack", () -> visibleTexts(gifts).contains("棒棒糖"));
+        waitUntil("the backpack", () -> frame() && visibleTexts(gifts).contains("棒棒糖"));
         gifts.getChildAt(0).performClick();
         room.findViewById(R.id.view_gift_list_tv_send).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        comboPause();
         room.findViewById(R.id.view_gift_list_tv_click).performClick();
         waitUntil("the charm of 2 gifts", () -> charmOf(charm) == before + 20);
         assertFalse(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
@@ -116,13 +118,16 @@ public class LiveGiftJobsTest {
         WatchLiveActivity room = openRoom();
         waitUntil("the wheel icon", () -> room.findViewById(R.id.fragment_user_operation_iv_luckypan) != null
                 && room.findViewById(R.id.fragment_user_operation_iv_luckypan).isShown());
-        room.findViewById(R.id.fragment_user_operation_iv_luckypan).performClick();
-        waitUntil("the wheel", () -> ShadowDialog.getLatestDialog() != null
+        // the tap does nothing until the room has the wheel's price (App.Goods.getroulette)
+        waitUntil("the wheel", () -> frame() && room.findViewById(R.id.fragment_user_operation_iv_luckypan).performClick()
+                && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView) != null);
         ViewGroup wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView);
         // a turn lands on "谢谢参与" 3 times in 10: turn until a prize is won (10 turns all miss once in 170000)
         for (int turn = 1; turn <= 10 && !TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"); turn++) {
-            wheel.getChildAt(wheel.getChildCount() - 1).performClick();
+            // the go button answers once the prize pictures are on the wheel
+            waitUntil("the confirm prompt", () -> frame() && wheel.getChildAt(wheel.getChildCount() - 1).performClick()
+                    && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String paid = String.valueOf(1000 - 100 * turn);
             waitUntil("the paid turn", () -> paid.equals(balanceOrNull(me)));
@@ -134,6 +139,18 @@ public class LiveGiftJobsTest {
         }
         waitUntil("the prize in the backpack", () -> "奖品已放入背包".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
+    }
+
+    /** Waits out the combo button's 200 ms guard against double taps. */
+    private static void comboPause() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(300);
+    }
+
+    /** Lets one frame pass (layout of lists whose adapter changed). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 
     private static String balanceOrNull(PersonalBean user) {
