@@ -22,6 +22,9 @@ import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.pay.PayResultActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,12 @@ import java.util.Arrays;
 /** The wallet jobs: recharge and its pay result (J79), the bill (J80). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J79: the recharge list shows the server's packages; Alipay, WeChat and LianLian orders each end unpaid, balance unchanged. */
     @Test

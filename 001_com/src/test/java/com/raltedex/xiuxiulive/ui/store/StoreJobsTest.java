@@ -19,6 +19,9 @@ import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.widget.CustomTabLayout;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The store tab of the home screen: vehicles (J82) and pretty numbers (J83). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J82: a vehicle bought with enough balance lands in my props and costs its price; one beyond the balance is refused. */
     @Test

@@ -26,6 +26,9 @@ import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,12 @@ import java.time.Duration;
 /** Gifts and the paid features of an audience's live room (J54-J58), in anchor 1001's room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J54: a gift of 3 takes 3 x its price from the balance and adds as much charm, and the room sees it; one beyond the balance is refused. */
     @Test
