@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bravoto.lib_base.BaseApp;
+import com.bravoto.lib_base.utils.ToastUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
@@ -24,6 +25,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        ToastUtil.init(this);
         mUserBean = new Gson().fromJson(SpUtil.getString(KEY_USER), PersonalExBean.class);
         UmengPushManager.init(this);
     }

@@ -1,0 +1,126 @@
+package com.raltedex.xiuxiulive.ui.live.audience;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** What the live-room job tests share: fresh accounts, entering a room from the app's start, a second client. */
+final class RoomTestSupport {
+    /** The seeded live anchors (1001 and 1002) and their room numbers. */
+    static final String ANCHOR = "1001";
+    static final String ANCHOR_ROOM = "201001";
+    static final String ANCHOR2 = "1002";
+    static final String ANCHOR2_ROOM = "201002";
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private RoomTestSupport() {
+    }
+
+    /** Calls a backend service and returns the whole answer. */
+    static JsonObject call(String service, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        try (Response response = CLIENT.newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                .post(body.build()).build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Registers a new account with the given balance and returns its login data. */
+    static JsonObject newAccount(long coins) throws Exception {
+        String phone = "137" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+        call("App.Login.Smssend", "phone", phone, "type", "1");
+        call("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone), "interests", "1");
+        if (coins > 0) {
+            server().credit(server().userIdByPhone(phone), coins);
+        }
+        return call("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
+    }
+
+    /** Logs a new account in as the app's user (as LoginActivity does). */
+    static PersonalExBean logInNewViewer(long coins) throws Exception {
+        PersonalExBean bean = new Gson().fromJson(newAccount(coins), PersonalExBean.class);
+        App.setLoginMeg(bean);
+        return bean;
+    }
+
+    /** Starts the app, then opens the anchor's room as the home lists do, and waits until the viewer has joined. */
+    static WatchLiveActivity enterRoom(String anchorId) {
+        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        WatchLiveActivity.startActivity(home, anchorId);
+        WatchLiveActivity activity = followStarted(home, WatchLiveActivity.class);
+        waitUntil("joined the room", () -> {
+            WatchLiveViewModel model = android.arch.lifecycle.ViewModelProviders.of(activity).get(WatchLiveViewModel.class);
+            return model.getMyRoomMsg() != null;
+        });
+        return activity;
+    }
+
+    /** A second client in a room: another account on the chat-room WebSocket, keeping what it receives. */
+    static final class RoomClient extends WebSocketListener {
+        final List<JsonObject> received = new CopyOnWriteArrayList<>();
+        final String token;
+        final String userId;
+        private final WebSocket mSocket;
+
+        RoomClient(JsonObject account, String roomNumber) {
+            token = account.get("token").getAsString();
+            userId = account.get("userid").getAsString();
+            mSocket = CLIENT.newWebSocket(new Request.Builder().url(server().chatUrl()).build(), this);
+            send("{\"type\":\"j\",\"token\":\"" + token + "\",\"roomnumber\":\"" + roomNumber + "\"}");
+        }
+
+        void send(String json) {
+            mSocket.send(json);
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            received.add(new JsonParser().parse(text).getAsJsonObject());
+        }
+
+        /** Waits for a message of the type whose text contains the given part. */
+        JsonObject await(String type, String part) {
+            JsonObject[] found = new JsonObject[1];
+            waitUntil(type + " with " + part, () -> {
+                for (JsonObject message : received) {
+                    if (type.equals(message.get("type").getAsString()) && message.toString().contains(part)) {
+                        found[0] = message;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return found[0];
+        }
+
+        void close() {
+            mSocket.close(1000, null);
+        }
+    }
+}
