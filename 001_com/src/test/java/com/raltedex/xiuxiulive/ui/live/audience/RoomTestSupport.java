@@ -3,16 +3,24 @@ package com.raltedex.xiuxiulive.ui.live.audience;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,15 +78,21 @@ final class RoomTestSupport {
     }
 
     /** Starts the app, then opens the anchor's room as the home lists do, and waits until the viewer has joined. */
-    static WatchLiveActivity enterRoom(String anchorId) {
+    static ActivityController<WatchLiveActivity> enterRoom(String anchorId) {
         HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
         WatchLiveActivity.startActivity(home, anchorId);
-        WatchLiveActivity activity = followStarted(home, WatchLiveActivity.class);
-        waitUntil("joined the room", () -> {
-            WatchLiveViewModel model = android.arch.lifecycle.ViewModelProviders.of(activity).get(WatchLiveViewModel.class);
-            return model.getMyRoomMsg() != null;
-        });
-        return activity;
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<WatchLiveActivity> controller = Robolectric.buildActivity(WatchLiveActivity.class, intent).setup();
+        WatchLiveViewModel model = ViewModelProviders.of(controller.get()).get(WatchLiveViewModel.class);
+        waitUntil("joined the room", () -> model.getMyRoomMsg() != null);
+        return controller;
+    }
+
+    /** Types into the room's chat box and sends, as the viewer does. */
+    static void sendChat(Activity activity, String text) {
+        activity.findViewById(R.id.view_room_bottom_menu_tv_edit).performClick();
+        ((EditText) activity.findViewById(R.id.view_chat_edit_ed)).setText(text);
+        activity.findViewById(R.id.view_chat_edit_tv_send).performClick();
     }
 
     /** A second client in a room: another account on the chat-room WebSocket, keeping what it receives. */
