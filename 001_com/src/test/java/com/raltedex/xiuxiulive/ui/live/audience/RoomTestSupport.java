@@ -40,6 +40,8 @@ final class RoomTestSupport {
     static final String ANCHOR_ROOM = "201001";
     static final String ANCHOR2 = "1002";
     static final String ANCHOR2_ROOM = "201002";
+    /** A seeded anchor who is not live (tests start and end its show). */
+    static final String ANCHOR3 = "1003";
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));

@@ -10,9 +10,17 @@ import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.call;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR3;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -53,6 +62,45 @@ public class WatchLiveJobsTest {
         waitUntil("follow recorded", () -> isFollowing(me, ANCHOR2));
         other.await("deluser", me.getUserId());
         other.close();
+    }
+
+    /** J49: when the anchor ends the show the viewer sees the ended page, and can follow the anchor there. */
+    @Test
+    public void endedPage() throws Exception {
+        String anchorToken = call("App.Login.Login", "username", "13900000003", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        call("App.Seeding.Startshow", "token", anchorToken, "showtitle", "晚间", "city", "上海", "setpass", "0");
+        PersonalExBean me = logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR3).get();
+        call("App.Seeding.Endshow", "token", anchorToken);
+        waitUntil("the ended page", () -> activity.findViewById(R.id.fragment_user_live_finish_tv_attention) != null
+                && activity.findViewById(R.id.fragment_user_live_finish_tv_attention).getVisibility() == View.VISIBLE);
+        assertEquals("糖糖", ((TextView) activity.findViewById(R.id.fragment_user_live_finish_tv_name)).getText().toString());
+        activity.findViewById(R.id.fragment_user_live_finish_tv_attention).performClick();
+        waitUntil("follow recorded", () -> isFollowing(me, ANCHOR3));
+    }
+
+    /** J50: the anchor panel's button follows the anchor; once following, it opens the guard purchase page. */
+    @Test
+    public void followInRoomThenGuard() throws Exception {
+        PersonalExBean me = logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        activity.findViewById(R.id.view_anchor_msg_tv_attention).performClick();
+        waitUntil("follow recorded", () -> isFollowing(me, ANCHOR2));
+        waitUntil("button shows guard", () -> "守护".equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_attention)).getText().toString()));
+        activity.findViewById(R.id.view_anchor_msg_tv_attention).performClick();
+        followStarted(activity, WebActivity.class);
+    }
+
+    /** J51: reporting the anchor with the first reason is accepted by the server. */
+    @Test
+    public void reportAnchor() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.fragment_user_operation_tv_report_anchor).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        waitUntil("report answered", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static boolean isFollowing(PersonalExBean me, String anchor) {
