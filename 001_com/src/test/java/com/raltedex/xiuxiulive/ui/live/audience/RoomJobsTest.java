@@ -9,16 +9,32 @@ import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2_R
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.sendChat;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
 import org.junit.Test;
@@ -28,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Section G of jobs.md: what a viewer does in a room (J52, J53, J59-J63). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +112,135 @@ public class RoomJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && "你已被踢出直播间".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         other.close();
+    }
+
+    /** J59: a viewer opens the anchor's card from the anchor panel, sees only "report" in its menu, and "@" fills the chat box. */
+    @Test
+    public void viewerUserCard() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_anchor_msg_iv).performClick();
+        Dialog card = openedCard(activity);
+        waitUntil("the card", () -> "小美".equals(((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().toString()));
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        assertEquals(Arrays.asList("举报"), menuItems((AlertDialog) ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        card.findViewById(R.id.fragment_user_card_tv_at).performClick();
+        assertEquals("@小美 ", ((EditText) activity.findViewById(R.id.view_chat_edit_ed)).getText().toString());
+    }
+
+    /** J59: a room admin opens a viewer's card from the chat list, gets the admin menu, and the mute takes effect. */
+    @Test
+    public void adminMutesFromUserCard() throws Exception {
+        String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        PersonalExBean me = logInNewViewer(0);
+        call("App.Seeding.Setadmin", "token", anchorToken, "touserid", me.getUserId(), "roomuserid", ANCHOR2);
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        RoomClient target = new RoomClient(newAccount(0), ANCHOR2_ROOM);
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"我是目标\"}");
+        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
+        View[] row = new View[1];
+        waitUntil("the target's line", () -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                if (visibleTexts(chat.getChildAt(i)).toString().contains("我是目标")) {
+                    row[0] = chat.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        Dialog card = openedCard(activity);
+        waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("举报", "踢出直播间", "禁言"), menuItems(menu));
+        menu.getListView().performItemClick(null, 2, 2);
+        waitUntil("mute answered", () -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"还能说吗\"}");
+        target.await("g", "你已被禁言");
+        target.close();
+    }
+
+    private static Dialog openedCard(WatchLiveActivity activity) {
+        waitUntil("the user card", () -> activity.getSupportFragmentManager().findFragmentByTag("UserCardDialogFragment") != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UserCardDialogFragment")).getDialog();
+    }
+
+    private static List<String> menuItems(AlertDialog menu) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            items.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** J60: share opens the WeChat share sheet; with no WeChat on this host, tapping a target opens nothing. */
+    @Test
+    public void shareRoom() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.dialog_share_tv_friend).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J61: the room menu's text-size setting enlarges the chat lines that come after it. */
+    @Test
+    public void roomTextSize() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_anchor_operation_live_menu).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.view_text_select_seek)).setProgress(3);
+        sendChat(activity, "大字测试");
+        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
+        TextView[] line = new TextView[1];
+        waitUntil("the line", () -> (line[0] = findText(chat, "大字测试")) != null);
+        assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, line[0].getTextSize(), 0.5f);
+    }
+
+    private static TextView findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J62: the room ad from the server shows a few seconds after entering, and tapping it opens its page. */
+    @Test
+    public void roomAd() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup ad = activity.findViewById(R.id.fragment_user_operation_live_ad);
+        waitUntil("the ad", () -> findImage(ad) != null);
+        findImage(ad).performClick();
+        assertTrue(followStarted(activity, WebActivity.class).getIntent().getStringExtra("url").endsWith("/pages/banner"));
+    }
+
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
