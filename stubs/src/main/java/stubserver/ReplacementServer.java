@@ -145,6 +145,18 @@ public final class ReplacementServer {
         }
     }
 
+    /** Sets a user's type ("12" = super admin; nothing in the app grants it). */
+    public boolean setUserType(String userId, String type) {
+        synchronized (mStore) {
+            Store.User user = mStore.userById(userId);
+            if (user == null) {
+                return false;
+            }
+            user.usertype = type;
+            return true;
+        }
+    }
+
     /** Credits coins to a user (an admin grant). */
     public boolean credit(String userId, long coins) {
         synchronized (mStore) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
@@ -102,8 +104,9 @@ public class RoomJobsTest {
         logInNewViewer(0);
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
         RoomClient other = new RoomClient(newAccount(0), ANCHOR2_ROOM);
-        String heat = other.await("upheat", "heat").getAsJsonObject("data").get("heat").getAsString();
-        waitUntil("heat " + heat, () -> (heat + "人").equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_number)).getText().toString()));
+        other.await("upheat", "heat");
+        waitUntil("the room's heat", () -> (other.last("upheat").getAsJsonObject("data").get("heat").getAsString() + "人")
+                .equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_number)).getText().toString()));
         String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
                 .getAsJsonObject("data").get("token").getAsString();
         call("App.Seeding.Blackinto", "token", anchorToken, "roomnumber", ANCHOR2_ROOM,
@@ -139,18 +142,7 @@ public class RoomJobsTest {
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
         RoomClient target = new RoomClient(newAccount(0), ANCHOR2_ROOM);
         target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"我是目标\"}");
-        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
-        View[] row = new View[1];
-        waitUntil("the target's line", () -> {
-            for (int i = 0; i < chat.getChildCount(); i++) {
-                if (visibleTexts(chat.getChildAt(i)).toString().contains("我是目标")) {
-                    row[0] = chat.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-        Dialog card = openedCard(activity);
+        Dialog card = openCardFromChat(activity, "我是目标");
         waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
         card.findViewById(R.id.fragment_user_card_iv_more).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,6 +152,45 @@ public class RoomJobsTest {
         target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"还能说吗\"}");
         target.await("g", "你已被禁言");
         target.close();
+    }
+
+    /** J59: a super admin blacklists a viewer from the card; the viewer is put out and cannot come back. */
+    @Test
+    public void superAdminBlacklistsFromUserCard() throws Exception {
+        PersonalExBean me = logInNewViewer(0);
+        server().setUserType(me.getUserId(), "12");
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        JsonObject account = newAccount(0);
+        RoomClient target = new RoomClient(account, ANCHOR2_ROOM);
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"拉黑我吧\"}");
+        Dialog card = openCardFromChat(activity, "拉黑我吧");
+        waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("举报", "踢出直播间", "禁言", "拉黑", "禁播"), menuItems(menu));
+        menu.getListView().performItemClick(null, 3, 3);
+        waitUntil("blacklist answered", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        target.await("o", "拉黑");
+        target.close();
+        RoomClient again = new RoomClient(account, ANCHOR2_ROOM);
+        again.await("o", "拉黑");
+        again.close();
+    }
+
+    /** Taps the chat line that contains the text and returns the user card it opens. */
+    private static Dialog openCardFromChat(WatchLiveActivity activity, String line) {
+        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
+        View[] row = new View[1];
+        waitUntil("the line " + line, () -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                if (visibleTexts(chat.getChildAt(i)).toString().contains(line)) {
+                    row[0] = chat.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        return openedCard(activity);
     }
 
     private static Dialog openedCard(WatchLiveActivity activity) {

@@ -135,6 +135,17 @@ final class RoomTestSupport {
             return found[0];
         }
 
+        /** The last message of the type received so far. */
+        JsonObject last(String type) {
+            JsonObject found = null;
+            for (JsonObject message : received) {
+                if (type.equals(message.get("type").getAsString())) {
+                    found = message;
+                }
+            }
+            return found;
+        }
+
         void close() {
             mSocket.close(1000, null);
         }
