@@ -42,6 +42,7 @@ final class RoomTestSupport {
     static final String ANCHOR2_ROOM = "201002";
     /** A seeded anchor who is not live (tests start and end its show). */
     static final String ANCHOR3 = "1003";
+    static final String ANCHOR4 = "1004";
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
@@ -81,13 +82,22 @@ final class RoomTestSupport {
 
     /** Starts the app, then opens the anchor's room as the home lists do, and waits until the viewer has joined. */
     static ActivityController<WatchLiveActivity> enterRoom(String anchorId) {
+        ActivityController<WatchLiveActivity> controller = openRoom(anchorId);
+        waitUntilJoined(controller.get());
+        return controller;
+    }
+
+    /** Starts the app, then opens the anchor's room as the home lists do. */
+    static ActivityController<WatchLiveActivity> openRoom(String anchorId) {
         HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
         WatchLiveActivity.startActivity(home, anchorId);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<WatchLiveActivity> controller = Robolectric.buildActivity(WatchLiveActivity.class, intent).setup();
-        WatchLiveViewModel model = ViewModelProviders.of(controller.get()).get(WatchLiveViewModel.class);
+        return Robolectric.buildActivity(WatchLiveActivity.class, intent).setup();
+    }
+
+    static void waitUntilJoined(WatchLiveActivity activity) {
+        WatchLiveViewModel model = ViewModelProviders.of(activity).get(WatchLiveViewModel.class);
         waitUntil("joined the room", () -> model.getMyRoomMsg() != null);
-        return controller;
     }
 
     /** Types into the room's chat box and sends, as the viewer does. */

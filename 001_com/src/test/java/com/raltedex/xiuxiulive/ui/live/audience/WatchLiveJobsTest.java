@@ -14,13 +14,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR3;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR4;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
+import com.raltedex.xiuxiulive.widget.live.RoomAudienceListView;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
@@ -45,8 +48,29 @@ public class WatchLiveJobsTest {
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         List<String> texts = visibleTexts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小美"));
+        RoomAudienceListView audience = activity.findViewById(R.id.fragment_user_operation_audience_list);
+        waitUntil("the audience strip", () -> audience.getAdapter() != null && audience.getAdapter().getItemCount() > 0);
         other.await("j", me.getUserId());
         other.close();
+    }
+
+    /** J47: a password room asks for the password; a wrong one is refused, the right one lets the viewer in. */
+    @Test
+    public void passwordRoom() throws Exception {
+        String anchorToken = call("App.Login.Login", "username", "13900000004", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        String pass = call("App.Seeding.Startshow", "token", anchorToken, "showtitle", "密码房", "city", "北京", "setpass", "1")
+                .getAsJsonObject("data").get("pass").getAsString();
+        logInNewViewer(0);
+        WatchLiveActivity activity = RoomTestSupport.openRoom(ANCHOR4).get();
+        waitUntil("the password boxes", () -> activity.findViewById(R.id.fragment_prepare_ed).isShown());
+        ((EditText) activity.findViewById(R.id.fragment_prepare_ed)).setText(pass.equals("0000") ? "1111" : "0000");
+        activity.findViewById(R.id.fragment_prepare_tv_ok).performClick();
+        waitUntil("refused", () -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.fragment_prepare_ed)).setText(pass);
+        activity.findViewById(R.id.fragment_prepare_tv_ok).performClick();
+        RoomTestSupport.waitUntilJoined(activity);
+        call("App.Seeding.Endshow", "token", anchorToken);
     }
 
     /** J48: "follow and exit" in the exit dialog records the follow, closes the room and leaves it. */
