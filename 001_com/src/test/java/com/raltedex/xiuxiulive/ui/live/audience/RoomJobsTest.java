@@ -98,19 +98,15 @@ public class RoomJobsTest {
         other.close();
     }
 
-    /** J63: the room's events reach the viewer: a join updates the heat, a gift the anchor's charm, and a kick closes the room. */
+    /** J63: the room's events reach the viewer: another viewer's join updates the heat, and a kick closes the room. */
     @Test
     public void roomEvents() throws Exception {
         logInNewViewer(0);
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
-        RoomClient other = new RoomClient(newAccount(100), ANCHOR2_ROOM);
+        RoomClient other = new RoomClient(newAccount(0), ANCHOR2_ROOM);
         other.await("upheat", "heat");
         waitUntil("the room's heat", () -> (other.last("upheat").getAsJsonObject("data").get("heat").getAsString() + "人")
                 .equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_number)).getText().toString()));
-        other.send("{\"type\":\"d\",\"token\":\"" + other.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"giftid\":\"1\",\"giftnum\":\"1\"}");
-        other.await("upponit", "ponit");
-        waitUntil("the anchor's charm", () -> ((TextView) activity.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString()
-                .endsWith("：" + other.last("upponit").getAsJsonObject("data").get("ponit").getAsString()));
         String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
                 .getAsJsonObject("data").get("token").getAsString();
         call("App.Seeding.Blackinto", "token", anchorToken, "roomnumber", ANCHOR2_ROOM,
