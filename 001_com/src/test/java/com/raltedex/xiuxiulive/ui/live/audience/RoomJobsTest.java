@@ -1,0 +1,277 @@
+package com.raltedex.xiuxiulive.ui.live.audience;
+
+import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
+import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR_ROOM;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2_ROOM;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.sendChat;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.raltedex.xiuxiulive.App;
+import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.web.WebActivity;
+import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Section G of jobs.md: what a viewer does in a room (J52, J53, J59-J63). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+
+    /** J52: a chat line typed by the viewer reaches the room and shows in the viewer's chat list. */
+    @Test
+    public void chatReachesRoom() throws Exception {
+        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        sendChat(activity, "大家晚上好");
+        other.await("b", "大家晚上好");
+        waitUntil("the line in the chat list", () -> visibleTexts(activity.findViewById(R.id.fragment_user_operation_chat_room))
+                .toString().contains("大家晚上好"));
+        other.close();
+    }
+
+    /** J53: a barrage reaches the room as a flying message and its price comes off the viewer's balance. */
+    @Test
+    public void barrage() throws Exception {
+        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
+        logInNewViewer(1000);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        ((CompoundButton) activity.findViewById(R.id.view_chat_edit_switch)).setChecked(true);
+        sendChat(activity, "弹幕来了");
+        other.await("a", URLEncoder.encode("弹幕来了", "UTF-8"));
+        waitUntil("the balance drops", () -> Double.parseDouble(App.getUserBean().getBalance()) < 1000);
+        other.close();
+    }
+
+    /** J53: with less than 100 coins the barrage is refused on the phone and nothing reaches the room. */
+    @Test
+    public void barrageNeedsBalance() throws Exception {
+        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
+        logInNewViewer(50);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        ((CompoundButton) activity.findViewById(R.id.view_chat_edit_switch)).setChecked(true);
+        sendChat(activity, "没钱的弹幕");
+        assertEquals("当前余额不足", ShadowToast.getTextOfLatestToast());
+        sendChat(activity, "");
+        ((CompoundButton) activity.findViewById(R.id.view_chat_edit_switch)).setChecked(false);
+        sendChat(activity, "普通一句");
+        other.await("b", "普通一句");
+        assertFalse(other.received.toString().contains("没钱的弹幕"));
+        other.close();
+    }
+
+    /** J63: the room's events reach the viewer: another viewer's join updates the heat, and a kick closes the room. */
+    @Test
+    public void roomEvents() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        RoomClient other = new RoomClient(newAccount(0), ANCHOR2_ROOM);
+        other.await("upheat", "heat");
+        waitUntil("the room's heat", () -> (other.last("upheat").getAsJsonObject("data").get("heat").getAsString() + "人")
+                .equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_number)).getText().toString()));
+        String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        call("App.Seeding.Blackinto", "token", anchorToken, "roomnumber", ANCHOR2_ROOM,
+                "touserid", App.getUserBean().getUserId(), "level", "1");
+        waitUntil("the forced-exit dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && "你已被踢出直播间".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        other.close();
+    }
+
+    /** J59: a viewer opens the anchor's card from the anchor panel, sees only "report" in its menu, and "@" fills the chat box. */
+    @Test
+    public void viewerUserCard() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_anchor_msg_iv).performClick();
+        Dialog card = openedCard(activity);
+        waitUntil("the card", () -> "小美".equals(((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().toString()));
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        assertEquals(Arrays.asList("举报"), menuItems((AlertDialog) ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        card.findViewById(R.id.fragment_user_card_tv_at).performClick();
+        assertEquals("@小美 ", ((EditText) activity.findViewById(R.id.view_chat_edit_ed)).getText().toString());
+    }
+
+    /** J59: a room admin opens a viewer's card from the chat list, gets the admin menu, and the mute takes effect. */
+    @Test
+    public void adminMutesFromUserCard() throws Exception {
+        String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        PersonalExBean me = logInNewViewer(0);
+        call("App.Seeding.Setadmin", "token", anchorToken, "touserid", me.getUserId(), "roomuserid", ANCHOR2);
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        RoomClient target = new RoomClient(newAccount(0), ANCHOR2_ROOM);
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"我是目标\"}");
+        Dialog card = openCardFromChat(activity, "我是目标");
+        waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("举报", "踢出直播间", "禁言"), menuItems(menu));
+        menu.getListView().performItemClick(null, 2, 2);
+        waitUntil("mute answered", () -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"还能说吗\"}");
+        target.await("g", "你已被禁言");
+        target.close();
+    }
+
+    /** J59: a super admin blacklists a viewer from the card; the viewer is put out and cannot come back. */
+    @Test
+    public void superAdminBlacklistsFromUserCard() throws Exception {
+        PersonalExBean me = logInNewViewer(0);
+        server().setUserType(me.getUserId(), "12");
+        WatchLiveActivity activity = enterRoom(ANCHOR2).get();
+        JsonObject account = newAccount(0);
+        RoomClient target = new RoomClient(account, ANCHOR2_ROOM);
+        target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"拉黑我吧\"}");
+        Dialog card = openCardFromChat(activity, "拉黑我吧");
+        waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
+        card.findViewById(R.id.fragment_user_card_iv_more).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("举报", "踢出直播间", "禁言", "拉黑", "禁播"), menuItems(menu));
+        menu.getListView().performItemClick(null, 3, 3);
+        waitUntil("blacklist answered", () -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        target.await("o", "拉黑");
+        target.close();
+        RoomClient again = new RoomClient(account, ANCHOR2_ROOM);
+        again.await("o", "拉黑");
+        again.close();
+    }
+
+    /** Taps the chat line that contains the text and returns the user card it opens. */
+    private static Dialog openCardFromChat(WatchLiveActivity activity, String line) {
+        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
+        View[] row = new View[1];
+        waitUntil("the line " + line, () -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                if (visibleTexts(chat.getChildAt(i)).toString().contains(line)) {
+                    row[0] = chat.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        return openedCard(activity);
+    }
+
+    private static Dialog openedCard(WatchLiveActivity activity) {
+        waitUntil("the user card", () -> activity.getSupportFragmentManager().findFragmentByTag("UserCardDialogFragment") != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UserCardDialogFragment")).getDialog();
+    }
+
+    private static List<String> menuItems(AlertDialog menu) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            items.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** J60: share opens the WeChat share sheet; with no WeChat on this host, tapping a target opens nothing. */
+    @Test
+    public void shareRoom() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.dialog_share_tv_friend).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J61: the room menu's text-size setting enlarges the chat lines that come after it. */
+    @Test
+    public void roomTextSize() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_anchor_operation_live_menu).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.view_text_select_seek)).setProgress(3);
+        sendChat(activity, "大字测试");
+        RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
+        TextView[] line = new TextView[1];
+        waitUntil("the line", () -> (line[0] = findText(chat, "大字测试")) != null);
+        assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, line[0].getTextSize(), 0.5f);
+    }
+
+    private static TextView findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J62: the room ad from the server shows a few seconds after entering, and tapping it opens its page. */
+    @Test
+    public void roomAd() throws Exception {
+        logInNewViewer(0);
+        WatchLiveActivity activity = enterRoom(ANCHOR).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup ad = activity.findViewById(R.id.fragment_user_operation_live_ad);
+        waitUntil("the ad", () -> findImage(ad) != null);
+        findImage(ad).performClick();
+        assertTrue(followStarted(activity, WebActivity.class).getIntent().getStringExtra("url").endsWith("/pages/banner"));
+    }
+
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
