@@ -94,29 +94,25 @@ public class LoginJobsTest {
         assertFalse(App.isLogin());
     }
 
-    /** J08: register with the phone, the SMS code and an interest, and land on the home screen. */
+    /** J08: a wrong SMS code is refused with the server's message; the right one registers and lands on the home screen. */
     @Test
     public void register() {
         PhoneLoginFragment login = openPhoneLogin();
         String phone = newPhone();
-        fillRegister(login, phone, true);
+        String code = fillRegister(login, phone, false);
+        waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
+        assertNull(server().userIdByPhone(phone));
+
+        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        setText(view, R.id.fragment_register_ed_verification, code);
+        click(view, R.id.fragment_register_btn_sure);
         followStarted(login.getActivity(), HomeActivity.class);
         assertEquals(phone, App.getUserBean().getPhone());
         assertNotNull(server().userIdByPhone(phone));
     }
 
-    /** J08: a wrong SMS code is refused with the server's message and registers no one. */
-    @Test
-    public void registerWrongCode() {
-        PhoneLoginFragment login = openPhoneLogin();
-        String phone = newPhone();
-        fillRegister(login, phone, false);
-        waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server().userIdByPhone(phone));
-    }
-
     /** Opens the register screen, gets the code, types it (or a wrong one), picks an interest and taps register. */
-    private static void fillRegister(PhoneLoginFragment login, String phone, boolean rightCode) {
+    private static String fillRegister(PhoneLoginFragment login, String phone, boolean rightCode) {
         click(login.getView(), R.id.fragment_phone_login_tv_register);
         View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
         String code = sendCode(view, phone);
@@ -133,6 +129,7 @@ public class LoginJobsTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         click(view, R.id.fragment_register_btn_sure);
+        return code;
     }
 
     /** J09: reset a forgotten password by SMS, then log in with the new one. */

@@ -143,8 +143,8 @@ public class SelfJobsTest {
         edit.findViewById(R.id.activity_edit_personal_ll_location).performClick();
         waitUntil("provinces and cities", () -> ShadowToast.shownToastCount() >= toasts + 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_tv_sure).performClick();
-        waitUntil("the region saved", () -> !text(edit, R.id.activity_edit_personal_tv_location).isEmpty());
-        assertEquals(text(edit, R.id.activity_edit_personal_tv_location), myInfo(me).get("province").getAsString());
+        waitUntil("the region saved", () -> !text(edit, R.id.activity_edit_personal_tv_location).isEmpty()
+                && text(edit, R.id.activity_edit_personal_tv_location).equals(myInfo(me).get("province").getAsString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -39,6 +39,9 @@ import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +57,12 @@ import java.util.List;
 /** Section G of jobs.md: what a viewer does in a room (J52, J53, J59-J63). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J52: a chat line typed by the viewer reaches the room and shows in the viewer's chat list. */
     @Test

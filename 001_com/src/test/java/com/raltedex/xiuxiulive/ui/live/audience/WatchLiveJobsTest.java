@@ -27,6 +27,9 @@ import com.raltedex.xiuxiulive.widget.live.RoomAudienceListView;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
+import com.raltedex.xiuxiulive.AppTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,12 @@ import java.util.List;
 /** Section F of jobs.md: the viewer's side of a live room (J47-J51). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveJobsTest {
+
+    @After
+    public void leaveApp() throws Exception {
+        AppTestSupport.leaveApp();
+    }
+
 
     /** J47: a viewer enters a live room from the home screen, sees the anchor, and the room sees the viewer join. */
     @Test
