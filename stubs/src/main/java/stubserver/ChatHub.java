@@ -151,6 +151,15 @@ final class ChatHub {
     }
 
     /** To the anchor's own socket in its room. */
+    private boolean anchorConnected(int anchor) {
+        for (Conn conn : new ArrayList<>(mConns)) {
+            if (conn.owner() && conn.anchor.id == anchor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void toAnchor(int anchor, String type, Object data) {
         for (Conn conn : new ArrayList<>(mConns)) {
             if (conn.owner() && conn.anchor.id == anchor) {
@@ -560,6 +569,9 @@ final class ChatHub {
         }
         if (mLinks.containsKey(sponsor.id)) {
             return "你正在连麦中";
+        }
+        if (!anchorConnected(target.id)) {
+            return "对方不在线";
         }
         mPendingLinks.put(target.id, sponsor.id);
         toAnchor(target.id, "p", Json.o("type", "10", "tousernumber", sponsor.number, "nickname", sponsor.nickname,

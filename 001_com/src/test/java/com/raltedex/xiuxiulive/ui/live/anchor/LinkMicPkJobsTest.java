@@ -119,13 +119,13 @@ public class LinkMicPkJobsTest {
         OtherAnchor other = otherAnchorLive();
         loginNewAnchor();
         LiveActivity activity = goLive();
-        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        invite(other);
         waitUntil("the answer dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_reject) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_reject).performClick();
         waitUntil("the refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
         other.received.clear();
-        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        invite(other);
         waitUntil("the answer dialog again", () -> ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitUntil("the automatic refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
@@ -137,7 +137,7 @@ public class LinkMicPkJobsTest {
         OtherAnchor other = otherAnchorLive();
         loginNewAnchor();
         LiveActivity activity = goLive();
-        post("App.Seeding.Appointpk", "token", other.token, "tousernumber", App.getUserBean().getRoomNumber());
+        invite(other);
         waitUntil("the answer dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_accept) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wait_self_accept_tv_accept).performClick();
         waitUntil("the link", () -> viewModel(activity).isLinking());
@@ -158,5 +158,17 @@ public class LinkMicPkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitUntil("the result", () -> activity.findViewById(R.id.view_pk_panel_iv_left).isShown());
         assertTrue(other.received.toString().contains("\"winner\":\"" + other.userId + "\""));
+    }
+
+    /** The other anchor invites the app's anchor, once the app's room socket is there to hear it. */
+    private static void invite(OtherAnchor other) {
+        waitUntil("the invitation delivered", () -> {
+            try {
+                return "1".equals(post("App.Seeding.Appointpk", "token", other.token, "tousernumber",
+                        App.getUserBean().getRoomNumber()).getAsJsonObject("data").get("status").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
