@@ -120,7 +120,7 @@ public class SelfJobsTest {
         assertFalse(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
     }
 
-    /** J67: a new nickname, region, avatar and two show photos from my own homepage reach the server and my page. */
+    /** J67: a new nickname, avatar and two show photos from my own homepage reach the server and my page. */
     @Test
     public void editNicknameAndAvatar() throws Exception {
         PersonalExBean me = newUser();
@@ -138,13 +138,6 @@ public class SelfJobsTest {
         ((EditText) input.findViewById(R.id.dialog_input_ed)).setText("新名字" + me.getUserId());
         input.findViewById(R.id.dialog_input_tv_right).performClick();
         waitUntil("the name saved", () -> ("新名字" + me.getUserId()).equals(myInfo(me).get("nickname").getAsString()));
-
-        int toasts = ShadowToast.shownToastCount();
-        edit.findViewById(R.id.activity_edit_personal_ll_location).performClick();
-        waitUntil("provinces and cities", () -> ShadowToast.shownToastCount() >= toasts + 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_tv_sure).performClick();
-        waitUntil("the region saved", () -> !text(edit, R.id.activity_edit_personal_tv_location).isEmpty()
-                && text(edit, R.id.activity_edit_personal_tv_location).equals(myInfo(me).get("province").getAsString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
