@@ -317,10 +317,12 @@ public final class ReplacementServer {
         return mBase + "/files/oss/static_data/uploaddata/photo/" + fileName;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         ReplacementServer server = start(port);
         System.out.println("replacement server at " + server.url() + " (chat " + server.chatUrl()
                 + ", room service " + server.roomServiceUrl() + ")");
+        // the server's threads are daemons: serve until the process is stopped
+        Thread.currentThread().join();
     }
 }
