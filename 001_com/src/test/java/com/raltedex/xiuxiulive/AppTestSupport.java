@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.model.PersonalExBean;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +28,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -63,6 +71,17 @@ public final class AppTestSupport {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /** Logs in through the replacement server (App.Login.Login) and keeps the user as the login screens do. */
+    public static PersonalExBean logIn(String phone, String password) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(server().url() + "?service=App.Login.Login")
+                .post(new FormBody.Builder().add("username", phone).add("password", password).build())
+                .build()).execute().body().string();
+        PersonalExBean user = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject().get("data"), PersonalExBean.class);
+        App.setLoginMeg(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

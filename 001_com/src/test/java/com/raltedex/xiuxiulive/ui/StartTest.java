@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.login.LoginActivity;
 
@@ -27,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * J01, and the README's start command: the app starts as Android starts it (the application and the launcher
@@ -52,12 +45,7 @@ public class StartTest {
 
     @Test
     public void loggedInUserLandsOnHome() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server().url() + "?service=App.Login.Login")
-                .post(new FormBody.Builder().add("username", "13800000000").add("password", "123456").build())
-                .build()).execute().body().string();
-        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
-        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        AppTestSupport.logIn("13800000000", "123456");
         assertTrue(App.isLogin());
 
         show("start_logged_in", followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class));

@@ -18,12 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.zhihu.matisse.Matisse;
@@ -44,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -62,12 +56,7 @@ public class DynamicPostJobsTest {
 
     @Before
     public void logInAndOpenHome() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server().url() + "?service=App.Login.Login")
-                .post(new FormBody.Builder().add("username", "13900000003").add("password", "123456").build())
-                .build()).execute().body().string();
-        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
-        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        AppTestSupport.logIn("13900000003", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);

@@ -20,12 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.zhihu.matisse.Matisse;
@@ -46,9 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Commenting with a picture, sharing to WeChat and downloading a dynamic, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +57,7 @@ public class DynamicMediaJobsTest {
 
     @Before
     public void logInAndOpenFeed() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server().url() + "?service=App.Login.Login")
-                .post(new FormBody.Builder().add("username", "13800000000").add("password", "123456").build())
-                .build()).execute().body().string();
-        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
-        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        AppTestSupport.logIn("13800000000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
