@@ -115,6 +115,24 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
 
+    public static void setText(Activity activity, int id, String text) {
+        setText(activity.getWindow().getDecorView(), id, text);
+    }
+
+    public static void setText(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and runs what the click posted to the main looper. */
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the visible TextViews (buttons and edit texts too), in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,7 +1,9 @@
 package com.raltedex.xiuxiulive.ui.login;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.click;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.setText;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,18 +219,5 @@ public class LoginJobsTest {
         click(view, R.id.fragment_register_tv_verification);
         waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return server().lastSmsCode(phone);
-    }
-
-    private static void setText(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

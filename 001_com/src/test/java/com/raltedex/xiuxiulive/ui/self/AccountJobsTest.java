@@ -1,7 +1,9 @@
 package com.raltedex.xiuxiulive.ui.self;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.click;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.setText;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,22 +233,5 @@ public class AccountJobsTest {
     private static Fragment fragment(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        setText(activity.getWindow().getDecorView(), id, text);
-    }
-
-    private static void setText(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
