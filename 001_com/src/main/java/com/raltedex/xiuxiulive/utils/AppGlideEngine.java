@@ -27,13 +27,7 @@ public class AppGlideEngine implements ImageEngine {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        GlideApp.with(context)
-                .asBitmap()
-                .load(uri)
-                .placeholder(placeholder)
-                .override(resize, resize)
-                .centerCrop()
-                .into(imageView);
+        loadThumbnail(context, resize, placeholder, imageView, uri);
     }
 
     @Override
