@@ -102,20 +102,12 @@ public class AccountJobsTest {
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_rl_bind_phone);
         ChangeBindPhoneActivity change = followStarted(safety, ChangeBindPhoneActivity.class);
-        View old = fragment(change).getView();
-        setText(old, R.id.activity_change_phone_ed_phone, oldPhone);
-        click(old, R.id.activity_change_phone_tv_verification);
-        setText(old, R.id.activity_change_phone_ed_verification, awaitCode(oldPhone));
-        click(old, R.id.activity_change_phone_btn_sure);
+        confirmByCode(fragment(change).getView(), oldPhone);
         waitUntil("the new phone step", () -> fragment(change) instanceof ChangeBindNewPhoneFragment);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        View step = fragment(change).getView();
         String newPhone = LoginJobsTest.newPhone();
-        setText(step, R.id.activity_change_phone_ed_phone, newPhone);
-        click(step, R.id.activity_change_phone_tv_verification);
-        setText(step, R.id.activity_change_phone_ed_verification, awaitCode(newPhone));
-        click(step, R.id.activity_change_phone_btn_sure);
+        confirmByCode(fragment(change).getView(), newPhone);
         waitUntil("the screen closes", change::isFinishing);
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
         assertEquals(null, server().userIdByPhone(oldPhone));
@@ -223,6 +215,14 @@ public class AccountJobsTest {
         paths.add(file.getAbsolutePath());
         shadowOf(activity).callOnActivityResult(113, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+    }
+
+    /** One step of changing the bound phone: the phone, its SMS code, and "sure". */
+    private static void confirmByCode(View step, String phone) {
+        setText(step, R.id.activity_change_phone_ed_phone, phone);
+        click(step, R.id.activity_change_phone_tv_verification);
+        setText(step, R.id.activity_change_phone_ed_verification, awaitCode(phone));
+        click(step, R.id.activity_change_phone_btn_sure);
     }
 
     private static String awaitCode(String phone) {
