@@ -7,14 +7,7 @@ import android.content.Context;
 import com.danikula.videocache.file.FileNameGenerator;
 
 public class HttpProxyCacheServer {
-    private final FileNameGenerator mFileNameGenerator;
-
-    public HttpProxyCacheServer(Context context) {
-        this(new Builder(context));
-    }
-
-    private HttpProxyCacheServer(Builder builder) {
-        mFileNameGenerator = builder.mFileNameGenerator;
+    private HttpProxyCacheServer() {
     }
 
     public String getProxyUrl(String url) {
@@ -25,20 +18,15 @@ public class HttpProxyCacheServer {
     }
 
     public static final class Builder {
-        private final Context mContext;
-        private FileNameGenerator mFileNameGenerator;
-
         public Builder(Context context) {
-            mContext = context.getApplicationContext();
         }
 
         public Builder fileNameGenerator(FileNameGenerator fileNameGenerator) {
-            mFileNameGenerator = fileNameGenerator;
             return this;
         }
 
         public HttpProxyCacheServer build() {
-            return new HttpProxyCacheServer(this);
+            return new HttpProxyCacheServer();
         }
     }
 }

@@ -3,10 +3,10 @@
 package com.faceunity.utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtils {
 
@@ -16,12 +16,8 @@ public class FileUtils {
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("cannot create " + parent);
             }
-            try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = input.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+            try {
+                Files.copy(input, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 // A half-written file would pass the caller's exists() check next time.
                 file.delete();

@@ -8,10 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class SVGADrawable extends Drawable {
-    private final SVGAVideoEntity mVideoItem;
-
     public SVGADrawable(SVGAVideoEntity videoItem) {
-        mVideoItem = videoItem;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private int mLoops;
     private boolean mClearsAfterStop = true;
     private boolean mAnimating;
     private SVGACallback mCallback;
@@ -24,7 +23,6 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setLoops(int loops) {
-        mLoops = loops;
     }
 
     public void setClearsAfterStop(boolean clearsAfterStop) {

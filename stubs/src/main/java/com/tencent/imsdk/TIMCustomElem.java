@@ -2,10 +2,8 @@
 package com.tencent.imsdk;
 
 public class TIMCustomElem extends TIMElem {
-    private byte[] mData = new byte[0];
-
+    /** Nothing reads the bytes back here, so they are not kept. */
     public void setData(byte[] data) {
-        mData = data;
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): profiles kept in memory;
-// callbacks run on the main thread.
+// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): profiles (the type only); a
+// profile change is accepted for the logged-in user and not kept; callbacks run on the main thread.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ import java.util.List;
 
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager sInstance = new TIMFriendshipManager();
-
-    private final HashMap<String, Object> mSelfProfile = new HashMap<>();
 
     private TIMFriendshipManager() {
     }
@@ -36,9 +34,6 @@ public class TIMFriendshipManager {
             if (manager.getLoginUser() == null) {
                 if (callback != null) callback.onError(TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
                 return;
-            }
-            if (profileMap != null) {
-                mSelfProfile.putAll(profileMap);
             }
             if (callback != null) callback.onSuccess();
         });

@@ -7,9 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class TIMManager {
     static final int ERR_SDK_NOT_INITIALIZED = 6013;
     static final int ERR_SDK_NOT_LOGGED_IN = 6014;
@@ -18,7 +15,6 @@ public class TIMManager {
     private static final TIMManager sInstance = new TIMManager();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<TIMMessageListener> mMessageListeners = new CopyOnWriteArrayList<>();
     private TIMSdkConfig mSdkConfig;
     private TIMUserConfig mUserConfig;
     private String mLoginUser;
@@ -42,14 +38,11 @@ public class TIMManager {
         mUserConfig = config;
     }
 
+    /** Nothing arrives here without an IM server, so message listeners are not kept. */
     public void addMessageListener(TIMMessageListener listener) {
-        if (listener != null && !mMessageListeners.contains(listener)) {
-            mMessageListeners.add(listener);
-        }
     }
 
     public void removeMessageListener(TIMMessageListener listener) {
-        mMessageListeners.remove(listener);
     }
 
     /** Any non-empty id and signature log in; the connection listener then hears onConnected. */

@@ -1,14 +1,8 @@
-// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): SDK config (the app id).
+// Stand-in for the Tencent IM SDK (TIM legacy API, com.tencent.imsdk): SDK config; the app id is not
+// needed by an in-process IM.
 package com.tencent.imsdk;
 
 public class TIMSdkConfig {
-    private final int mSdkAppId;
-
     public TIMSdkConfig(int sdkAppId) {
-        mSdkAppId = sdkAppId;
-    }
-
-    int getSdkAppId() {
-        return mSdkAppId;
     }
 }

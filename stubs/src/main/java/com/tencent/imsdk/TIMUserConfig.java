@@ -3,7 +3,6 @@ package com.tencent.imsdk;
 
 public class TIMUserConfig {
     private TIMConnListener mConnectionListener;
-    private TIMUserStatusListener mUserStatusListener;
 
     public TIMUserConfig setConnectionListener(TIMConnListener listener) {
         mConnectionListener = listener;
@@ -11,7 +10,6 @@ public class TIMUserConfig {
     }
 
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-        mUserStatusListener = listener;
         return this;
     }
 

@@ -2,9 +2,6 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private final String mIdentifier;
-
     TIMUserProfile(String identifier) {
-        mIdentifier = identifier;
     }
 }

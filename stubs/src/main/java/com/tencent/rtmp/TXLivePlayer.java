@@ -3,36 +3,23 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final PlayBegin mPlay = new PlayBegin();
     private ITXLivePlayListener mListener;
-    private TXLivePlayConfig mConfig;
-    private TXCloudVideoView mView;
-    private int mRenderMode;
-    private boolean mHardwareDecode;
-    private boolean mPlaying;
-    private String mUrl;
 
     public TXLivePlayer(Context context) {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        mView = view;
     }
 
     public void setRenderMode(int mode) {
-        mRenderMode = mode;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
-        mHardwareDecode = enable;
         return true;
     }
 
@@ -41,42 +28,26 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        mConfig = config;
     }
 
-    /**
-     * Returns 0 when the stream "opens" and -1 for an empty URL. The begin event is posted, so a
-     * listener set right after this call still receives it.
-     */
+    /** Returns 0 when the stream "opens" and -1 for an empty URL. */
     public int startPlay(String playUrl, int playType) {
-        if (TextUtils.isEmpty(playUrl)) {
-            return -1;
-        }
-        mUrl = playUrl;
-        mPlaying = true;
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.post(() -> {
-            if (mPlaying && mListener != null) {
-                Bundle param = new Bundle();
-                param.putString(TXLiveConstants.EVT_MSG, "视频播放开始");
+        return mPlay.start(playUrl, param -> {
+            if (mListener != null) {
                 mListener.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, param);
             }
         });
-        return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
-        mPlaying = false;
-        mUrl = null;
-        mHandler.removeCallbacksAndMessages(null);
-        return 0;
+        return mPlay.stop();
     }
 
     public void pause() {
-        mPlaying = false;
+        mPlay.pause();
     }
 
     public boolean isPlaying() {
-        return mPlaying;
+        return mPlay.isPlaying();
     }
 }

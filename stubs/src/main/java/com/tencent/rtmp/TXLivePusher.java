@@ -1,5 +1,5 @@
 // Stand-in for the LiteAV SDK's pusher (com.tencent.rtmp): no camera and no encoder on this host, so
-// it only keeps the pusher's state (config, pushing, paused, mirror) and sends no video.
+// it only keeps the pusher's state (config, pushing, camera, mirror) and sends no video.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -9,15 +9,9 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePusher {
     private TXLivePushConfig mConfig = new TXLivePushConfig();
-    private ITXLivePushListener mPushListener;
-    private VideoCustomProcessListener mVideoProcessListener;
-    private TXCloudVideoView mPreviewView;
-    private String mUrl;
     private boolean mPushing;
-    private boolean mPaused;
     private boolean mMirror;
     private boolean mFrontCamera = true;
-    private int mVideoQuality;
 
     /** Called by the SDK for each camera texture; no camera runs here, so it is never called. */
     public interface VideoCustomProcessListener {
@@ -42,19 +36,15 @@ public class TXLivePusher {
     }
 
     public void setPushListener(ITXLivePushListener listener) {
-        mPushListener = listener;
     }
 
     public void setVideoProcessListener(VideoCustomProcessListener listener) {
-        mVideoProcessListener = listener;
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        mPreviewView = view;
     }
 
     public void stopCameraPreview(boolean clearLastFrame) {
-        mPreviewView = null;
     }
 
     /** Returns 0 when the push "starts" and -1 for an empty URL. */
@@ -62,24 +52,18 @@ public class TXLivePusher {
         if (TextUtils.isEmpty(url)) {
             return -1;
         }
-        mUrl = url;
         mPushing = true;
-        mPaused = false;
         return 0;
     }
 
     public void stopPusher() {
         mPushing = false;
-        mPaused = false;
-        mUrl = null;
     }
 
     public void pausePusher() {
-        mPaused = true;
     }
 
     public void resumePusher() {
-        mPaused = false;
     }
 
     public boolean isPushing() {
@@ -100,7 +84,6 @@ public class TXLivePusher {
     }
 
     public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
-        mVideoQuality = quality;
     }
 
     public void stopBGM() {

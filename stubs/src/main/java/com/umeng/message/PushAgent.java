@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push agent (com.umeng.message): answers as a phone without the push service;
-// settings are kept, and register reports onFailure on the main thread.
+// no notification is shown, so its settings are not kept; register reports onFailure on the main thread.
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,11 +8,6 @@ import android.os.Looper;
 
 public class PushAgent {
     private static PushAgent sInstance;
-
-    private String mResourcePackageName;
-    private int mNotificationPlaySound;
-    private int mDisplayNotificationNumber;
-    private UmengNotificationClickHandler mNotificationClickHandler;
 
     private PushAgent() {
     }
@@ -25,19 +20,15 @@ public class PushAgent {
     }
 
     public void setResourcePackageName(String packageName) {
-        mResourcePackageName = packageName;
     }
 
     public void setNotificationPlaySound(int mode) {
-        mNotificationPlaySound = mode;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        mNotificationClickHandler = handler;
     }
 
     public void setDisplayNotificationNumber(int number) {
-        mDisplayNotificationNumber = number;
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -104,6 +104,10 @@ public class LoopView extends View {
         return mTextSizePx * 2.2f;
     }
 
+    private float centerY() {
+        return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wanted = (int) Math.ceil(itemHeight() * VISIBLE_ITEMS) + getPaddingTop() + getPaddingBottom();
@@ -121,7 +125,7 @@ public class LoopView extends View {
             return;
         }
         float itemHeight = itemHeight();
-        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float centerY = centerY();
         float centerX = getWidth() / 2f;
         float top = centerY - itemHeight / 2f;
         float bottom = centerY + itemHeight / 2f;
@@ -174,7 +178,7 @@ public class LoopView extends View {
             case MotionEvent.ACTION_UP:
                 if (!mDragging) {
                     // A tap moves the tapped row to the centre.
-                    float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+                    float centerY = centerY();
                     mOffset += Math.round((event.getY() - centerY) / itemHeight()) * itemHeight();
                     limitOffset();
                     performClick();

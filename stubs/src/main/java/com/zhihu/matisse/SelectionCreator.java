@@ -1,4 +1,4 @@
-// Stand-in for Matisse's selection builder (com.zhihu.matisse): keeps the picker options; forResult
+// Stand-in for Matisse's selection builder (com.zhihu.matisse): keeps the selection limit (no picker here shows the other options); forResult
 // asks the system for content (there is no Matisse picker here); the caller reads the result with
 // Matisse.obtainPathResult.
 package com.zhihu.matisse;
@@ -13,14 +13,7 @@ import java.util.Set;
 public final class SelectionCreator {
     private final Matisse mMatisse;
     private final Set<MimeType> mMimeTypes;
-    private boolean mCountable;
-    private boolean mCapture;
-    private CaptureStrategy mCaptureStrategy;
     private int mMaxSelectable = 1;
-    private boolean mCrop;
-    private int mOrientation;
-    private float mThumbnailScale = 0.5f;
-    private ImageEngine mImageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
@@ -28,17 +21,14 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        mCountable = countable;
         return this;
     }
 
     public SelectionCreator capture(boolean enable) {
-        mCapture = enable;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        mCaptureStrategy = captureStrategy;
         return this;
     }
 
@@ -51,12 +41,10 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator isCrop(boolean crop) {
-        mCrop = crop;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        mOrientation = orientation;
         return this;
     }
 
@@ -64,12 +52,10 @@ public final class SelectionCreator {
         if (scale <= 0f || scale > 1f) {
             throw new IllegalArgumentException("Thumbnail scale must be between (0.0, 1.0]");
         }
-        mThumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        mImageEngine = imageEngine;
         return this;
     }
 

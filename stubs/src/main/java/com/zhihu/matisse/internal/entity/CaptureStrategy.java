@@ -1,13 +1,8 @@
-// Stand-in for Matisse's camera-capture setting (com.zhihu.matisse.internal.entity): the FileProvider
-// authority for photos taken from the picker.
+// Stand-in for Matisse's camera-capture setting (com.zhihu.matisse.internal.entity): the picker takes no
+// photos here, so the FileProvider authority it names is not kept.
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    private final boolean mIsPublic;
-    private final String mAuthority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        mIsPublic = isPublic;
-        mAuthority = authority;
     }
 }
