@@ -2,21 +2,14 @@ package com.raltedex.xiuxiulive.data.net;
 
 import android.text.TextUtils;
 
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.data.net.GsonConverterFactory.BaseGsonConverterFactory;
+import com.raltedex.xiuxiulive.data.net.network.UploadAddPartUtil;
 import com.raltedex.xiuxiulive.utils.Constant;
 import com.raltedex.xiuxiulive.utils.GetResourceUtil;
-import com.raltedex.xiuxiulive.utils.MD5Util;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +34,6 @@ public class ServiceCreator {
      */
     public static String mSignKey = Constant.NET_SIGN_KEY;
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile Retrofit mInstance;
 
     private ServiceCreator() {
@@ -93,52 +85,20 @@ public class ServiceCreator {
                     params.put(formBody.name(i), formBody.value(i));
                 }
             }
-            if (App.isLogin() && App.getUserBean() != null
-                    && !TextUtils.isEmpty(App.getUserBean().getToken())) {
-                params.put("token", App.getUserBean().getToken());
+            // "service" is signed but, as in the multipart form, only the URL carries it.
+            String service = request.url().queryParameter("service");
+            if (!TextUtils.isEmpty(service)) {
+                params.put("service", service);
             }
-            params.put("version", "1.0");
-            params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            params.put("device", "android");
-            StringBuilder requestNumber = new StringBuilder();
-            for (int i = 0; i < 16; i++) {
-                requestNumber.append((char) ('a' + RANDOM.nextInt(26)));
-            }
-            params.put("request_number", requestNumber.toString());
-            params.put("signature", sign(params, request.url().queryParameter("service")));
+            UploadAddPartUtil.addCommonFields(params);
 
             FormBody.Builder builder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue());
+                if (!"service".equals(entry.getKey())) {
+                    builder.add(entry.getKey(), entry.getValue());
+                }
             }
             return chain.proceed(request.newBuilder().post(builder.build()).build());
         }
-    }
-
-    /**
-     * The same signature as UploadAddPartUtil: the values (with "service", which only the URL
-     * carries) in ascending key order, each URL-decoded and trimmed, empty ones skipped, then
-     * mSignKey; quotes removed; md5 twice.
-     */
-    private static String sign(Map<String, String> fields, String service) {
-        Map<String, String> signed = new HashMap<>(fields);
-        if (!TextUtils.isEmpty(service)) {
-            signed.put("service", service);
-        }
-        List<String> keys = new ArrayList<>(signed.keySet());
-        Collections.sort(keys);
-        StringBuilder signContent = new StringBuilder();
-        for (String key : keys) {
-            String value = signed.get(key);
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                try {
-                    signContent.append(URLDecoder.decode(value, "UTF-8").trim());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        signContent.append(mSignKey);
-        return MD5Util.md5(MD5Util.md5(signContent.toString().replaceAll("\"", "").replaceAll("'", "")));
     }
 }

@@ -39,7 +39,26 @@ public class UploadAddPartUtil {
     if (params == null) {
       params = new HashMap<>();
     }
+    addCommonFields(params);
+    HashMap<String, RequestBody> bodyMap = new HashMap<>();
+    Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
+    while (iterator.hasNext()) {
+      Map.Entry<String, String> entry = iterator.next();
 
+      // Empty values and "service" are not sent as parts, but "service" still counts toward the
+      // signature.
+      if (!TextUtils.isEmpty(entry.getValue()) && !entry.getKey().equals("service")) {
+        bodyMap.put(entry.getKey(), createRequestBody(entry.getValue()));
+      }
+    }
+    return bodyMap;
+  }
+
+  /**
+   * Adds token (when logged in), version, timestamp, device, request_number and the signature to
+   * the map in place; ServiceCreator gives form POSTs the same fields through this.
+   */
+  public static void addCommonFields(Map<String, String> params) {
     if (App.isLogin()) {
       params.put("token", App.getUserBean().getToken());
     }
@@ -76,17 +95,5 @@ public class UploadAddPartUtil {
     String signMd5 = MD5Util.md5(signContent.toString().replaceAll("\"", "").replaceAll("'", ""));
     String sign = MD5Util.md5(signMd5);
     params.put("signature", sign);
-    HashMap<String, RequestBody> bodyMap = new HashMap<>();
-    Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
-    while (iterator.hasNext()) {
-      Map.Entry<String, String> entry = iterator.next();
-
-      // Empty values and "service" are not sent as parts, but "service" still counts toward the
-      // signature.
-      if (!TextUtils.isEmpty(entry.getValue()) && !entry.getKey().equals("service")) {
-        bodyMap.put(entry.getKey(), createRequestBody(entry.getValue()));
-      }
-    }
-    return bodyMap;
   }
 }
