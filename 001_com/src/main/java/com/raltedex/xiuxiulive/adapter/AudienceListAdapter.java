@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.alrovo.lib_model.model.GlobalConfigBean;
 import com.alrovo.lib_model.model.UserBean;
-import com.bravoto.lib_base.utils.ImageLoadUtil;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.utils.GetResourceUtil;
 
@@ -20,11 +19,8 @@ import java.util.List;
  */
 public class AudienceListAdapter extends UserAdapter {
 
-    private Context mContext;
-
     public AudienceListAdapter(Context context) {
         super(context);
-        mContext = context;
     }
 
     /**
@@ -52,16 +48,7 @@ public class AudienceListAdapter extends UserAdapter {
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CommonViewHolder.AudienceViewHolder holder1 = (CommonViewHolder.AudienceViewHolder) holder;
         UserBean bean = getHomeUserBeans().get(position);
-        // 头像
-        ImageLoadUtil.loadImage(mContext, bean.getHeadImg(), holder1.mCircleImageView);
-        // 昵称
-        holder1.mUserMsgView.setNickName(bean.getName());
-        // 年龄和性别
-        holder1.mUserMsgView.setGenderAge(bean.getGender(), bean.getAge());
-        // 等级
-        holder1.mUserMsgView.setGrade(bean.getGrade());
-        // 贵族等级
-        holder1.mUserMsgView.setNobility(bean.getNobility());
+        bindUser(holder1.mCircleImageView, holder1.mUserMsgView, bean);
         // 靓号
         holder1.mTvRoomNum.setText(GetResourceUtil.getString(R.string.what_beautiful_number,
                 GlobalConfigBean.getUserNumberName(), bean.getRoomNumber()));

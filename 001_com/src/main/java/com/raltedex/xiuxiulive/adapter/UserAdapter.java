@@ -8,12 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bravoto.customview.CircleImageView;
 import com.bravoto.customview.RecyclerAdapter.LoadMoreAdapter;
 import com.bravoto.customview.RecyclerAdapter.OnClickItemListener;
 import com.bravoto.lib_base.utils.ImageLoadUtil;
 import com.alrovo.lib_model.model.UserBean;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.self.PersonalHomepageActivity;
+import com.raltedex.xiuxiulive.widget.UserMsgView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,18 +77,23 @@ public class UserAdapter extends LoadMoreAdapter {
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CommonViewHolder.UserViewHolder holder1 = (CommonViewHolder.UserViewHolder) holder;
         UserBean bean = mHomeUserBeans.get(position);
-        // 头像
-        ImageLoadUtil.loadImage(mContext, bean.getHeadImg(), holder1.mCircleImageView);
-        // 昵称
-        holder1.mUserMsgView.setNickName(bean.getName());
-        // 年龄和性别
-        holder1.mUserMsgView.setGenderAge(bean.getGender(), bean.getAge());
-        // 等级
-        holder1.mUserMsgView.setGrade(bean.getGrade());
-        // 贵族等级
-        holder1.mUserMsgView.setNobility(bean.getNobility());
+        bindUser(holder1.mCircleImageView, holder1.mUserMsgView, bean);
         // 签名
         holder1.mTvValue.setText(bean.getSign());
+    }
+
+    /** The avatar and the name line, shared with the audience rows. */
+    protected void bindUser(CircleImageView photo, UserMsgView userMsgView, UserBean bean) {
+        // 头像
+        ImageLoadUtil.loadImage(mContext, bean.getHeadImg(), photo);
+        // 昵称
+        userMsgView.setNickName(bean.getName());
+        // 年龄和性别
+        userMsgView.setGenderAge(bean.getGender(), bean.getAge());
+        // 等级
+        userMsgView.setGrade(bean.getGrade());
+        // 贵族等级
+        userMsgView.setNobility(bean.getNobility());
     }
 
     @Override
