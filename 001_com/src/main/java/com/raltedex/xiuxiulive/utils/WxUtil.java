@@ -56,13 +56,11 @@ public class WxUtil {
     public static void wxPay(Activity activity, WechatPayBean bean, String orderId) {
         IWXAPI api = getWxApi(activity);
         if (!api.isWXAppInstalled()) {
-            ToastUtil.showToast(GetResourceUtil.getString(R.string.you_not_install_wx));
-            EventBus.getDefault().post(new BusPayResultBean(false));
+            payFailed(R.string.you_not_install_wx);
             return;
         }
         if (bean == null) {
-            ToastUtil.showToast(GetResourceUtil.getString(R.string.pay_failed));
-            EventBus.getDefault().post(new BusPayResultBean(false));
+            payFailed(R.string.pay_failed);
             return;
         }
         PayReq req = new PayReq();
@@ -77,9 +75,13 @@ public class WxUtil {
         if (api.sendReq(req)) {
             PayResultActivity.startActivity(activity, orderId);
         } else {
-            ToastUtil.showToast(GetResourceUtil.getString(R.string.pay_failed));
-            EventBus.getDefault().post(new BusPayResultBean(false));
+            payFailed(R.string.pay_failed);
         }
+    }
+
+    private static void payFailed(int msgRes) {
+        ToastUtil.showToast(GetResourceUtil.getString(msgRes));
+        EventBus.getDefault().post(new BusPayResultBean(false));
     }
 
     /**

@@ -14,6 +14,7 @@ import com.alrovo.lib_model.model.ShareBean;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.DynamicExBean;
 import com.raltedex.xiuxiulive.model.WebUrlExBean;
+import com.raltedex.xiuxiulive.utils.Constant;
 import com.raltedex.xiuxiulive.utils.ShareUtil;
 import com.raltedex.xiuxiulive.utils.SpUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -239,7 +240,7 @@ public class MyJzvdStd extends Jzvd implements SeekBar.OnSeekBarChangeListener {
         if (webUrlBean != null && webUrlBean.getDtfShareUrl() != null
                 && !TextUtils.isEmpty(webUrlBean.getDtfShareUrl().getUrl())) {
             String shareUrl = webUrlBean.getDtfShareUrl().getUrl() + mDynamicExBean.getDynamicId();
-            shareBean = new ShareBean("嗅嗅 - 开启一万种可能", "嗅嗅 - 开启一万种可能 更多精彩等你发现", shareUrl);
+            shareBean = new ShareBean(Constant.SHARE_TITLE, Constant.SHARE_DESCRIBE, shareUrl);
         }
         ShareUtil.share(getContext(), wxScene, shareBean);
         if (shareBean != null && mJzvdListener != null) {
