@@ -37,7 +37,7 @@ public class FlashGLView extends View {
             }
             long now = SystemClock.uptimeMillis();
             List<DisplayObject> finished = new ArrayList<>();
-            for (DisplayObject child : new ArrayList<>(mChildren)) {
+            for (DisplayObject child : mChildren) {
                 if (child.advance(now)) {
                     finished.add(child);
                 }

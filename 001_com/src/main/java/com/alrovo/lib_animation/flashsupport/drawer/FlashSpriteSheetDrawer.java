@@ -27,8 +27,7 @@ public class FlashSpriteSheetDrawer extends SpriteSheetDrawer {
 
     @Override
     protected int getFrameRate() {
-        int rate = mSpriteSheet.getFrameRate();
-        return rate > 0 ? rate : DEFAULT_FRAME_RATE;
+        return mSpriteSheet.getFrameRate();
     }
 
     @Override

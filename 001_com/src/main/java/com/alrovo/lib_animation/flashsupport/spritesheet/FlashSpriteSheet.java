@@ -38,17 +38,12 @@ public class FlashSpriteSheet {
     private float mCanvasHeight;
 
     /**
-     * Takes either the path of a json file (the png is then looked up beside it) or the json text
-     * itself. Throws when the text is no sprite sheet.
+     * Takes the path of a json file; the png is looked up beside it. Throws when the text is no
+     * sprite sheet.
      */
-    public void parseJson(String json) throws IOException, JSONException {
-        String text = json;
-        File jsonFile = null;
-        if (json != null && !json.trim().startsWith("{")) {
-            jsonFile = new File(json);
-            text = readText(jsonFile);
-        }
-        JSONObject root = new JSONObject(text);
+    public void parseJson(String path) throws IOException, JSONException {
+        File jsonFile = new File(path);
+        JSONObject root = new JSONObject(readText(jsonFile));
         mFrames.clear();
         mCanvasWidth = 0;
         mCanvasHeight = 0;
@@ -73,12 +68,12 @@ public class FlashSpriteSheet {
         JSONObject meta = root.optJSONObject("meta");
         String image = meta == null ? "" : meta.optString("image");
         mFrameRate = meta == null ? 0 : meta.optInt("frameRate");
-        if (image.isEmpty() && jsonFile != null) {
+        if (image.isEmpty()) {
             String name = jsonFile.getName();
             int dot = name.lastIndexOf('.');
             image = (dot > 0 ? name.substring(0, dot) : name) + ".png";
         }
-        if (jsonFile != null && !image.isEmpty() && !new File(image).isAbsolute()) {
+        if (!image.isEmpty() && !new File(image).isAbsolute()) {
             image = new File(jsonFile.getAbsoluteFile().getParentFile(), image).getPath();
         }
         for (PlistFrameInfo frame : mFrames) {
