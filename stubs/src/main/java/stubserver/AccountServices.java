@@ -110,7 +110,7 @@ final class AccountServices {
                 user.openid = r.str("openid");
                 user.wxNickname = r.str("nickname");
                 user.bindWechat = true;
-                return Reply.ok(Json.o("status", "1", "msg", user.wxNickname), user.wxNickname);
+                return Reply.status(true, user.wxNickname);
             }
             String phone = r.str("phone");
             Store.User owner = store.userByPhone(phone);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -132,74 +133,84 @@ final class ChatHub {
         }
     }
 
+    /** The open sockets that match, in connection order. */
+    private List<Conn> conns(Predicate<Conn> match) {
+        List<Conn> conns = new ArrayList<>();
+        for (Conn conn : mConns) {
+            if (match.test(conn)) {
+                conns.add(conn);
+            }
+        }
+        return conns;
+    }
+
+    /** The sockets in the anchor's room (anchor and viewers). */
+    private List<Conn> inRoom(int anchor) {
+        return conns(conn -> conn.anchor != null && conn.anchor.id == anchor);
+    }
+
+    /** The viewers' sockets in the anchor's room. */
+    private List<Conn> viewersOf(int anchor) {
+        return conns(conn -> conn.anchor != null && conn.anchor.id == anchor && !conn.owner());
+    }
+
+    /** The anchor's own sockets in its room. */
+    private List<Conn> anchorOf(int anchor) {
+        return conns(conn -> conn.owner() && conn.anchor.id == anchor);
+    }
+
     /** To every socket in the anchor's room (anchor and viewers). */
     void toRoom(int anchor, String type, Object data) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.anchor != null && conn.anchor.id == anchor) {
-                send(conn, type, data);
-            }
+        for (Conn conn : inRoom(anchor)) {
+            send(conn, type, data);
         }
     }
 
     /** To the viewers of the anchor's room only. */
     void toViewers(int anchor, String type, Object data) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.anchor != null && conn.anchor.id == anchor && !conn.owner()) {
-                send(conn, type, data);
-            }
+        for (Conn conn : viewersOf(anchor)) {
+            send(conn, type, data);
         }
+    }
+
+    /** Whether the anchor has its own socket in its room. */
+    private boolean anchorConnected(int anchor) {
+        return !anchorOf(anchor).isEmpty();
     }
 
     /** To the anchor's own socket in its room. */
-    private boolean anchorConnected(int anchor) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.owner() && conn.anchor.id == anchor) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     void toAnchor(int anchor, String type, Object data) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.owner() && conn.anchor.id == anchor) {
-                send(conn, type, data);
-            }
+        for (Conn conn : anchorOf(anchor)) {
+            send(conn, type, data);
         }
     }
 
     /** To the user's sockets in the anchor's room (anchor <= 0: in any room). */
     void toUser(int user, int anchor, String type, Object data) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.user != null && conn.user.id == user && (anchor <= 0 || (conn.anchor != null && conn.anchor.id == anchor))) {
-                send(conn, type, data);
-            }
+        for (Conn conn : conns(c -> c.user != null && c.user.id == user && (anchor <= 0 || (c.anchor != null && c.anchor.id == anchor)))) {
+            send(conn, type, data);
         }
     }
 
     /** The live show ended: viewers get "roomout" and are unbound from the room. */
     void roomOut(int anchor, String msg) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.anchor != null && conn.anchor.id == anchor && !conn.owner()) {
-                if (conn.ws != null) {
-                    conn.ws.send(Json.toJson(Json.o("type", "roomout", "msg", msg)));
-                }
-                conn.anchor = null;
+        for (Conn conn : viewersOf(anchor)) {
+            if (conn.ws != null) {
+                conn.ws.send(Json.toJson(Json.o("type", "roomout", "msg", msg)));
             }
+            conn.anchor = null;
         }
         endLinkOf(anchor, "4");
     }
 
     /** Forced exit ("o") for a user in a room, who is then unbound from it. */
     void kick(int user, int anchor, String tip) {
-        for (Conn conn : new ArrayList<>(mConns)) {
-            if (conn.user != null && conn.user.id == user && conn.anchor != null && (anchor <= 0 || conn.anchor.id == anchor)) {
-                send(conn, "o", Json.o("tip", tip));
-                if (!conn.owner()) {
-                    leave(conn.user, conn.anchor);
-                }
-                conn.anchor = null;
+        for (Conn conn : conns(c -> c.user != null && c.user.id == user && c.anchor != null && (anchor <= 0 || c.anchor.id == anchor))) {
+            send(conn, "o", Json.o("tip", tip));
+            if (!conn.owner()) {
+                leave(conn.user, conn.anchor);
             }
+            conn.anchor = null;
         }
     }
 
@@ -273,13 +284,8 @@ final class ChatHub {
                 break;
             case "ap":
                 if (conn.anchor != null) {
-                    String title = "互动";
-                    for (Store.Play play : mStore.plays) {
-                        if (play.id.equals(field(message, "id"))) {
-                            title = play.title;
-                        }
-                    }
-                    toRoom(conn.anchor.id, "g", Json.o("tip", user.nickname + " 点了〈" + title + "〉"));
+                    Store.Play play = mStore.play(field(message, "id"));
+                    playTip(conn.anchor.id, user, play == null ? "互动" : play.title);
                 }
                 break;
             case "startlianmai":
@@ -335,17 +341,11 @@ final class ChatHub {
             return;
         }
         conn.anchor = anchor;
-        Map<String, Object> joinMsg = joinJson(user, anchor);
         if (user.id == anchor.id) {
-            send(conn, "j", joinMsg);
+            send(conn, "j", joinJson(user, anchor));
             return;
         }
-        Store.Show show = mStore.openShow(anchor.id);
-        if (show != null) {
-            show.viewers.add(user.id);
-        }
-        toRoom(anchor.id, "j", joinMsg);
-        toRoom(anchor.id, "upheat", Json.o("heat", String.valueOf(mStore.heat(anchor))));
+        registerViewer(user, anchor);
         if (user.guizhuLevel > 0 || mStore.has("guard", user.id, anchor.id)) {
             Map<String, Object> fly = flyJson(user, anchor);
             fly.put("type", "1");
@@ -355,7 +355,7 @@ final class ChatHub {
         send(conn, "g", Json.o("tip", "欢迎来到" + anchor.nickname + "的直播间，请文明发言"));
     }
 
-    /** Registers a viewer without a socket of its own (IM mode) and announces it to the room. */
+    /** Registers a viewer (a socket's "j", or IM mode without a socket of its own) and announces it to the room. */
     Map<String, Object> registerViewer(Store.User user, Store.User anchor) {
         Map<String, Object> joinMsg = joinJson(user, anchor);
         if (user.id != anchor.id) {
@@ -475,6 +475,11 @@ final class ChatHub {
         fly.put("fontcolor", "#FFFFFF");
         toRoom(anchor.id, "a", fly);
         send(conn, "upuserprice", Json.o("balance", String.valueOf(user.balance)));
+    }
+
+    /** Tells the room that the user ordered the interaction with this title. */
+    void playTip(int anchor, Store.User user, String title) {
+        toRoom(anchor, "g", Json.o("tip", user.nickname + " 点了〈" + title + "〉"));
     }
 
     // ------------------------------------------------------------------ gifts

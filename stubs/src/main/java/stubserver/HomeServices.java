@@ -6,8 +6,11 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToLongFunction;
 
 final class HomeServices {
     static final int PAGE_SIZE = 20;
@@ -23,16 +26,24 @@ final class HomeServices {
             boolean liveOnly = "show".equals(r.str("show"));
             final boolean hot = "hot".equals(r.str("type"));
             List<Store.User> anchors = anchors(store, liveOnly, r.user);
+            final Map<Store.User, Integer> lives = new HashMap<>();
+            final Map<Store.User, Integer> heats = new HashMap<>();
+            for (Store.User anchor : anchors) {
+                lives.put(anchor, store.openShow(anchor.id) != null ? 1 : 0);
+                heats.put(anchor, store.heat(anchor));
+            }
             Collections.sort(anchors, new Comparator<Store.User>() {
                 @Override
                 public int compare(Store.User a, Store.User b) {
-                    int liveA = store.openShow(a.id) != null ? 1 : 0;
-                    int liveB = store.openShow(b.id) != null ? 1 : 0;
+                    int liveA = lives.get(a);
+                    int liveB = lives.get(b);
                     if (liveA != liveB) {
                         return liveB - liveA;
                     }
-                    if (hot && store.heat(a) != store.heat(b)) {
-                        return store.heat(b) - store.heat(a);
+                    int heatA = heats.get(a);
+                    int heatB = heats.get(b);
+                    if (hot && heatA != heatB) {
+                        return heatB - heatA;
                     }
                     return a.id - b.id;
                 }
@@ -75,22 +86,11 @@ final class HomeServices {
         server.route("App.User.Renqi", r -> {
             String period = periodOf(r.str("type"), "2", "3", "4");
             final long since = Store.since(period);
-            List<Store.User> ranked = new ArrayList<>();
-            for (Store.User user : store.users.values()) {
-                if (store.charm(user.id, since) > 0) {
-                    ranked.add(user);
-                }
-            }
-            Collections.sort(ranked, new Comparator<Store.User>() {
-                @Override
-                public int compare(Store.User a, Store.User b) {
-                    return Long.compare(store.charm(b.id, since), store.charm(a.id, since));
-                }
-            });
+            Map<Store.User, Long> ranked = rank(store, user -> store.charm(user.id, since));
             List<Object> list = Json.list();
-            for (Store.User user : Store.page(ranked, 1, r.integer("pagesize", 30))) {
+            for (Store.User user : Store.page(new ArrayList<>(ranked.keySet()), 1, r.integer("pagesize", 30))) {
                 Map<String, Object> row = store.homeUserJson(user, 0);
-                row.put("point", String.valueOf(store.charm(user.id, since)));
+                row.put("point", String.valueOf(ranked.get(user)));
                 list.add(row);
             }
             return Reply.ok(Json.listOf(list));
@@ -135,21 +135,9 @@ final class HomeServices {
         return list;
     }
 
-    static List<Object> homeList(Store store, List<Store.User> users) {
-        List<Store.User> monthRank = new ArrayList<>();
+    static List<Object> homeList(final Store store, List<Store.User> users) {
         final long month = Store.since("month");
-        for (Store.User user : store.users.values()) {
-            if (store.charm(user.id, month) > 0) {
-                monthRank.add(user);
-            }
-        }
-        final Store s = store;
-        Collections.sort(monthRank, new Comparator<Store.User>() {
-            @Override
-            public int compare(Store.User a, Store.User b) {
-                return Long.compare(s.charm(b.id, month), s.charm(a.id, month));
-            }
-        });
+        List<Store.User> monthRank = new ArrayList<>(rank(store, user -> store.charm(user.id, month)).keySet());
         List<Object> list = Json.list();
         for (Store.User user : users) {
             int seq = monthRank.indexOf(user) + 1;
@@ -160,24 +148,40 @@ final class HomeServices {
 
     /** Users by coins spent since the time (to one anchor when anchor > 0), with totalcost. */
     static List<Object> spenders(final Store store, final int anchor, final long since, int size) {
+        Map<Store.User, Long> ranked = rank(store, user -> store.spent(user.id, anchor, since));
+        List<Object> list = Json.list();
+        for (Store.User user : Store.page(new ArrayList<>(ranked.keySet()), 1, size)) {
+            Map<String, Object> row = store.homeUserJson(user, 0);
+            row.put("totalcost", String.valueOf(ranked.get(user)));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * The users whose sum is above zero, highest first (ties keep the users' order), each with its
+     * sum, in rank order.
+     */
+    private static Map<Store.User, Long> rank(Store store, ToLongFunction<Store.User> sumOf) {
+        final Map<Store.User, Long> sums = new HashMap<>();
         List<Store.User> ranked = new ArrayList<>();
         for (Store.User user : store.users.values()) {
-            if (store.spent(user.id, anchor, since) > 0) {
+            long sum = sumOf.applyAsLong(user);
+            if (sum > 0) {
+                sums.put(user, sum);
                 ranked.add(user);
             }
         }
         Collections.sort(ranked, new Comparator<Store.User>() {
             @Override
             public int compare(Store.User a, Store.User b) {
-                return Long.compare(store.spent(b.id, anchor, since), store.spent(a.id, anchor, since));
+                return Long.compare(sums.get(b), sums.get(a));
             }
         });
-        List<Object> list = Json.list();
-        for (Store.User user : Store.page(ranked, 1, size)) {
-            Map<String, Object> row = store.homeUserJson(user, 0);
-            row.put("totalcost", String.valueOf(store.spent(user.id, anchor, since)));
-            list.add(row);
+        Map<Store.User, Long> result = new LinkedHashMap<>();
+        for (Store.User user : ranked) {
+            result.put(user, sums.get(user));
         }
-        return list;
+        return result;
     }
 }

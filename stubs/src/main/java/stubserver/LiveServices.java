@@ -160,10 +160,10 @@ final class LiveServices {
         ReplacementServer.Service startShow = r -> {
             Store.User user = r.needUser();
             if (!"3".equals(user.applysign)) {
-                return Reply.ok(Json.o("status", "0", "msg", "请先通过主播认证"), "请先通过主播认证");
+                return Reply.status(false, "请先通过主播认证");
             }
             if (user.banned) {
-                return Reply.ok(Json.o("status", "0", "msg", "你已被禁播"), "你已被禁播");
+                return Reply.status(false, "你已被禁播");
             }
             Store.Show old = store.openShow(user.id);
             if (old != null) {
@@ -182,10 +182,10 @@ final class LiveServices {
             info.put("heat", "0");
             info.put("viewernum", "0");
             info.put("point", String.valueOf(store.charm(user.id, Store.startOfDay())));
-            return Reply.ok(Json.o("status", "1", "msg", "开播成功", "isopenpk", show.openPk ? "1" : "0",
+            return Reply.status(true, "开播成功", "isopenpk", show.openPk ? "1" : "0",
                     "showid", String.valueOf(show.id), "pass", show.pass, "videoadress", store.pushUrl(show),
                     "videoplayadress", store.playUrl(show), "userinfo", info, "sign", sigJson(user),
-                    "GroupId", user.number, "sign_new", sigJson(user)), "开播成功");
+                    "GroupId", user.number, "sign_new", sigJson(user));
         };
         server.route("App.Seeding.Startshow", startShow);
         server.route("App.Seeding.Startshow_new", startShow);
@@ -259,7 +259,7 @@ final class LiveServices {
         ReplacementServer.Service mute = r -> {
             Store.User user = r.needUser();
             Store.User anchor = room(store, r.str("roomnumber"));
-            Store.User target = target(store, r.str("touserid"));
+            Store.User target = store.needUserById(r.str("touserid"));
             boolean noble = user.guizhuLevel > 0 && !"1".equals(LaunchServices.ADMIN_JINYAN);
             if (!canModerate(store, user, anchor) && !noble) {
                 return Reply.status(false, "你没有禁言权限");
@@ -277,7 +277,7 @@ final class LiveServices {
         ReplacementServer.Service blackInto = r -> {
             Store.User user = r.needUser();
             Store.User anchor = room(store, r.str("roomnumber"));
-            Store.User target = target(store, r.str("touserid"));
+            Store.User target = store.needUserById(r.str("touserid"));
             if (!canModerate(store, user, anchor)) {
                 return Reply.status(false, "你没有权限");
             }
@@ -299,7 +299,7 @@ final class LiveServices {
             if (!"12".equals(user.usertype)) {
                 return Reply.status(false, "你没有禁播权限");
             }
-            Store.User target = target(store, r.str("touserid"));
+            Store.User target = store.needUserById(r.str("touserid"));
             target.banned = true;
             Store.Show show = store.openShow(target.id);
             if (show != null) {
@@ -312,7 +312,7 @@ final class LiveServices {
 
         server.route("App.Seeding.Setadmin", r -> {
             Store.User user = r.needUser();
-            Store.User target = target(store, r.str("touserid"));
+            Store.User target = store.needUserById(r.str("touserid"));
             Store.User anchor = r.str("roomuserid").isEmpty() ? user : anchor(store, r.str("roomuserid"));
             if (anchor.id != user.id) {
                 return Reply.status(false, "只有主播可以设置管理员");
@@ -327,7 +327,7 @@ final class LiveServices {
 
         server.route("App.Seeding.Deladmin", r -> {
             Store.User user = r.needUser();
-            Store.User target = target(store, r.str("touserid"));
+            Store.User target = store.needUserById(r.str("touserid"));
             if (!store.has("admin", user.id, target.id)) {
                 return Reply.status(false, "该用户不是管理员");
             }
@@ -374,14 +374,14 @@ final class LiveServices {
         server.route("App.Goods.payroulette", r -> {
             Store.User user = r.needUser();
             if (!store.wheelIds[0].equals(r.str("goodid"))) {
-                return Reply.ok(Json.o("status", "0", "msg", "转盘不存在"), "转盘不存在");
+                return Reply.status(false, "转盘不存在");
             }
             if (!WalletServices.charge(store, user, Long.parseLong(store.wheelIds[2]), 0)) {
                 return Reply.ok(Json.o("status", "0", "msg", "余额不足，请充值", "balance", String.valueOf(user.balance)), "余额不足");
             }
             Integer pending = store.pendingSpins.get(user.id);
             store.pendingSpins.put(user.id, (pending == null ? 0 : pending) + 1);
-            return Reply.ok(Json.o("status", "1", "msg", "支付成功", "balance", String.valueOf(user.balance)), "支付成功");
+            return Reply.status(true, "支付成功", "balance", String.valueOf(user.balance));
         });
 
         server.route("App.User.insertbage", r -> {
@@ -458,12 +458,11 @@ final class LiveServices {
             if (order == null) {
                 return Reply.ok(Json.o("status", "0", "msg", "余额不足，请充值"), "余额不足");
             }
-            for (Store.Play play : store.plays) {
-                if (play.id.equals(order.itemId)) {
-                    hub.toRoom(order.anchor, "g", Json.o("tip", user.nickname + " 点了〈" + play.title + "〉"));
-                }
+            Store.Play play = store.play(order.itemId);
+            if (play != null) {
+                hub.playTip(order.anchor, user, play.title);
             }
-            return Reply.ok(Json.o("status", "1", "msg", "支付成功", "balance", String.valueOf(user.balance)), "支付成功");
+            return Reply.status(true, "支付成功", "balance", String.valueOf(user.balance));
         });
 
         server.route("App.User.Ownanchorplay", r -> {
@@ -471,12 +470,7 @@ final class LiveServices {
             List<Object> list = Json.list();
             for (Store.PlayOrder order : store.playOrders) {
                 if (order.anchor == user.id && !order.done) {
-                    Store.Play play = null;
-                    for (Store.Play candidate : store.plays) {
-                        if (candidate.id.equals(order.itemId)) {
-                            play = candidate;
-                        }
-                    }
+                    Store.Play play = store.play(order.itemId);
                     Store.User from = store.users.get(order.from);
                     list.add(Json.o("id", String.valueOf(order.id), "title", play == null ? "" : play.title,
                             "cont", play == null ? "" : play.cont, "nickname", from == null ? "" : from.nickname));
@@ -514,7 +508,7 @@ final class LiveServices {
                 }
             }
             if (candidates.isEmpty()) {
-                return Reply.ok(Json.o("status", "0", "msg", "暂时没有可连麦的主播"), "暂时没有可连麦的主播");
+                return Reply.status(false, "暂时没有可连麦的主播");
             }
             return sponsor(hub, user, candidates.get(Store.RANDOM.nextInt(candidates.size())));
         };
@@ -523,8 +517,7 @@ final class LiveServices {
 
         server.route("App.Seeding.sendmessage_new", r -> {
             Store.User user = r.needUser();
-            String error = hub.chat(user, room(store, r.str("GroupId")), r.str("content"));
-            return error == null ? Reply.status(true, "发送成功") : Reply.status(false, error);
+            return result(hub.chat(user, room(store, r.str("GroupId")), r.str("content")), "发送成功");
         });
 
         server.route("App.Seeding.sendgift", r -> {
@@ -535,10 +528,7 @@ final class LiveServices {
                 bage = "-";
             }
             String error = hub.sendGift(user, anchor, r.str("giftid"), r.integer("giftnum", 1), bage);
-            if (error != null) {
-                return Reply.ok(Json.o("status", "0", "msg", error), error);
-            }
-            return Reply.ok(Json.o("status", "1", "msg", "赠送成功", "balance", String.valueOf(user.balance)), "赠送成功");
+            return result(error, "赠送成功", "balance", String.valueOf(user.balance));
         });
 
         server.route("App.Seeding.agreeapointpk", r -> result(hub.acceptLink(r.needUser(), store.userByNumber(r.str("tousernumber"))), "已接受连麦"));
@@ -589,29 +579,25 @@ final class LiveServices {
         });
     }
 
-    private static Reply result(String error, String okMsg) {
-        return error == null ? Reply.status(true, okMsg) : Reply.status(false, error);
+    /** Applied with okMsg (and the extra key/value pairs) when there is no error, else refused with the error. */
+    private static Reply result(String error, String okMsg, Object... extra) {
+        return error == null ? Reply.status(true, okMsg, extra) : Reply.status(false, error);
     }
 
     private static Reply sponsor(ChatHub hub, Store.User user, Store.User target) {
         String error = hub.inviteLink(user, target);
         if (error != null) {
-            return Reply.ok(Json.o("status", "0", "msg", error), error);
+            return Reply.status(false, error);
         }
-        return Reply.ok(Json.o("status", "1", "msg", "邀请已发送，等待对方接受", "touserinfo", Json.o(
+        return Reply.status(true, "邀请已发送，等待对方接受", "touserinfo", Json.o(
                 "nickname", target.nickname, "avatar", target.avatar, "touserid", String.valueOf(target.id),
-                "toroomnumber", target.number)), "邀请已发送，等待对方接受");
+                "toroomnumber", target.number));
     }
 
     private static Store.PlayOrder payPlay(Store store, Req r) {
         Store.User user = r.needUser();
         Store.User anchor = anchor(store, r.str("touserid"));
-        Store.Play play = null;
-        for (Store.Play candidate : store.plays) {
-            if (candidate.id.equals(r.str("id"))) {
-                play = candidate;
-            }
-        }
+        Store.Play play = store.play(r.str("id"));
         if (play == null) {
             throw new Reply.Fail(404, "互动不存在");
         }
@@ -654,14 +640,6 @@ final class LiveServices {
             throw new Reply.Fail(455, "主播不存在");
         }
         return anchor;
-    }
-
-    private static Store.User target(Store store, String id) {
-        Store.User target = store.userById(id);
-        if (target == null) {
-            throw new Reply.Fail(455, "用户不存在");
-        }
-        return target;
     }
 
     private static Store.User room(Store store, String number) {

@@ -32,10 +32,13 @@ final class Reply {
     }
 
     /**
-     * A BuyStatusBean answer: {"status":"1"|"0","msg":...}; the top-level msg says the same.
+     * A BuyStatusBean answer: {"status":"1"|"0","msg":...} followed by any extra key/value pairs;
+     * the top-level msg says the same.
      */
-    static Reply status(boolean applied, String msg) {
-        return ok(Json.o("status", applied ? "1" : "0", "msg", msg), msg);
+    static Reply status(boolean applied, String msg, Object... extra) {
+        Map<String, Object> data = Json.o("status", applied ? "1" : "0", "msg", msg);
+        data.putAll(Json.o(extra));
+        return ok(data, msg);
     }
 
     Map<String, Object> toMap() {

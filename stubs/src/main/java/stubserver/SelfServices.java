@@ -22,10 +22,7 @@ final class SelfServices {
 
         server.route("App.User.Userinfo", r -> {
             Store.User target = "1".equals(r.str("type")) || r.str("touserid").isEmpty()
-                    ? r.needUser() : store.userById(r.str("touserid"));
-            if (target == null) {
-                return Reply.err(455, "用户不存在");
-            }
+                    ? r.needUser() : store.needUserById(r.str("touserid"));
             return Reply.ok(Json.o("status", 200, "userinfo", store.homePageJson(target, r.user)));
         });
 
@@ -139,8 +136,8 @@ final class SelfServices {
 
         server.route("App.User.Follow", r -> Reply.ok(Json.listOf(page(store, store.following(r.needUser().id), r))));
         server.route("App.User.Followme", r -> Reply.ok(Json.listOf(page(store, store.fans(r.needUser().id), r))));
-        server.route("App.User.Followgz", r -> Reply.ok(Json.listOf(page(store, store.following(target(store, r).id), r))));
-        server.route("App.User.Followorther", r -> Reply.ok(Json.listOf(page(store, store.fans(target(store, r).id), r))));
+        server.route("App.User.Followgz", r -> Reply.ok(Json.listOf(page(store, store.following(store.needUserById(r.str("touserid")).id), r))));
+        server.route("App.User.Followorther", r -> Reply.ok(Json.listOf(page(store, store.fans(store.needUserById(r.str("touserid")).id), r))));
 
         server.route("App.User.Guard", r -> {
             Store.User user = r.needUser();
@@ -150,10 +147,7 @@ final class SelfServices {
 
         server.route("App.Live.Addfollow", r -> {
             Store.User user = r.needUser();
-            Store.User target = store.userById(r.str("touserid"));
-            if (target == null) {
-                return Reply.err(455, "用户不存在");
-            }
+            Store.User target = store.needUserById(r.str("touserid"));
             if (target == user) {
                 return Reply.err(400, "不能关注自己");
             }
@@ -167,10 +161,7 @@ final class SelfServices {
 
         server.route("App.User.Nofollow", r -> {
             Store.User user = r.needUser();
-            Store.User target = store.userById(r.str("touserid"));
-            if (target == null) {
-                return Reply.err(455, "用户不存在");
-            }
+            Store.User target = store.needUserById(r.str("touserid"));
             store.unfollow(user.id, target.id);
             return Reply.status(true, "取消关注成功");
         });
@@ -307,14 +298,6 @@ final class SelfServices {
         owned.carId = carId;
         owned.expiry = System.currentTimeMillis() + days * DAY;
         store.cars.add(owned);
-    }
-
-    private static Store.User target(Store store, Req r) {
-        Store.User target = store.userById(r.str("touserid"));
-        if (target == null) {
-            throw new Reply.Fail(455, "用户不存在");
-        }
-        return target;
     }
 
     private static List<Object> page(Store store, List<Integer> ids, Req r) {

@@ -158,7 +158,6 @@ final class Store {
         int money;
         long coins;
         boolean paid;
-        boolean credited;
     }
 
     static final class Gift {
@@ -281,6 +280,15 @@ final class Store {
         } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
+    }
+
+    /** The user with this id; answers 455 when there is none. */
+    User needUserById(String id) {
+        User user = userById(id);
+        if (user == null) {
+            throw new Reply.Fail(455, "用户不存在");
+        }
+        return user;
     }
 
     User userByNumber(String number) {
@@ -590,6 +598,24 @@ final class Store {
         return null;
     }
 
+    Number number(String id) {
+        for (Number number : numberCatalogue) {
+            if (number.id.equals(id)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    Play play(String id) {
+        for (Play play : plays) {
+            if (play.id.equals(id)) {
+                return play;
+            }
+        }
+        return null;
+    }
+
     static int age(String birthday) {
         try {
             int year = Integer.parseInt(birthday.substring(0, 4));
@@ -730,17 +756,7 @@ final class Store {
                 "usernumber", author.number, "isvideo", dynamic.video.isEmpty() ? "0" : "1",
                 "video_address", dynamic.video, "imgs", dynamic.imgs, "imgs_thumb", dynamic.imgs,
                 "title", dynamic.text, "addtime", ago(dynamic.time));
-        int zan = 0;
-        int cai = 0;
-        for (Map.Entry<String, Integer> entry : reactions.entrySet()) {
-            if (entry.getKey().startsWith("d:" + dynamic.id + ":")) {
-                if (entry.getValue() > 0) {
-                    zan++;
-                } else {
-                    cai++;
-                }
-            }
-        }
+        int[] counts = reactionCounts("d", dynamic.id);
         int commentCount = 0;
         for (Comment comment : comments.values()) {
             if (comment.dynamicId == dynamic.id) {
@@ -748,8 +764,8 @@ final class Store {
             }
         }
         Integer mine = viewer == null ? null : reactions.get("d:" + dynamic.id + ":" + viewer.id);
-        map.put("zancount", String.valueOf(zan));
-        map.put("caicount", String.valueOf(cai));
+        map.put("zancount", String.valueOf(counts[0]));
+        map.put("caicount", String.valueOf(counts[1]));
         map.put("commentcount", String.valueOf(commentCount));
         map.put("sharenum", String.valueOf(dynamic.share));
         map.put("readnum", String.valueOf(dynamic.read));
@@ -760,23 +776,24 @@ final class Store {
         return map;
     }
 
+    /** {likes, dislikes} on the dynamic ("d") or comment ("c") with this id. */
+    private int[] reactionCounts(String kind, int id) {
+        int[] counts = new int[2];
+        for (Map.Entry<String, Integer> entry : reactions.entrySet()) {
+            if (entry.getKey().startsWith(kind + ":" + id + ":")) {
+                counts[entry.getValue() > 0 ? 0 : 1]++;
+            }
+        }
+        return counts;
+    }
+
     Map<String, Object> commentJson(Comment comment, User viewer) {
         User author = users.get(comment.author);
         Map<String, Object> map = userJson(author);
         map.put("cont", comment.text);
         map.put("addtime", ago(comment.time));
         map.put("livephotoid", String.valueOf(comment.id));
-        int zan = 0;
-        int cai = 0;
-        for (Map.Entry<String, Integer> entry : reactions.entrySet()) {
-            if (entry.getKey().startsWith("c:" + comment.id + ":")) {
-                if (entry.getValue() > 0) {
-                    zan++;
-                } else {
-                    cai++;
-                }
-            }
-        }
+        int[] counts = reactionCounts("c", comment.id);
         int replies = 0;
         for (Comment other : comments.values()) {
             if (other.parentId == comment.id) {
@@ -784,8 +801,8 @@ final class Store {
             }
         }
         Integer mine = viewer == null ? null : reactions.get("c:" + comment.id + ":" + viewer.id);
-        map.put("zan", String.valueOf(zan));
-        map.put("cai", String.valueOf(cai));
+        map.put("zan", String.valueOf(counts[0]));
+        map.put("cai", String.valueOf(counts[1]));
         map.put("is_zan", mine != null && mine > 0 ? "1" : "0");
         map.put("is_cai", mine != null && mine < 0 ? "1" : "0");
         map.put("isfav", viewer != null && follows(viewer.id, author.id) ? "1" : "0");

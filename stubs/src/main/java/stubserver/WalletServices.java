@@ -30,10 +30,10 @@ final class WalletServices {
             try {
                 money = Integer.parseInt(extra.length > 1 ? extra[1].trim() : "");
             } catch (NumberFormatException e) {
-                return Reply.ok(Json.o("status", "0", "msg", "金额不正确", "data", ""), "金额不正确");
+                return Reply.status(false, "金额不正确", "data", "");
             }
             if (money <= 0) {
-                return Reply.ok(Json.o("status", "0", "msg", "金额不正确", "data", ""), "金额不正确");
+                return Reply.status(false, "金额不正确", "data", "");
             }
             Store.Order order = new Store.Order();
             order.id = "LO" + System.currentTimeMillis() + store.nextId();
@@ -70,10 +70,10 @@ final class WalletServices {
             r.needUser();
             Store.Order order = store.orders.get(r.str("orderId"));
             if (order == null) {
-                return Reply.ok(Json.o("status", "0", "msg", "订单不存在", "data", ""), "订单不存在");
+                return Reply.status(false, "订单不存在", "data", "");
             }
             if (!order.paid) {
-                return Reply.ok(Json.o("status", "0", "msg", "订单未支付", "data", order.id), "订单未支付");
+                return Reply.status(false, "订单未支付", "data", order.id);
             }
             return Reply.ok(Json.o("status", "200", "msg", "支付成功", "data", order.id), "支付成功");
         });
@@ -121,12 +121,7 @@ final class WalletServices {
 
         server.route("App.Goods.Paynumber", r -> {
             Store.User user = r.needUser();
-            Store.Number number = null;
-            for (Store.Number candidate : store.numberCatalogue) {
-                if (candidate.id.equals(r.str("goodid"))) {
-                    number = candidate;
-                }
-            }
+            Store.Number number = store.number(r.str("goodid"));
             if (number == null) {
                 return Reply.status(false, "靓号不存在");
             }
@@ -189,9 +184,8 @@ final class WalletServices {
         if (order == null) {
             return false;
         }
-        order.paid = true;
-        if (!order.credited) {
-            order.credited = true;
+        if (!order.paid) {
+            order.paid = true;
             Store.User user = store.users.get(order.owner);
             if (user != null) {
                 user.balance += order.coins;
