@@ -1,5 +1,6 @@
 package com.raltedex.xiuxiulive;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.zhihu.matisse.Matisse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -23,22 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import java.util.function.BooleanSupplier;
+import okhttp3.RequestBody;
 
 import stubserver.ReplacementServer;
 
 /**
- * What the job tests share: the replacement server on the port that config.xml names, waiting for the app's
- * asynchronous work, following started activities, and reading or drawing the screen.
+ * What the job tests share: the replacement server on the port that config.xml names and calls of its services,
+ * waiting for the app's asynchronous work, starting the app and following started activities, finding, reading or
+ * drawing the screen, and the picker's answers.
  */
 public final class AppTestSupport {
 
@@ -73,13 +81,30 @@ public final class AppTestSupport {
         }
     }
 
+    /** Calls a service on the replacement server with the form fields (name, value, ...) and returns the whole answer. */
+    public static JsonObject post(String service, String... pairs) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        return post(service, form.build());
+    }
+
+    /** Calls a service on the replacement server with the body (e.g. a multipart upload) and returns the whole answer. */
+    public static JsonObject post(String service, RequestBody body) {
+        try {
+            String reply = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
+                    .post(body).build()).execute().body().string();
+            return new JsonParser().parse(reply).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(service, e);
+        }
+    }
+
     /** Logs in through the replacement server (App.Login.Login) and keeps the user as the login screens do. */
-    public static PersonalExBean logIn(String phone, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server().url() + "?service=App.Login.Login")
-                .post(new FormBody.Builder().add("username", phone).add("password", password).build())
-                .build()).execute().body().string();
-        PersonalExBean user = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject().get("data"), PersonalExBean.class);
+    public static PersonalExBean logIn(String phone, String password) {
+        PersonalExBean user = new Gson().fromJson(post("App.Login.Login", "username", phone, "password", password)
+                .get("data"), PersonalExBean.class);
         App.setLoginMeg(user);
         return user;
     }
@@ -101,8 +126,8 @@ public final class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits for the activity to start one of the given class, and starts that one as Android would. */
-    public static <T extends Activity> T followStarted(Activity from, Class<T> cls) {
+    /** Waits for the activity to ask for one of the given class, and returns that intent. */
+    public static Intent startedIntent(Activity from, Class<? extends Activity> cls) {
         final Intent[] found = new Intent[1];
         waitUntil(cls.getSimpleName() + " started from " + from.getClass().getSimpleName(), () -> {
             for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -112,7 +137,17 @@ public final class AppTestSupport {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits for the activity to start one of the given class, and starts that one as Android would. */
+    public static <T extends Activity> T followStarted(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, startedIntent(from, cls)).setup().get();
+    }
+
+    /** Starts the app as Android does (the launcher activity) and follows it to the screen of the class. */
+    public static <T extends Activity> T startApp(Class<T> cls) {
+        return followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), cls);
     }
 
     public static void setText(Activity activity, int id, String text) {
@@ -129,7 +164,12 @@ public final class AppTestSupport {
     }
 
     public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        click(root.findViewById(id));
+    }
+
+    public static void click(View view) {
+        assertNotNull("nothing to tap", view);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -155,6 +195,50 @@ public final class AppTestSupport {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first visible TextView (under visible parents) whose text passes the test, or null. */
+    public static TextView findText(View view, Predicate<String> text) {
+        return findText(view, text, true);
+    }
+
+    /** The first TextView whose text passes the test, or null; with visibleOnly false, hidden views count too. */
+    public static TextView findText(View view, Predicate<String> text, boolean visibleOnly) {
+        if (view == null || visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.test(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text, visibleOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An 8 x 8 PNG picture of the name in the app's cache directory, as the picker hands out. */
+    public static File png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The result intent of the picker (Matisse) for the chosen files. */
+    public static Intent picked(File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        return new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */

@@ -1,7 +1,9 @@
 package com.raltedex.xiuxiulive.ui;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * The launch jobs after J01: the update offer, the resource packs, the splash ad and push.
@@ -101,9 +99,7 @@ public class LaunchJobsTest {
         File level = FileUtil.createResourceFile("gradeResource/level", "1.png");
         waitUntil("the unpacked level badges", level::exists);
 
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=App.Resources.Index")
-                .post(new FormBody.Builder().add("type", "android").build()).build()).execute().body().string();
-        TotalResourceBean total = new Gson().fromJson(new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("data"),
+        TotalResourceBean total = new Gson().fromJson(post("App.Resources.Index", "type", "android").get("data"),
                 TotalResourceBean.class);
         waitUntil("every pack recorded", () -> AppResourceManager.getInstance().handlerTotalResource(total).isEmpty());
     }
@@ -112,7 +108,7 @@ public class LaunchJobsTest {
     @Test
     public void splashAdShowsItsPictureAndOpensItsPage() throws Exception {
         server();
-        LauncherAdActivity ad = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LauncherAdActivity.class);
+        LauncherAdActivity ad = startApp(LauncherAdActivity.class);
         ImageView picture = ad.findViewById(R.id.activity_launcher_iv);
         waitUntil("the ad picture", () -> picture.getDrawable() != null);
         picture.performClick();

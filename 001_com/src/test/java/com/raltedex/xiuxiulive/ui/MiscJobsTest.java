@@ -2,6 +2,7 @@ package com.raltedex.xiuxiulive.ui;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class MiscJobsTest {
     @Test
     public void privacyPolicyOpensFromTheLoginScreen() {
         server();
-        LoginActivity login = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
+        LoginActivity login = startApp(LoginActivity.class);
         login.findViewById(R.id.fragment_select_login_way_tv_agreement).performClick();
         WebActivity page = followStarted(login, WebActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/pages/privacy"));

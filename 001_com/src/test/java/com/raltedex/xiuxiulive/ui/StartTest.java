@@ -1,8 +1,8 @@
 package com.raltedex.xiuxiulive.ui;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.screenshot;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,6 @@ import com.raltedex.xiuxiulive.AppTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,7 +39,7 @@ public class StartTest {
     @Test
     public void newUserLandsOnLogin() throws Exception {
         server();
-        show("start", followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class));
+        show("start", startApp(LoginActivity.class));
     }
 
     @Test
@@ -48,7 +47,7 @@ public class StartTest {
         AppTestSupport.logIn("13800000000", "123456");
         assertTrue(App.isLogin());
 
-        show("start_logged_in", followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class));
+        show("start_logged_in", startApp(HomeActivity.class));
     }
 
     private static void show(String name, Activity activity) throws Exception {

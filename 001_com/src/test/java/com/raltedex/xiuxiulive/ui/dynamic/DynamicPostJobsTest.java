@@ -1,7 +1,10 @@
 package com.raltedex.xiuxiulive.ui.dynamic;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.picked;
+import static com.raltedex.xiuxiulive.AppTestSupport.png;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
-import com.zhihu.matisse.Matisse;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
@@ -30,14 +30,11 @@ import com.raltedex.xiuxiulive.AppTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,7 +56,7 @@ public class DynamicPostJobsTest {
         AppTestSupport.logIn("13900000003", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        mHome = startApp(HomeActivity.class);
     }
 
     /** J34: a dynamic with two photos, a place and an interest is posted and tops the feed with both photos. */
@@ -75,7 +72,7 @@ public class DynamicPostJobsTest {
         GridLayout grid = issue.findViewById(R.id.activity_issue_dynamic_ll);
         grid.getChildAt(0).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        pick(issue, 113, image("a.png"), image("b.png"));
+        pick(issue, 113, png("a.png"), png("b.png"));
         assertEquals(View.VISIBLE, ((ViewGroup) grid.getChildAt(1)).getChildAt(1).getVisibility());
 
         chooseLocationAndInterest(issue);
@@ -135,23 +132,8 @@ public class DynamicPostJobsTest {
     }
 
     static void pick(Activity activity, int requestCode, File... files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
-        }
-        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, picked(files));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static File image(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private static int visibleChildren(ViewGroup group) {

@@ -1,32 +1,29 @@
 package com.raltedex.xiuxiulive.ui.home;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
-import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.click;
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
+import static com.raltedex.xiuxiulive.AppTestSupport.startedIntent;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.loginNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
 import com.raltedex.xiuxiulive.ui.rank.HomeRankActivity;
 import com.raltedex.xiuxiulive.ui.self.PersonalHomepageActivity;
@@ -41,10 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * J16-J20: the home screen's tabs against the replacement server, as a logged-in user sees them.
@@ -68,14 +61,14 @@ public class HomeJobsTest {
         List<String> texts = visibleTexts(root);
         assertFalse(texts.toString(), texts.contains("糖糖"));
         tap(root.findViewById(R.id.adapter_home_hot_banner_rp));
-        assertEquals("3", started(home, HomeRankActivity.class).getStringExtra("anchorType"));
+        assertEquals("3", startedIntent(home, HomeRankActivity.class).getStringExtra("anchorType"));
         RecyclerView list = root.findViewById(R.id.common_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil("the hot list to reach its end", () -> visibleTexts(root).contains("我也是有底线的^_^"));
 
         list.scrollToPosition(0);
-        click(rowOf(find(list, "小美的直播间")));
-        started(home, WatchLiveActivity.class);
+        click(rowOf(findText(list, "小美的直播间"::equals)));
+        startedIntent(home, WatchLiveActivity.class);
     }
 
     /** J17: the followed tab lists only the anchors the user follows, and an empty list when there are none. */
@@ -89,7 +82,7 @@ public class HomeJobsTest {
         assertTrue(texts.toString(), texts.contains("糖糖"));
         assertFalse(texts.toString(), texts.contains("阿杰") || texts.contains("大鹏"));
 
-        register();
+        loginNewUser(0);
         HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View empty = openTab(fresh, "关注", "1");
         String none = fresh.getString(R.string.no_living_your_attention_yet);
@@ -103,8 +96,8 @@ public class HomeJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View live = openTab(home, "LIVE", "2");
         waitUntil("all anchors on the LIVE tab", () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "大鹏")));
-        click(rowOf(find(live, "大鹏")));
-        assertNotNull(started(home, PersonalHomepageActivity.class));
+        click(rowOf(findText(live, "大鹏"::equals)));
+        assertNotNull(startedIntent(home, PersonalHomepageActivity.class));
 
         View hall = openTab(home, "大厅", "3");
         waitUntil("the live anchors in the hall", () -> visibleTexts(hall).contains("阿杰"));
@@ -114,13 +107,13 @@ public class HomeJobsTest {
     /** J19: a new user sees the declaration once; after agreeing, the server records it and it is not shown again. */
     @Test
     public void declarationShownUntilAgreed() throws Exception {
-        JsonObject user = register();
+        PersonalExBean user = loginNewUser(0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("the declaration", () -> home.getSupportFragmentManager().findFragmentByTag("NoticeDialog") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NoticeDialog");
         click(dialog.getDialog().findViewById(R.id.diaglog_notice_confirm));
         waitUntil("the agreement on the server",
-                () -> post("App.Live.xiuxiudeclare", user.get("token").getAsString(), "userid", user.get("userid").getAsString())
+                () -> post("App.Live.xiuxiudeclare", "userid", user.getUserId(), "token", user.getToken())
                         .getAsJsonObject("data").get("status").getAsInt() == 1);
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -132,78 +125,23 @@ public class HomeJobsTest {
     @Test
     public void searchOpensSearchPage() {
         login("13800000000");
-        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = startApp(HomeActivity.class);
         waitUntil("the home tab", () -> home.findViewById(R.id.fragment_home_view_search) != null);
         click(home.findViewById(R.id.fragment_home_view_search));
-        Intent intent = started(home, WebActivity.class);
+        Intent intent = startedIntent(home, WebActivity.class);
         assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains("search"));
     }
 
-    // ---- shared by the home and rank job tests
-
-    /** Logs the seeded account in through the server, as PhoneLoginFragment does, and keeps it in App. */
-    public static JsonObject login(String phone) {
-        return keep(post("App.Login.Login", null, "username", phone, "password", "123456"));
-    }
-
-    /** Registers a fresh phone number through the server and keeps the new user in App. */
-    public static JsonObject register() {
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        post("App.Login.Smssend", null, "phone", phone, "type", "1");
-        return keep(post("App.Login.Register", null, "phone", phone, "password", "123456",
-                "code", server().lastSmsCode(phone)));
-    }
-
-    private static JsonObject keep(JsonObject reply) {
-        JsonObject data = reply.getAsJsonObject("data");
-        App.setLoginMeg(new Gson().fromJson(data, PersonalExBean.class));
-        return data;
-    }
-
-    public static JsonObject post(String service, String token, String... fields) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        if (token != null) {
-            form.add("token", token);
-        }
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                    .post(form.build()).build()).execute().body().string();
-            return new JsonParser().parse(body).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- helpers
 
     /** Taps the home fragment's tab with the title and returns the child page added under the tag. */
     private static View openTab(HomeActivity home, String title, String tag) {
-        waitUntil("the tab " + title, () -> find(home.getWindow().getDecorView(), title) != null);
-        click(find(home.getWindow().getDecorView(), title));
+        waitUntil("the tab " + title, () -> findText(home.getWindow().getDecorView(), title::equals) != null);
+        click(findText(home.getWindow().getDecorView(), title::equals));
         Fragment homeFragment = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_home));
         waitUntil("the page " + title, () -> homeFragment.getChildFragmentManager().findFragmentByTag(tag) != null
                 && homeFragment.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
         return homeFragment.getChildFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** The first visible TextView showing exactly the text, or null. */
-    public static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row of a RecyclerView that holds the view. */
@@ -221,25 +159,5 @@ public class HomeJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    public static void click(View view) {
-        assertNotNull("nothing to tap", view);
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the activity to ask for one of the class, and returns that intent. */
-    public static Intent started(Activity from, Class<? extends Activity> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -4,7 +4,9 @@ import static com.raltedex.xiuxiulive.AppTestSupport.click;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.setText;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +26,7 @@ import android.widget.TextView;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.AppTestSupport;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
+import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -41,10 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * J06-J09: WeChat and phone login, register and password reset, from the app's start against the replacement server.
@@ -137,7 +135,7 @@ public class LoginJobsTest {
     /** J09: reset a forgotten password by SMS, then log in with the new one. */
     @Test
     public void resetPassword() throws Exception {
-        String phone = registeredPhone();
+        String phone = TestUsers.register("1");
         PhoneLoginFragment login = openPhoneLogin();
         click(login.getView(), R.id.fragment_phone_login_tv_forget);
         View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
@@ -169,30 +167,9 @@ public class LoginJobsTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
-    public static String newPhone() {
-        return "137" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** A phone registered directly at the server (password 123456). */
-    public static String registeredPhone() throws Exception {
-        String phone = newPhone();
-        post("App.Login.Smssend", "phone", phone, "type", "1");
-        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone), "interests", "1");
-        return phone;
-    }
-
-    private static void post(String service, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                .post(body.build()).build()).execute().close();
-    }
-
     private static LoginActivity openLogin() {
         server();
-        return followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), LoginActivity.class);
+        return startApp(LoginActivity.class);
     }
 
     private static PhoneLoginFragment openPhoneLogin() {

@@ -1,7 +1,11 @@
 package com.raltedex.xiuxiulive.ui.newDynamic;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.register;
+import static com.raltedex.xiuxiulive.TestUsers.token;
 import static org.junit.Assert.assertEquals;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
@@ -26,14 +30,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.adapter.NewDynamicAdapter;
 import com.raltedex.xiuxiulive.model.DynamicExBean;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
@@ -47,11 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -65,15 +62,12 @@ public class DynamicJobsTest {
         AppTestSupport.leaveApp();
     }
 
-
-    private static int sPhone = (int) (System.nanoTime() % 9000000);
-
     /** J22: the feed lists the dynamics newest first and pages to the end of what the server holds. */
     @Test
     public void feedListsNewestFirstAndPagesToTheEnd() throws Exception {
-        String author = register();
+        String author = token(register(""));
         for (int i = 0; i < 16; i++) {
-            post(author, "分页动态" + i);
+            publish(author, "分页动态" + i);
         }
         login("13800000000");
         RecyclerView list = openFeed();
@@ -95,44 +89,35 @@ public class DynamicJobsTest {
     /** J22: a video dynamic in the feed plays, and playing it to its end counts a read. */
     @Test
     public void playingAVideoToItsEndCountsARead() throws Exception {
-        String author = register();
-        call("App.Live.Addlivephoto", token(author), new FormBody.Builder().add("cont", "视频动态")
-                .add("videoadress", "feed.mp4").build());
+        post("App.Live.Addlivephoto", "token", token(register("")), "cont", "视频动态", "videoadress", "feed.mp4");
         String url = server().url().replaceAll("/$", "") + "/files/oss/static_data/uploaddata/photo/feed.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        login(register());
+        login(register(""));
         RecyclerView feed = openFeed();
         String id = ((NewDynamicAdapter) feed.getAdapter()).getLists().get(0).getDynamicId();
         rowAt(feed, 0).findViewById(R.id.jz_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil("the read counted", () -> {
-            try {
-                return call("App.Live.dynamicinfo", null, new FormBody.Builder().add("photoid", id).build())
-                        .getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString().equals("1");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil("the read counted", () -> post("App.Live.dynamicinfo", "photoid", id)
+                .getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString().equals("1"));
     }
 
     /** J23: tapping a feed row opens the swipe details page, which shows the comments and counts the read. */
     @Test
     public void detailsShowTheComments() throws Exception {
-        String author = register();
-        String id = post(author, "详情动态");
-        comment(register(), id, "", "沙发评论");
-        login(register());
+        String id = publish(token(register("")), "详情动态");
+        comment(token(register("")), id, "", "沙发评论");
+        login(register(""));
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         waitUntil("the comment shown", () -> commentTexts(details).contains("沙发评论"));
-        JsonObject info = call("App.Live.dynamicinfo", null, new FormBody.Builder().add("photoid", id).build());
+        JsonObject info = post("App.Live.dynamicinfo", "photoid", id);
         assertEquals(info.toString(), "1", info.getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString());
     }
 
     /** J26: a comment added on the details page opens its reply page, where a reply is added and shown. */
     @Test
     public void commentAndReplyAreAddedAndShown() throws Exception {
-        post(register(), "回复动态");
-        login(register());
+        publish(token(register("")), "回复动态");
+        login(register(""));
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         send(details.getView(), "我的评论");
         waitUntil("the new comment shown", () -> commentTexts(details).contains("我的评论"));
@@ -147,9 +132,8 @@ public class DynamicJobsTest {
     /** J24: like, then dislike a dynamic in the feed: the dislike turns the like off and the count follows. */
     @Test
     public void dislikeTurnsTheLikeOff() throws Exception {
-        String id = post(register(), "点赞动态");
-        String me = register();
-        login(me);
+        String id = publish(token(register("")), "点赞动态");
+        String me = login(register("")).getToken();
         RecyclerView feed = openFeed();
         rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_praise).performClick();
         waitUntil("the like", () -> praiseView(feed).isSelected() && "1".equals(praiseView(feed).getText().toString()));
@@ -157,17 +141,16 @@ public class DynamicJobsTest {
         waitUntil("the dislike", () -> rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_tv_dislike).isSelected());
         assertFalse(praiseView(feed).isSelected());
         assertEquals("0", praiseView(feed).getText().toString());
-        JsonObject info = call("App.Live.dynamicinfo", token(me), new FormBody.Builder().add("photoid", id).build());
+        JsonObject info = post("App.Live.dynamicinfo", "token", me, "photoid", id);
         assertEquals(info.toString(), "0", info.getAsJsonObject("data").getAsJsonObject("list").get("zancount").getAsString());
     }
 
     /** J27: like, then dislike a comment on the details page: the like is off on the server and on the row. */
     @Test
     public void commentDislikeTurnsItsLikeOff() throws Exception {
-        String id = post(register(), "评论点赞动态");
-        comment(register(), id, "", "被赞的评论");
-        String me = register();
-        login(me);
+        String id = publish(token(register("")), "评论点赞动态");
+        comment(token(register("")), id, "", "被赞的评论");
+        String me = login(register("")).getToken();
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         waitUntil("the comment shown", () -> commentTexts(details).contains("被赞的评论"));
         RecyclerView comments = details.getView().findViewById(R.id.activity_new_dynamic_details_recycler);
@@ -177,7 +160,7 @@ public class DynamicJobsTest {
         rowAt(comments, 1).findViewById(R.id.adapter_new_dynamic_details_iv_dislike).performClick();
         waitUntil("the comment disliked", () -> "1".equals(adapter.getLists().get(0).getIsCai()));
         assertEquals("0", adapter.getLists().get(0).getIsZan());
-        JsonObject say = call("App.Live.Dynamicsay", token(me), new FormBody.Builder().add("photoid", id).build());
+        JsonObject say = post("App.Live.Dynamicsay", "token", me, "photoid", id);
         JsonObject row = say.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(row.toString(), "0", row.get("is_zan").getAsString());
     }
@@ -185,9 +168,8 @@ public class DynamicJobsTest {
     /** J28: the details page's collect button collects the dynamic, and a second tap uncollects it. */
     @Test
     public void collectTogglesOnTheServer() throws Exception {
-        String id = post(register(), "收藏动态");
-        String me = register();
-        login(me);
+        String id = publish(token(register("")), "收藏动态");
+        String me = login(register("")).getToken();
         NewDynamicDetailsFragment details = openDetails(openFeed(), 0);
         details.getView().findViewById(R.id.activity_new_dynamic_details_tv_fav).performClick();
         waitUntil("collected", () -> collected(me).contains("\"photoid\":\"" + id + "\""));
@@ -198,8 +180,8 @@ public class DynamicJobsTest {
     /** J31: "more" on another's feed row offers report and block but not delete; the report is accepted. */
     @Test
     public void reportIsAccepted() throws Exception {
-        post(register(), "举报动态");
-        login(register());
+        publish(token(register("")), "举报动态");
+        login(register(""));
         RecyclerView feed = openFeed();
         rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -212,9 +194,10 @@ public class DynamicJobsTest {
     /** J32: "more" -> delete on my own dynamic removes it from the feed and from the server. */
     @Test
     public void deletingMyDynamicRemovesIt() throws Exception {
-        String me = register();
-        post(me, "要删除的动态");
-        login(me);
+        String phone = register("");
+        String me = token(phone);
+        publish(me, "要删除的动态");
+        login(phone);
         RecyclerView feed = openFeed();
         NewDynamicAdapter adapter = (NewDynamicAdapter) feed.getAdapter();
         rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
@@ -226,11 +209,10 @@ public class DynamicJobsTest {
     /** J33: "more" -> block on a feed row hides all of that author's dynamics. */
     @Test
     public void blockingAnAuthorHidesTheirDynamics() throws Exception {
-        String author = register();
-        post(author, "屏蔽一");
-        post(author, "屏蔽二");
-        String me = register();
-        login(me);
+        String author = token(register(""));
+        publish(author, "屏蔽一");
+        publish(author, "屏蔽二");
+        String me = login(register("")).getToken();
         RecyclerView feed = openFeed();
         NewDynamicAdapter adapter = (NewDynamicAdapter) feed.getAdapter();
         rowAt(feed, 0).findViewById(R.id.adapter_new_dynamic_iv_more).performClick();
@@ -297,26 +279,17 @@ public class DynamicJobsTest {
         throw new AssertionError(label + " not offered");
     }
 
-    public static String token(String phone) throws Exception {
-        return new Gson().fromJson(call("App.Login.Login", null, new FormBody.Builder().add("username", phone)
-                .add("password", "123456").build()).get("data"), PersonalExBean.class).getToken();
+    /** The ids of the dynamics the user (by token) has collected, as the server holds them. */
+    static String collected(String token) {
+        return post("App.User.usercollect", "token", token).toString();
     }
 
-    /** The ids of the dynamics the user has collected, as the server holds them. */
-    static String collected(String phone) {
-        try {
-            return call("App.User.usercollect", token(phone), new FormBody.Builder().build()).toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The texts of the whole feed (all pages) as the server gives it to the user. */
-    static List<String> feedTexts(String phone) throws Exception {
+    /** The texts of the whole feed (all pages) as the server gives it to the user (by token). */
+    static List<String> feedTexts(String token) {
         List<String> texts = new ArrayList<>();
         for (int page = 1; ; page++) {
-            JsonObject data = call("App.Live.Dynamic", token(phone), new FormBody.Builder().add("findid", "")
-                    .add("page", String.valueOf(page)).build()).getAsJsonObject("data");
+            JsonObject data = post("App.Live.Dynamic", "token", token, "findid", "", "page", String.valueOf(page))
+                    .getAsJsonObject("data");
             for (JsonElement row : data.getAsJsonArray("list")) {
                 texts.add(row.getAsJsonObject().get("title").getAsString());
             }
@@ -326,10 +299,9 @@ public class DynamicJobsTest {
         }
     }
 
-    /** Comments on a dynamic (or replies to a comment) as the given user, through the server. */
-    static void comment(String phone, String dynamicId, String commentId, String text) throws Exception {
-        call("App.Live.Adddynamicsay", token(phone), new FormBody.Builder().add("photoid", dynamicId)
-                .add("livephotoid", commentId).add("cont", text).build());
+    /** Comments on a dynamic (or replies to a comment) as the user of the token, through the server. */
+    static void comment(String token, String dynamicId, String commentId, String text) {
+        post("App.Live.Adddynamicsay", "token", token, "photoid", dynamicId, "livephotoid", commentId, "cont", text);
     }
 
     /** Opens the home screen and its dynamic tab, and waits for the feed's first page. */
@@ -347,41 +319,14 @@ public class DynamicJobsTest {
         return list[0];
     }
 
-    public static JsonObject call(String service, String token, RequestBody body) throws Exception {
-        Request.Builder request = new Request.Builder().url(server().url() + "?service=" + service).post(body);
-        if (token != null) {
-            request.header("token", token);
-        }
-        String reply = new OkHttpClient().newCall(request.build()).execute().body().string();
-        return new JsonParser().parse(reply).getAsJsonObject();
-    }
-
-    /** Logs in through the server as the app's login screen does, and returns the user. */
-    public static PersonalExBean login(String phone) throws Exception {
-        JsonObject reply = call("App.Login.Login", null,
-                new FormBody.Builder().add("username", phone).add("password", "123456").build());
-        PersonalExBean user = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
-        App.setLoginMeg(user);
-        return user;
-    }
-
-    /** Registers a fresh phone number and returns it. */
-    public static String register() throws Exception {
-        String phone = "137" + String.format("%08d", ++sPhone);
-        call("App.Login.Smssend", null, new FormBody.Builder().add("phone", phone).add("type", "1").build());
-        call("App.Login.Register", null, new FormBody.Builder().add("phone", phone).add("password", "123456")
-                .add("code", server().lastSmsCode(phone)).build());
-        return phone;
-    }
-
-    /** Posts an image dynamic as the given user, and returns its id. */
-    public static String post(String phone, String text) throws Exception {
-        String token = token(phone);
-        call("App.Live.Addlivephoto", token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+    /** Posts an image dynamic as the user of the token, and returns its id. */
+    public static String publish(String token, String text) {
+        post("App.Live.Addlivephoto", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token)
                 .addFormDataPart("cont", text)
                 .addFormDataPart("photolist0", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}))
                 .build());
-        return call("App.Live.Dynamic", token, new FormBody.Builder().add("findid", "").add("page", "1").build())
+        return post("App.Live.Dynamic", "token", token, "findid", "", "page", "1")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("photoid").getAsString();
     }
 }

@@ -1,7 +1,10 @@
 package com.raltedex.xiuxiulive.ui.newDynamic;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.picked;
+import static com.raltedex.xiuxiulive.AppTestSupport.png;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
-import com.zhihu.matisse.Matisse;
 
 import org.junit.Before;
 import com.raltedex.xiuxiulive.AppTestSupport;
@@ -31,15 +30,12 @@ import com.raltedex.xiuxiulive.AppTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 
 /** Commenting with a picture, sharing to WeChat and downloading a dynamic, from the program's start. */
@@ -60,7 +56,7 @@ public class DynamicMediaJobsTest {
         AppTestSupport.logIn("13800000000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mHome = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        mHome = startApp(HomeActivity.class);
         mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
         waitUntil("the feed", () -> feed() != null && firstPhotoPost() != null);
     }
@@ -75,9 +71,7 @@ public class DynamicMediaJobsTest {
         View root = page.getView();
         root.findViewById(R.id.activity_new_dynamic_details_tv_ed).performClick();
         root.findViewById(R.id.view_comment_pic).performClick();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture().getAbsolutePath());
-        page.onActivityResult(113, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        page.onActivityResult(113, Activity.RESULT_OK, picked(png("comment.png")));
         String text = "带图评论 " + System.nanoTime();
         ((EditText) root.findViewById(R.id.view_comment_edit_ed)).setText(text);
         root.findViewById(R.id.view_comment_tv_send).performClick();
@@ -148,15 +142,5 @@ public class DynamicMediaJobsTest {
             }
         }
         return null;
-    }
-
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFCC3366);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

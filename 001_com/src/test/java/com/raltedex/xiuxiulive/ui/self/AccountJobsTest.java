@@ -2,9 +2,15 @@ package com.raltedex.xiuxiulive.ui.self;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.click;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.picked;
+import static com.raltedex.xiuxiulive.AppTestSupport.png;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.setText;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.newPhone;
+import static com.raltedex.xiuxiulive.TestUsers.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,8 +26,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.AppTestSupport;
 import com.raltedex.xiuxiulive.R;
@@ -30,7 +33,6 @@ import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.login.LoginActivity;
 import com.raltedex.xiuxiulive.ui.login.LoginJobsTest;
-import com.zhihu.matisse.Matisse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,14 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * J10-J15: the account jobs of a logged-in user (settings, account safety, anchor application) against the
@@ -86,7 +81,7 @@ public class AccountJobsTest {
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_rl_bind_phone);
         BindPhoneActivity bind = followStarted(safety, BindPhoneActivity.class);
-        String phone = LoginJobsTest.newPhone();
+        String phone = newPhone();
         setText(bind, R.id.activity_bind_phone_ed_phone, phone);
         click(bind, R.id.activity_bind_phone_tv_verification);
         setText(bind, R.id.activity_bind_phone_ed_verification, awaitCode(phone));
@@ -106,7 +101,7 @@ public class AccountJobsTest {
         waitUntil("the new phone step", () -> fragment(change) instanceof ChangeBindNewPhoneFragment);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        String newPhone = LoginJobsTest.newPhone();
+        String newPhone = newPhone();
         confirmByCode(fragment(change).getView(), newPhone);
         waitUntil("the screen closes", change::isFinishing);
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
@@ -163,27 +158,16 @@ public class AccountJobsTest {
     // ------------------------------------------------------------------ helpers
 
     /** Logs in (as LoginActivity would) a newly registered phone user; returns the phone. */
-    private static String loginNewPhoneUser() throws Exception {
-        String phone = LoginJobsTest.registeredPhone();
-        App.setLoginMeg(new Gson().fromJson(post("App.Login.Login", "username", phone, "password", "123456")
-                .get("data"), PersonalExBean.class));
+    private static String loginNewPhoneUser() {
+        String phone = register("1");
+        login(phone);
         return phone;
     }
 
     /** Logs in a new WeChat-only user (no phone). */
-    private static void loginWechatUser() throws Exception {
+    private static void loginWechatUser() {
         App.setLoginMeg(new Gson().fromJson(post("App.Login.Wechatlogin", "unionid", "u" + System.nanoTime(),
                 "openid", "o" + System.nanoTime(), "nickname", "微信用户").get("data"), PersonalExBean.class));
-    }
-
-    private static JsonObject post(String service, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                .post(body.build()).build()).execute().body().string();
-        return new JsonParser().parse(reply).getAsJsonObject();
     }
 
     private static HomeActivity openSelfTab() {
@@ -207,14 +191,7 @@ public class AccountJobsTest {
     /** Taps the photo slot and answers as the picker would, with a PNG file. */
     private static void pickPhoto(Activity activity, int slot, String name) throws Exception {
         click(activity, slot);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        shadowOf(activity).callOnActivityResult(113, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(activity).callOnActivityResult(113, Activity.RESULT_OK, picked(png(name)));
     }
 
     /** One step of changing the bound phone: the phone, its SMS code, and "sure". */

@@ -2,11 +2,11 @@ package com.raltedex.xiuxiulive.ui.self;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
-import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.call;
-import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.login;
-import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.post;
-import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.register;
-import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.token;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.register;
+import static com.raltedex.xiuxiulive.TestUsers.token;
+import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.publish;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
-
 /**
  * The dynamics reached from the home screen's "self" tab: my dynamics and my collection.
  */
@@ -49,10 +47,11 @@ public class MyDynamicsJobsTest {
     /** J36: the self tab's dynamic entry lists my dynamics, newest first, and no one else's. */
     @Test
     public void myDynamicsListsOnlyMine() throws Exception {
-        String me = register();
-        post(me, "我的第一条");
-        post(register(), "别人的动态");
-        post(me, "我的第二条");
+        String me = register("");
+        String myToken = token(me);
+        publish(myToken, "我的第一条");
+        publish(token(register("")), "别人的动态");
+        publish(myToken, "我的第二条");
         login(me);
         MyDynamicActivity mine = followStarted(openSelfEntry(R.id.fragment_self_tv_dynamic), MyDynamicActivity.class);
         assertEquals(Arrays.asList("我的第二条", "我的第一条"), contents(mine));
@@ -61,10 +60,10 @@ public class MyDynamicsJobsTest {
     /** J37: the self tab's "my collect" entry lists the dynamics I collected. */
     @Test
     public void myCollectionListsWhatICollected() throws Exception {
-        String id = post(register(), "被收藏的动态");
-        post(register(), "没收藏的动态");
-        String me = register();
-        call("App.Live.livephotocollect", token(me), new FormBody.Builder().add("photoid", id).build());
+        String id = publish(token(register("")), "被收藏的动态");
+        publish(token(register("")), "没收藏的动态");
+        String me = register("");
+        post("App.Live.livephotocollect", "token", token(me), "photoid", id);
         login(me);
         DynamicCollectActivity collect = followStarted(openSelfEntry(R.id.fragment_self_tv_ll_collect), DynamicCollectActivity.class);
         assertEquals(Arrays.asList("被收藏的动态"), contents(collect));

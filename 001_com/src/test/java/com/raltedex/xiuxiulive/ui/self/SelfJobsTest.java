@@ -1,9 +1,17 @@
 package com.raltedex.xiuxiulive.ui.self;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.picked;
+import static com.raltedex.xiuxiulive.AppTestSupport.png;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.account;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.loginNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,19 +27,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.WatchLiveActivity;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
-import com.zhihu.matisse.Matisse;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
 
@@ -46,13 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The self tab and the profile screens (jobs.md section H), from the start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +62,13 @@ public class SelfJobsTest {
         AppTestSupport.leaveApp();
     }
 
-
-    private static long sPhone = 13600000000L + System.nanoTime() % 90000000L;
-
     /** J64: the "我的" tab shows my own figures as the server has them (balance, following). */
     @Test
     public void selfTabShowsMyFigures() {
-        PersonalExBean me = newUser();
+        PersonalExBean me = loginNewUser(0);
         String anchor = server().userIdByPhone("13900000001");
         server().credit(me.getUserId(), 520);
-        call("App.Live.Addfollow", me, "touserid", anchor);
+        post("App.Live.Addfollow", "token", me.getToken(), "touserid", anchor);
 
         HomeActivity home = selfTab();
         waitUntil("my balance and following count", () -> "520".equals(text(home, R.id.fragment_self_tv_balance))
@@ -83,17 +79,18 @@ public class SelfJobsTest {
     /** J69 + J65: my following list leads to a user's homepage with their dynamics, fans and live room. */
     @Test
     public void userHomepageShowsDynamicsFollowingAndFans() {
-        PersonalExBean me = newUser();
-        call("App.Live.Addfollow", me, "touserid", server().userIdByPhone("13900000001"));
+        PersonalExBean me = loginNewUser(0);
+        post("App.Live.Addfollow", "token", me.getToken(), "touserid", server().userIdByPhone("13900000001"));
+        String anchor = name("13900000001");
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_attention).performClick();
         MyAttentionActivity list = followStarted(home, MyAttentionActivity.class);
-        waitUntil("the followed anchor in my list", () -> visibleTexts(content(list)).contains(name("13900000001")));
-        clickText(content(list), name("13900000001"));
+        waitUntil("the followed anchor in my list", () -> visibleTexts(content(list)).contains(anchor));
+        clickText(content(list), anchor);
 
         PersonalHomepageActivity page = followStarted(list, PersonalHomepageActivity.class);
         waitUntil("their dynamic", () -> visibleTexts(content(page)).contains("今晚八点直播，不见不散！"));
-        assertEquals(name("13900000001"), text(page, R.id.activity_personal_homepage_tv_title));
+        assertEquals(anchor, text(page, R.id.activity_personal_homepage_tv_title));
         assertEquals("已关注", text(page, R.id.activity_personal_homepage_tv_attention));
         clickText(page.findViewById(R.id.activity_personal_homepage_tab), "粉丝");
         waitUntil("me among their fans", () -> visibleTexts(content(page)).contains(me.getName()));
@@ -104,26 +101,26 @@ public class SelfJobsTest {
     /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
     @Test
     public void followAndUnfollowFromHomepage() {
-        PersonalExBean me = newUser();
+        PersonalExBean me = loginNewUser(0);
         String anchor = server().userIdByPhone("13900000002");
         PersonalHomepageActivity page = homepage(selfTab(), anchor);
         waitUntil("their page", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
 
         page.findViewById(R.id.activity_personal_homepage_attention).performClick();
         waitUntil("followed", () -> "已关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
-        assertTrue(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
-        assertTrue(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+        assertTrue(ids(post("App.User.Follow", "token", me.getToken(), "page", "1")).contains(anchor));
+        assertTrue(ids(post("App.User.Followorther", "token", me.getToken(), "touserid", anchor, "page", "1")).contains(me.getUserId()));
 
         page.findViewById(R.id.activity_personal_homepage_attention).performClick();
         waitUntil("unfollowed", () -> "关注".equals(text(page, R.id.activity_personal_homepage_tv_attention)));
-        assertFalse(ids(call("App.User.Follow", me, "page", "1")).contains(anchor));
-        assertFalse(ids(call("App.User.Followorther", me, "touserid", anchor, "page", "1")).contains(me.getUserId()));
+        assertFalse(ids(post("App.User.Follow", "token", me.getToken(), "page", "1")).contains(anchor));
+        assertFalse(ids(post("App.User.Followorther", "token", me.getToken(), "touserid", anchor, "page", "1")).contains(me.getUserId()));
     }
 
     /** J67: a new nickname, avatar and two show photos from my own homepage reach the server and my page. */
     @Test
     public void editNicknameAndAvatar() throws Exception {
-        PersonalExBean me = newUser();
+        PersonalExBean me = loginNewUser(0);
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_iv_photo).performClick();
         PersonalHomepageActivity page = followStarted(home, PersonalHomepageActivity.class);
@@ -144,15 +141,15 @@ public class SelfJobsTest {
         edit.findViewById(R.id.activity_edit_personal_ll_photo).performClick();
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
         String oldAvatar = myInfo(me).get("avatar").getAsString();
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(png()));
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, picked(png("avatar.png")));
         waitUntil("the avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(oldAvatar.equals(myInfo(me).get("avatar").getAsString()));
 
         ViewGroup slots = edit.findViewById(R.id.activity_edit_personal_ll);
         slots.getChildAt(0).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(png(), png()));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(png("show1.png"), png("show2.png")));
         waitUntil("two show photos", () -> slots.getChildAt(2).getVisibility() == View.VISIBLE);
-        assertEquals(2, call("App.User.Userinfo", me, "type", "1").getAsJsonObject("data")
+        assertEquals(2, post("App.User.Userinfo", "token", me.getToken(), "type", "1").getAsJsonObject("data")
                 .getAsJsonObject("userinfo").getAsJsonArray("show_list").size());
 
         edit.finish();
@@ -164,14 +161,15 @@ public class SelfJobsTest {
     /** J66 + J73: a user blocked (and reported) from their homepage is in my blacklist and leaves it when removed. */
     @Test
     public void blockThenUnblockFromBlacklist() {
-        PersonalExBean me = newUser();
+        PersonalExBean me = loginNewUser(0);
         String anchor = server().userIdByPhone("13900000003");
+        String anchorName = name("13900000003");
         HomeActivity home = selfTab();
         PersonalHomepageActivity page = homepage(home, anchor);
-        waitUntil("their page", () -> name("13900000003").equals(text(page, R.id.activity_personal_homepage_tv_title)));
+        waitUntil("their page", () -> anchorName.equals(text(page, R.id.activity_personal_homepage_tv_title)));
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
         chooseItem(0);
-        waitUntil("blocked", () -> ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
+        waitUntil("blocked", () -> ids(post("App.Seeding.Blacklist", "token", me.getToken(), "level", "1")).contains(anchor));
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
         chooseItem(1);
         waitUntil("reported", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
@@ -180,18 +178,18 @@ public class SelfJobsTest {
         SettingActivity settings = followStarted(home, SettingActivity.class);
         settings.findViewById(R.id.activity_setting_tv_black_list).performClick();
         BlackListActivity black = followStarted(settings, BlackListActivity.class);
-        waitUntil("them in my blacklist", () -> visibleTexts(content(black)).contains(name("13900000003")));
+        waitUntil("them in my blacklist", () -> visibleTexts(content(black)).contains(anchorName));
         clickText(content(black), "移出黑名单");
-        waitUntil("unblocked", () -> !ids(call("App.Seeding.Blacklist", me, "level", "1")).contains(anchor));
-        waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(name("13900000003")));
+        waitUntil("unblocked", () -> !ids(post("App.Seeding.Blacklist", "token", me.getToken(), "level", "1")).contains(anchor));
+        waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(anchorName));
     }
 
     /** J70: someone who follows me is in my fans list. */
     @Test
     public void myFansList() {
-        PersonalExBean fan = newUser();
-        PersonalExBean me = newUser();
-        call("App.Live.Addfollow", fan, "touserid", me.getUserId());
+        PersonalExBean fan = loginNewUser(0);
+        PersonalExBean me = loginNewUser(0);
+        post("App.Live.Addfollow", "token", fan.getToken(), "touserid", me.getUserId());
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_fans).performClick();
         MyFansActivity fans = followStarted(home, MyFansActivity.class);
@@ -201,7 +199,7 @@ public class SelfJobsTest {
     /** J71: the guard lists ("guard me" / "I guard") load from the server for both tabs. */
     @Test
     public void guardLists() {
-        newUser();
+        loginNewUser(0);
         HomeActivity home = selfTab();
         MyGuardActivity.startActivity(home);
         MyGuardActivity guard = followStarted(home, MyGuardActivity.class);
@@ -213,32 +211,32 @@ public class SelfJobsTest {
     /** J72: a bought vehicle, and the older of two bought numbers, are marked in use from my props. */
     @Test
     public void useVehicleAndNumber() {
-        PersonalExBean me = newUser();
+        PersonalExBean me = loginNewUser(0);
         server().credit(me.getUserId(), 20000);
-        call("App.Goods.Paycars", me, "goodid", "201");
-        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
-        call("App.Goods.Paynumber", me, "goodid", freeNumber(me));
+        post("App.Goods.Paycars", "token", me.getToken(), "goodid", "201");
+        post("App.Goods.Paynumber", "token", me.getToken(), "goodid", freeNumber(me));
+        post("App.Goods.Paynumber", "token", me.getToken(), "goodid", freeNumber(me));
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_my_bill).performClick();
         MyPropActivity props = followStarted(home, MyPropActivity.class);
         waitUntil("my vehicle", () -> visibleTexts(content(props)).contains("白马"));
         clickText(content(props), "使用");
-        waitUntil("vehicle in use", () -> "1".equals(call("App.User.Mycar", me).getAsJsonObject("data")
+        waitUntil("vehicle in use", () -> "1".equals(post("App.User.Mycar", "token", me.getToken()).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("active").getAsString()));
         waitUntil("vehicle shown in use", () -> visibleTexts(content(props)).contains("使用中"));
 
         clickText(props.findViewById(R.id.common_tab), "靓号");
         waitUntil("my number", () -> visibleTexts(content(props)).contains("使用"));
         clickText(content(props), "使用");
-        waitUntil("number in use", () -> "1".equals(call("App.User.Mynumber", me).getAsJsonObject("data")
+        waitUntil("number in use", () -> "1".equals(post("App.User.Mynumber", "token", me.getToken()).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("is_choose").getAsString()));
     }
 
     /** J74: clearing the cache from the settings empties the cache directory. */
     @Test
     public void clearCache() throws Exception {
-        newUser();
-        File cached = png();
+        loginNewUser(0);
+        File cached = png("cached.png");
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_set).performClick();
         SettingActivity settings = followStarted(home, SettingActivity.class);
@@ -252,7 +250,7 @@ public class SelfJobsTest {
     /** J75: about us shows the version, opens the terms page and dials the service phone. */
     @Test
     public void aboutUs() {
-        newUser();
+        loginNewUser(0);
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_set).performClick();
         SettingActivity settings = followStarted(home, SettingActivity.class);
@@ -270,7 +268,7 @@ public class SelfJobsTest {
     /** J76: my share row opens the share dialog; without WeChat on this host nothing is sent. */
     @Test
     public void shareMyLink() {
-        newUser();
+        loginNewUser(0);
         HomeActivity home = selfTab();
         waitUntil("the share row", () -> home.findViewById(R.id.fragment_self_tv_my_share).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.fragment_self_tv_my_share).performClick();
@@ -283,7 +281,7 @@ public class SelfJobsTest {
     /** J77: "contact us" opens the help centre page. */
     @Test
     public void helpCentre() {
-        newUser();
+        loginNewUser(0);
         HomeActivity home = selfTab();
         home.findViewById(R.id.fragment_self_tv_ll_phone).performClick();
         assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/help"));
@@ -292,11 +290,11 @@ public class SelfJobsTest {
     /** J78: an anchor's "my live" row opens the live-records page; a viewer has no such row. */
     @Test
     public void myLiveRecords() {
-        newUser();
+        loginNewUser(0);
         HomeActivity viewer = selfTab();
         assertEquals(View.GONE, viewer.findViewById(R.id.fragment_self_tv_ll_live).getVisibility());
 
-        App.setLoginMeg(login("13900000004"));
+        login("13900000004");
         HomeActivity home = selfTab();
         waitUntil("the my-live row", () -> home.findViewById(R.id.fragment_self_tv_ll_live).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.fragment_self_tv_ll_live).performClick();
@@ -305,20 +303,9 @@ public class SelfJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Registers a fresh phone on the server and logs in with it, as the login screen does. */
-    private static PersonalExBean newUser() {
-        String phone = String.valueOf(sPhone++);
-        post("App.Login.Smssend", null, "phone", phone, "type", "1");
-        JsonObject reply = post("App.Login.Register", null, "phone", phone, "password", "123456",
-                "code", server().lastSmsCode(phone));
-        PersonalExBean me = new Gson().fromJson(reply.get("data"), PersonalExBean.class);
-        App.setLoginMeg(me);
-        return me;
-    }
-
     /** The app from its launcher to the home screen, on the "我的" tab. */
     private static HomeActivity selfTab() {
-        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = startApp(HomeActivity.class);
         home.findViewById(R.id.activity_home_rb_self).performClick();
         waitUntil("the self tab", () -> home.findViewById(R.id.fragment_self_tv_name) != null);
         return home;
@@ -330,18 +317,14 @@ public class SelfJobsTest {
         return followStarted(from, PersonalHomepageActivity.class);
     }
 
-    private static PersonalExBean login(String phone) {
-        return new Gson().fromJson(post("App.Login.Login", null, "username", phone, "password", "123456")
-                .get("data"), PersonalExBean.class);
-    }
-
+    /** The nickname of the phone's account, as the server has it. */
     private static String name(String phone) {
-        return login(phone).getName();
+        return account(phone).get("nickname").getAsString();
     }
 
     /** A catalogue number nobody owns yet (each test run buys one). */
     private static String freeNumber(PersonalExBean me) {
-        for (JsonElement row : call("App.Goods.Numberlist", me).getAsJsonObject("data").getAsJsonArray("list")) {
+        for (JsonElement row : post("App.Goods.Numberlist", "token", me.getToken()).getAsJsonObject("data").getAsJsonArray("list")) {
             JsonObject number = row.getAsJsonObject();
             if ("0".equals(number.get("isused").getAsString())) {
                 return number.get("id").getAsString();
@@ -355,28 +338,7 @@ public class SelfJobsTest {
     }
 
     private static JsonObject myInfo(PersonalExBean me) {
-        return call("App.User.Myinfo", me).getAsJsonObject("data");
-    }
-
-    private static JsonObject call(String service, PersonalExBean me, String... params) {
-        return post(service, me.getToken(), params);
-    }
-
-    private static JsonObject post(String service, String token, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        if (token != null) {
-            form.add("token", token);
-        }
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                    .post(form.build()).build()).execute().body().string();
-            return new JsonParser().parse(body).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(service, e);
-        }
+        return post("App.User.Myinfo", "token", me.getToken()).getAsJsonObject("data");
     }
 
     /** The user ids of a list reply (data.list or data.info). */
@@ -399,57 +361,21 @@ public class SelfJobsTest {
         return view == null ? null : ((TextView) view).getText().toString();
     }
 
-    /** Clicks the first visible view showing exactly this text. */
+    /** Clicks the first visible view showing exactly this text (or the clickable view that holds it). */
     private static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = findText(root, text::equals);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
         }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks an item of the latest list dialog. */
     private static void chooseItem(int position) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, position, position);
-    }
-
-    private static File png() throws Exception {
-        File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static Intent picked(File... files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
-        }
-        return new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
     }
 }

@@ -1,7 +1,9 @@
 package com.raltedex.xiuxiulive.ui.self;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +66,7 @@ public class WalletJobsTest {
             String answer = answers[i];
             waitUntil(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertEquals("0", TestUsers.post("App.User.Balance", "token", me.getToken())
+        assertEquals("0", post("App.User.Balance", "token", me.getToken())
                 .getAsJsonObject("data").get("data").getAsString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.fragment_account_balance_tv_balance)).getText().toString());
     }
@@ -74,7 +76,7 @@ public class WalletJobsTest {
     public void payResultCreditsOnlyAPaidOrder() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(0);
         BalanceActivity activity = openBalance();
-        String orderId = TestUsers.post("App.Pay.Order", "token", me.getToken(), "type", "amusement",
+        String orderId = post("App.Pay.Order", "token", me.getToken(), "type", "amusement",
                 "extra", "0_6_0", "f", "1").getAsJsonObject("data").get("data").getAsString();
 
         PayResultActivity.startActivity(activity, orderId);
@@ -106,7 +108,7 @@ public class WalletJobsTest {
     @Test
     public void payWebPageHandsPayLinkOn() throws Exception {
         TestUsers.loginNewUser(0);
-        HomeActivity home = TestUsers.startHome();
+        HomeActivity home = startApp(HomeActivity.class);
         String url = server().url() + "files/h5pay.html";
         PayWebActivity.startActivity(home, url, true);
         PayWebActivity page = followStarted(home, PayWebActivity.class);
@@ -121,7 +123,7 @@ public class WalletJobsTest {
 
     /** Home, the "mine" tab, its balance row. */
     private static BalanceActivity openBalance() {
-        HomeActivity home = TestUsers.startHome();
+        HomeActivity home = startApp(HomeActivity.class);
         home.findViewById(R.id.activity_home_rb_self).performClick();
         waitUntil("the mine tab", () -> home.findViewById(R.id.fragment_self_re_balance) != null);
         home.findViewById(R.id.fragment_self_re_balance).performClick();

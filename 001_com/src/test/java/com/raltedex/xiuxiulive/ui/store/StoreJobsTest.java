@@ -1,6 +1,9 @@
 package com.raltedex.xiuxiulive.ui.store;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +49,7 @@ public class StoreJobsTest {
         list.getChildAt(0).findViewById(R.id.adapter_store_vehicle_item_tv_buy).performClick();
         waitUntil("the purchase", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2000", balance(me));
-        assertTrue(TestUsers.post("App.User.Mycar", "token", me.getToken()).toString().contains("\"giftid\":\"201\""));
+        assertTrue(post("App.User.Mycar", "token", me.getToken()).toString().contains("\"giftid\":\"201\""));
 
         list.getChildAt(1).findViewById(R.id.adapter_store_vehicle_item_tv_buy).performClick();
         waitUntil("the refusal", () -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,7 +64,7 @@ public class StoreJobsTest {
         RecyclerView list = openStoreTab(1);
         list.getChildAt(2).findViewById(R.id.adapter_store_number_item_tv_buy).performClick();
         waitUntil("my new number", () -> "520520".equals(App.getUserBean().getRoomNumber()));
-        assertTrue(TestUsers.post("App.User.Myinfo", "token", me.getToken()).toString().contains("520520"));
+        assertTrue(post("App.User.Myinfo", "token", me.getToken()).toString().contains("520520"));
 
         list.getChildAt(0).findViewById(R.id.adapter_store_number_item_tv_send).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -69,7 +72,7 @@ public class StoreJobsTest {
         ShadowToast.reset();
         dialog.findViewById(R.id.dialog_input_tv_right).performClick();
         waitUntil("the gift", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(TestUsers.post("App.User.Mynumber", "token", friend.getToken()).toString().contains("666666"));
+        assertTrue(post("App.User.Mynumber", "token", friend.getToken()).toString().contains("666666"));
         assertEquals("520520", App.getUserBean().getRoomNumber());
         assertEquals("6500", balance(me));
     }
@@ -78,17 +81,17 @@ public class StoreJobsTest {
     @Test
     public void nobilityTiers() throws Exception {
         TestUsers.loginNewUser(0);
-        HomeActivity home = TestUsers.startHome();
+        HomeActivity home = startApp(HomeActivity.class);
         NobilityActivity.startActivity(home);
         NobilityActivity nobility = followStarted(home, NobilityActivity.class);
         View tabs = nobility.findViewById(R.id.activity_nobility_tab);
         assertEquals(6, visibleTexts(tabs).size());
-        findText(tabs, "皇帝").performClick();
+        findText(tabs, "皇帝"::equals, false).performClick();
         waitUntil("the tier title", () -> "皇帝".equals(((TextView) nobility.findViewById(R.id.activity_nobility_tv_title)).getText().toString()));
     }
 
     private static RecyclerView openStoreTab(int tab) {
-        HomeActivity home = TestUsers.startHome();
+        HomeActivity home = startApp(HomeActivity.class);
         home.findViewById(R.id.activity_home_rb_store).performClick();
         waitUntil("the store tab", () -> home.findViewById(R.id.activity_store_tab) != null);
         if (tab == 1) {
@@ -100,21 +103,6 @@ public class StoreJobsTest {
             return found[0] != null && found[0].getChildCount() >= 2;
         });
         return found[0];
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView visibleList(View view) {
@@ -135,8 +123,8 @@ public class StoreJobsTest {
         return null;
     }
 
-    private static String balance(PersonalBean user) throws Exception {
-        JsonObject reply = TestUsers.post("App.User.Balance", "token", user.getToken());
+    private static String balance(PersonalBean user) {
+        JsonObject reply = post("App.User.Balance", "token", user.getToken());
         return reply.getAsJsonObject("data").get("data").getAsString();
     }
 }

@@ -1,9 +1,15 @@
 package com.raltedex.xiuxiulive.ui.live.anchor;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.register;
+import static com.raltedex.xiuxiulive.TestUsers.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +20,8 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
@@ -28,14 +29,12 @@ import com.raltedex.xiuxiulive.AppTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -50,35 +49,19 @@ public class AnchorLiveJobsTest {
         AppTestSupport.leaveApp();
     }
 
-
-    private static int sPhone = (int) (System.nanoTime() % 1000000);
-
     /** Registers a fresh user, approves it as an anchor on the server and logs it in; returns its user id. */
-    static String loginNewAnchor() throws Exception {
-        String phone = "1370" + String.format("%07d", sPhone++ % 10000000);
-        post("App.Login.Smssend", "phone", phone, "type", "1");
-        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone));
+    static String loginNewAnchor() {
+        String phone = register("");
         String userId = server().userIdByPhone(phone);
         server().approveAnchor(userId);
-        JsonObject reply = post("App.Login.Login", "username", phone, "password", "123456");
-        App.setLoginMeg(new Gson().fromJson(reply.get("data"), PersonalExBean.class));
+        login(phone);
         return userId;
-    }
-
-    static JsonObject post(String service, String... keyValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                .post(form.build()).build()).execute().body().string();
-        return new JsonParser().parse(body).getAsJsonObject();
     }
 
     /** Starts the app logged in, opens LiveActivity as the "go live" row does and starts a show from the phone; returns the activity. */
     static LiveActivity goLive() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = startApp(HomeActivity.class);
         LiveActivity.startActivity(home);
         LiveActivity activity = followStarted(home, LiveActivity.class);
         waitUntil("the prepare screen", () -> activity.findViewById(R.id.fragment_anchor_prepare_tv_start) != null);
@@ -98,14 +81,13 @@ public class AnchorLiveJobsTest {
         return null;
     }
 
-    static boolean liveInHome(String userId) throws Exception {
+    static boolean liveInHome(String userId) {
         return post("App.Live.Index", "type", "hot", "show", "show", "page", "1").toString().contains("\"userid\":\"" + userId + "\"");
     }
 
     /** Opens a chat-room socket as the seeded viewer and sends its join for the room; returns the socket. */
-    static WebSocket viewerJoins(String roomNumber) throws Exception {
-        String token = post("App.Login.Login", "username", "13800000000", "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
+    static WebSocket viewerJoins(String roomNumber) {
+        String token = token("13800000000");
         WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(server().chatUrl()).build(), new WebSocketListener() {
         });
         ws.send("{\"type\":\"j\",\"token\":\"" + token + "\",\"roomnumber\":\"" + roomNumber + "\"}");
@@ -134,44 +116,16 @@ public class AnchorLiveJobsTest {
         waitUntil("the summary", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
                 && ((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().length() > 0);
         System.out.println("J41 texts: " + visibleTexts(activity.getWindow().getDecorView()));
-        waitUntil("the show out of the home list", () -> {
-            try {
-                return !liveInHome(userId);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil("the show out of the home list", () -> !liveInHome(userId));
         activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
         waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
     }
 
     /** Clicks the visible text view that shows the text (e.g. a menu item). */
     static void clickText(android.view.View root, String text) {
-        android.view.View view = findText(root, text);
+        android.view.View view = findText(root, text::equals);
         assertNotNull("no view shows " + text, view);
         view.performClick();
-    }
-
-    private static android.view.View findText(android.view.View view, String text) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String viewerToken() throws Exception {
-        return post("App.Login.Login", "username", "13800000000", "password", "123456").getAsJsonObject("data").get("token").getAsString();
     }
 
     /** J39: PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
@@ -179,7 +133,7 @@ public class AnchorLiveJobsTest {
     public void goLiveFromPc() throws Exception {
         loginNewAnchor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = startApp(HomeActivity.class);
         LiveActivity.startActivity(home);
         LiveActivity activity = followStarted(home, LiveActivity.class);
         activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
@@ -230,13 +184,8 @@ public class AnchorLiveJobsTest {
         clickText(activity.getWindow().getDecorView(), "管理员");
         waitUntil("the admin row", () -> activity.findViewById(R.id.adapter_manager_list_tv_cancel) != null);
         activity.findViewById(R.id.adapter_manager_list_tv_cancel).performClick();
-        waitUntil("the admin removed", () -> {
-            try {
-                return !post("App.Seeding.Adminlist", "token", App.getUserBean().getToken()).toString().contains(viewerId);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil("the admin removed", () -> !post("App.Seeding.Adminlist", "token", App.getUserBean().getToken())
+                .toString().contains(viewerId));
     }
 
     /** J46: a viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
@@ -244,7 +193,7 @@ public class AnchorLiveJobsTest {
     public void boughtPlaysListedAndCleared() throws Exception {
         String anchorId = loginNewAnchor();
         LiveActivity activity = goLive();
-        String token = viewerToken();
+        String token = token("13800000000");
         server().credit(server().userIdByPhone("13800000000"), 1000000);
         String playId = post("App.Goods.Getanchorplay", "token", token).getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("id").getAsString();
@@ -253,12 +202,7 @@ public class AnchorLiveJobsTest {
         waitUntil("the bought play", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del).performClick();
-        waitUntil("the play cleared", () -> {
-            try {
-                return !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken()).toString().contains("\"id\"");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil("the play cleared", () -> !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken())
+                .toString().contains("\"id\""));
     }
 }

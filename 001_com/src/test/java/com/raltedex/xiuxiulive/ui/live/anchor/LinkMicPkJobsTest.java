@@ -1,11 +1,14 @@
 package com.raltedex.xiuxiulive.ui.live.anchor;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.account;
+import static com.raltedex.xiuxiulive.TestUsers.register;
+import static com.raltedex.xiuxiulive.TestUsers.token;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.clickText;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
-import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.post;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +49,6 @@ public class LinkMicPkJobsTest {
         AppTestSupport.leaveApp();
     }
 
-
-    private static int sPhone = (int) (System.nanoTime() % 1000000) + 500000;
-
     /** The second anchor: registered, approved, live, and in its own room on the chat socket. */
     static final class OtherAnchor {
         String token;
@@ -69,13 +69,11 @@ public class LinkMicPkJobsTest {
         }
     }
 
-    static OtherAnchor otherAnchorLive() throws Exception {
-        String phone = "1360" + String.format("%07d", sPhone++ % 10000000);
-        post("App.Login.Smssend", "phone", phone, "type", "1");
-        post("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone));
+    static OtherAnchor otherAnchorLive() {
+        String phone = register("");
         server().approveAnchor(server().userIdByPhone(phone));
         OtherAnchor other = new OtherAnchor();
-        JsonObject data = post("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
+        JsonObject data = account(phone);
         other.token = data.get("token").getAsString();
         other.number = data.get("usernumber").getAsString();
         other.userId = server().userIdByPhone(phone);
@@ -148,7 +146,7 @@ public class LinkMicPkJobsTest {
         waitUntil("the PK invitation at the other anchor", () -> other.received.toString().contains("pktime"));
         other.send("appointpk", "toroomnumber", App.getUserBean().getRoomNumber(), "time", "5");
         waitUntil("the PK in the app's room", () -> viewModel(activity).isPk());
-        String viewer = AnchorLiveJobsTest.viewerToken();
+        String viewer = token("13800000000");
         server().credit(server().userIdByPhone("13800000000"), 1000000);
         String giftId = post("App.Goods.LiveGoodlist", "token", viewer).getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("giftid").getAsString();
@@ -162,13 +160,7 @@ public class LinkMicPkJobsTest {
 
     /** The other anchor invites the app's anchor, once the app's room socket is there to hear it. */
     private static void invite(OtherAnchor other) {
-        waitUntil("the invitation delivered", () -> {
-            try {
-                return "1".equals(post("App.Seeding.Appointpk", "token", other.token, "tousernumber",
-                        App.getUserBean().getRoomNumber()).getAsJsonObject("data").get("status").getAsString());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil("the invitation delivered", () -> "1".equals(post("App.Seeding.Appointpk", "token", other.token,
+                "tousernumber", App.getUserBean().getRoomNumber()).getAsJsonObject("data").get("status").getAsString()));
     }
 }

@@ -1,8 +1,11 @@
 package com.raltedex.xiuxiulive.ui.live.audience;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.openRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +27,6 @@ import com.alrovo.lib_model.model.PersonalBean;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.TestUsers;
-import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
 
@@ -51,7 +53,7 @@ public class LiveGiftJobsTest {
     @Test
     public void sendGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
-        WatchLiveActivity room = openRoom();
+        WatchLiveActivity room = openRoom(ANCHOR).get();
         waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
                 && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
@@ -99,9 +101,9 @@ public class LiveGiftJobsTest {
     @Test
     public void sendBackpackGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
-        TestUsers.post("App.Goods.payroulette", "token", me.getToken(), "goodid", "900");
-        TestUsers.post("App.User.insertbage", "token", me.getToken(), "type", "1", "giftid", "2", "giftnum", "2");
-        WatchLiveActivity room = openRoom();
+        post("App.Goods.payroulette", "token", me.getToken(), "goodid", "900");
+        post("App.User.insertbage", "token", me.getToken(), "type", "1", "giftid", "2", "giftnum", "2");
+        WatchLiveActivity room = openRoom(ANCHOR).get();
         waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
                 && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
@@ -116,7 +118,7 @@ public class LiveGiftJobsTest {
         comboPause();
         room.findViewById(R.id.view_gift_list_tv_click).performClick();
         waitUntil("the charm of 2 gifts", () -> charmOf(charm) == before + 20);
-        assertFalse(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
+        assertFalse(post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
         assertEquals("0", balance(me));
     }
 
@@ -124,7 +126,7 @@ public class LiveGiftJobsTest {
     @Test
     public void spinLuckyWheel() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(1000);
-        WatchLiveActivity room = openRoom();
+        WatchLiveActivity room = openRoom(ANCHOR).get();
         waitUntil("the wheel icon", () -> room.findViewById(R.id.fragment_user_operation_iv_luckypan) != null
                 && room.findViewById(R.id.fragment_user_operation_iv_luckypan).isShown());
         // the tap does nothing until the room has the wheel's price (App.Goods.getroulette)
@@ -133,13 +135,13 @@ public class LiveGiftJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView) != null);
         ViewGroup wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelSurfView);
         // a turn lands on "谢谢参与" 3 times in 10: turn until a prize is won (10 turns all miss once in 170000)
-        for (int turn = 1; turn <= 10 && !TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"); turn++) {
+        for (int turn = 1; turn <= 10 && !post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"); turn++) {
             // the go button answers once the prize pictures are on the wheel
             waitUntil("the confirm prompt", () -> frame() && wheel.getChildAt(wheel.getChildCount() - 1).performClick()
                     && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String paid = String.valueOf(1000 - 100 * turn);
-            waitUntil("the paid turn", () -> paid.equals(balanceOrNull(me)));
+            waitUntil("the paid turn", () -> paid.equals(balance(me)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             for (int i = 0; i < 50; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +149,7 @@ public class LiveGiftJobsTest {
             }
         }
         waitUntil("the prize in the backpack", () -> "奖品已放入背包".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(TestUsers.post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
+        assertTrue(post("App.User.userbage", "token", me.getToken()).toString().contains("bageid"));
     }
 
     /** Waits out the combo button's 200 ms guard against double taps. */
@@ -162,19 +164,11 @@ public class LiveGiftJobsTest {
         return true;
     }
 
-    private static String balanceOrNull(PersonalBean user) {
-        try {
-            return balance(user);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     /** J57: a play chosen in the interact dialog is bought, and its price leaves the balance. */
     @Test
     public void buyAnchorPlay() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(500);
-        WatchLiveActivity room = openRoom();
+        WatchLiveActivity room = openRoom(ANCHOR).get();
         waitUntil("the interact icon", () -> room.findViewById(R.id.fragment_user_operation_iv_interacte) != null);
         room.findViewById(R.id.fragment_user_operation_iv_interacte).performClick();
         waitUntil("the plays", () -> ShadowDialog.getLatestDialog() != null
@@ -191,7 +185,7 @@ public class LiveGiftJobsTest {
     public void vipSeatsShowWhoWasRecorded() throws Exception {
         TestUsers.loginNewUser(100);
         String me = App.getUserBean().getName();
-        WatchLiveActivity room = openRoom();
+        WatchLiveActivity room = openRoom(ANCHOR).get();
         waitUntil("the gift button", () -> room.findViewById(R.id.view_room_bottom_menu_iv_gift) != null);
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
@@ -205,28 +199,13 @@ public class LiveGiftJobsTest {
         View panel = room.findViewById(R.id.fragment_vip_seats_fl);
         clickText(room.findViewById(R.id.fragment_vip_seats_tab), "粉丝榜");
         waitUntil("me in the fans rank", () -> visibleTexts(panel).contains(me));
-        waitUntil("the audience count", () -> findText(room.findViewById(R.id.fragment_vip_seats_tab), "观众(") != null);
+        waitUntil("the audience count", () -> findText(room.findViewById(R.id.fragment_vip_seats_tab), text -> text.startsWith("观众("), false) != null);
         clickText(room.findViewById(R.id.fragment_vip_seats_tab), "观众(");
         waitUntil("me in the audience", () -> visibleTexts(panel).contains(me));
     }
 
     private static void clickText(View root, String prefix) {
-        findText(root, prefix).performClick();
-    }
-
-    private static View findText(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        findText(root, text -> text.startsWith(prefix), false).performClick();
     }
 
     private static boolean drawsSomething(View view) {
@@ -245,18 +224,12 @@ public class LiveGiftJobsTest {
         return false;
     }
 
-    private static WatchLiveActivity openRoom() {
-        HomeActivity home = TestUsers.startHome();
-        WatchLiveActivity.startActivity(home, "1001");
-        return followStarted(home, WatchLiveActivity.class);
-    }
-
     private static long charmOf(TextView charm) {
         String text = charm.getText().toString();
         return Long.parseLong(text.substring(text.indexOf('：') + 1).trim());
     }
 
-    private static String balance(PersonalBean user) throws Exception {
-        return TestUsers.post("App.User.Balance", "token", user.getToken()).getAsJsonObject("data").get("data").getAsString();
+    private static String balance(PersonalBean user) {
+        return post("App.User.Balance", "token", user.getToken()).getAsJsonObject("data").get("data").getAsString();
     }
 }

@@ -1,12 +1,13 @@
 package com.raltedex.xiuxiulive.ui.live.audience;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR_ROOM;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2_ROOM;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.call;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
+import static com.raltedex.xiuxiulive.TestUsers.loginNewUser;
+import static com.raltedex.xiuxiulive.TestUsers.newAccount;
+import static com.raltedex.xiuxiulive.TestUsers.token;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.sendChat;
 
 import android.app.Dialog;
@@ -67,8 +69,8 @@ public class RoomJobsTest {
     /** J52: a chat line typed by the viewer reaches the room and shows in the viewer's chat list. */
     @Test
     public void chatReachesRoom() throws Exception {
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
-        logInNewViewer(0);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         sendChat(activity, "大家晚上好");
         other.await("b", "大家晚上好");
@@ -80,8 +82,8 @@ public class RoomJobsTest {
     /** J53: a barrage reaches the room as a flying message and its price comes off the viewer's balance. */
     @Test
     public void barrage() throws Exception {
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
-        logInNewViewer(1000);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
+        loginNewUser(1000, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         ((CompoundButton) activity.findViewById(R.id.view_chat_edit_switch)).setChecked(true);
         sendChat(activity, "弹幕来了");
@@ -93,8 +95,8 @@ public class RoomJobsTest {
     /** J53: with less than 100 coins the barrage is refused on the phone and nothing reaches the room. */
     @Test
     public void barrageNeedsBalance() throws Exception {
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
-        logInNewViewer(50);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
+        loginNewUser(50, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         ((CompoundButton) activity.findViewById(R.id.view_chat_edit_switch)).setChecked(true);
         sendChat(activity, "没钱的弹幕");
@@ -110,15 +112,14 @@ public class RoomJobsTest {
     /** J63: the room's events reach the viewer: another viewer's join updates the heat, and a kick closes the room. */
     @Test
     public void roomEvents() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR2_ROOM);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR2_ROOM);
         other.await("upheat", "heat");
         waitUntil("the room's heat", () -> (other.last("upheat").getAsJsonObject("data").get("heat").getAsString() + "人")
                 .equals(((TextView) activity.findViewById(R.id.view_anchor_msg_tv_number)).getText().toString()));
-        String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-        call("App.Seeding.Blackinto", "token", anchorToken, "roomnumber", ANCHOR2_ROOM,
+        String anchorToken = token("13900000002");
+        post("App.Seeding.Blackinto", "token", anchorToken, "roomnumber", ANCHOR2_ROOM,
                 "touserid", App.getUserBean().getUserId(), "level", "1");
         waitUntil("the forced-exit dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
@@ -129,7 +130,7 @@ public class RoomJobsTest {
     /** J59: a viewer opens the anchor's card from the anchor panel, sees only "report" in its menu, and "@" fills the chat box. */
     @Test
     public void viewerUserCard() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         activity.findViewById(R.id.view_anchor_msg_iv).performClick();
         Dialog card = openedCard(activity);
@@ -144,12 +145,11 @@ public class RoomJobsTest {
     /** J59: a room admin opens a viewer's card from the chat list, gets the admin menu, and the mute takes effect. */
     @Test
     public void adminMutesFromUserCard() throws Exception {
-        String anchorToken = call("App.Login.Login", "username", "13900000002", "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-        PersonalExBean me = logInNewViewer(0);
-        call("App.Seeding.Setadmin", "token", anchorToken, "touserid", me.getUserId(), "roomuserid", ANCHOR2);
+        String anchorToken = token("13900000002");
+        PersonalExBean me = loginNewUser(0, "1");
+        post("App.Seeding.Setadmin", "token", anchorToken, "touserid", me.getUserId(), "roomuserid", ANCHOR2);
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
-        RoomClient target = new RoomClient(newAccount(0), ANCHOR2_ROOM);
+        RoomClient target = new RoomClient(newAccount(0, "1"), ANCHOR2_ROOM);
         target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"我是目标\"}");
         Dialog card = openCardFromChat(activity, "我是目标");
         waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
@@ -166,10 +166,10 @@ public class RoomJobsTest {
     /** J59: a super admin blacklists a viewer from the card; the viewer is put out and cannot come back. */
     @Test
     public void superAdminBlacklistsFromUserCard() throws Exception {
-        PersonalExBean me = logInNewViewer(0);
+        PersonalExBean me = loginNewUser(0, "1");
         server().setUserType(me.getUserId(), "12");
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
-        JsonObject account = newAccount(0);
+        JsonObject account = newAccount(0, "1");
         RoomClient target = new RoomClient(account, ANCHOR2_ROOM);
         target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"拉黑我吧\"}");
         Dialog card = openCardFromChat(activity, "拉黑我吧");
@@ -218,7 +218,7 @@ public class RoomJobsTest {
     /** J60: share opens the WeChat share sheet; with no WeChat on this host, tapping a target opens nothing. */
     @Test
     public void shareRoom() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         activity.findViewById(R.id.view_room_bottom_menu_iv_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -230,7 +230,7 @@ public class RoomJobsTest {
     /** J61: the room menu's text-size setting enlarges the chat lines that come after it. */
     @Test
     public void roomTextSize() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_anchor_operation_live_menu).getVisibility());
@@ -238,29 +238,14 @@ public class RoomJobsTest {
         sendChat(activity, "大字测试");
         RecyclerView chat = activity.findViewById(R.id.fragment_user_operation_chat_room);
         TextView[] line = new TextView[1];
-        waitUntil("the line", () -> (line[0] = findText(chat, "大字测试")) != null);
+        waitUntil("the line", () -> (line[0] = findText(chat, text -> text.contains("大字测试"), false)) != null);
         assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, line[0].getTextSize(), 0.5f);
-    }
-
-    private static TextView findText(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** J62: the room ad from the server shows a few seconds after entering, and tapping it opens its page. */
     @Test
     public void roomAd() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup ad = activity.findViewById(R.id.fragment_user_operation_live_ad);

@@ -1,7 +1,7 @@
 package com.raltedex.xiuxiulive.ui.live.audience;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
+import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +10,9 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.model.PersonalExBean;
-import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -24,16 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** What the live-room job tests share: fresh accounts, entering a room from the app's start, a second client. */
+/** What the live-room job tests share: entering a room from the app's start, a second client. */
 final class RoomTestSupport {
     /** The seeded live anchors (1001 and 1002) and their room numbers. */
     static final String ANCHOR = "1001";
@@ -45,39 +38,8 @@ final class RoomTestSupport {
     static final String ANCHOR4 = "1004";
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     private RoomTestSupport() {
-    }
-
-    /** Calls a backend service and returns the whole answer. */
-    static JsonObject call(String service, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        try (Response response = CLIENT.newCall(new Request.Builder().url(server().url() + "?service=" + service)
-                .post(body.build()).build()).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    /** Registers a new account with the given balance and returns its login data. */
-    static JsonObject newAccount(long coins) throws Exception {
-        String phone = "137" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
-        call("App.Login.Smssend", "phone", phone, "type", "1");
-        call("App.Login.Register", "phone", phone, "password", "123456", "code", server().lastSmsCode(phone), "interests", "1");
-        if (coins > 0) {
-            server().credit(server().userIdByPhone(phone), coins);
-        }
-        return call("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
-    }
-
-    /** Logs a new account in as the app's user (as LoginActivity does). */
-    static PersonalExBean logInNewViewer(long coins) throws Exception {
-        PersonalExBean bean = new Gson().fromJson(newAccount(coins), PersonalExBean.class);
-        App.setLoginMeg(bean);
-        return bean;
     }
 
     /** Starts the app, then opens the anchor's room as the home lists do, and waits until the viewer has joined. */
@@ -89,7 +51,7 @@ final class RoomTestSupport {
 
     /** Starts the app, then opens the anchor's room as the home lists do. */
     static ActivityController<WatchLiveActivity> openRoom(String anchorId) {
-        HomeActivity home = followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = startApp(HomeActivity.class);
         WatchLiveActivity.startActivity(home, anchorId);
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(WatchLiveActivity.class, intent).setup();

@@ -6,10 +6,11 @@ import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR2_ROOM;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR_ROOM;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.call;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.logInNewViewer;
-import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.newAccount;
+import static com.raltedex.xiuxiulive.TestUsers.loginNewUser;
+import static com.raltedex.xiuxiulive.TestUsers.newAccount;
+import static com.raltedex.xiuxiulive.TestUsers.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
@@ -52,8 +53,8 @@ public class WatchLiveJobsTest {
     /** J47: a viewer enters a live room from the home screen, sees the anchor, and the room sees the viewer join. */
     @Test
     public void watchLiveRoom() throws Exception {
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR_ROOM);
-        PersonalExBean me = logInNewViewer(0);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
+        PersonalExBean me = loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         List<String> texts = visibleTexts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小美"));
@@ -66,11 +67,10 @@ public class WatchLiveJobsTest {
     /** J47: a password room asks for the password; a wrong one is refused, the right one lets the viewer in. */
     @Test
     public void passwordRoom() throws Exception {
-        String anchorToken = call("App.Login.Login", "username", "13900000004", "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-        String pass = call("App.Seeding.Startshow", "token", anchorToken, "showtitle", "密码房", "city", "北京", "setpass", "1")
+        String anchorToken = token("13900000004");
+        String pass = post("App.Seeding.Startshow", "token", anchorToken, "showtitle", "密码房", "city", "北京", "setpass", "1")
                 .getAsJsonObject("data").get("pass").getAsString();
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = RoomTestSupport.openRoom(ANCHOR4).get();
         waitUntil("the password boxes", () -> activity.findViewById(R.id.fragment_prepare_ed).isShown());
         ((EditText) activity.findViewById(R.id.fragment_prepare_ed)).setText(pass.equals("0000") ? "1111" : "0000");
@@ -79,14 +79,14 @@ public class WatchLiveJobsTest {
         ((EditText) activity.findViewById(R.id.fragment_prepare_ed)).setText(pass);
         activity.findViewById(R.id.fragment_prepare_tv_ok).performClick();
         RoomTestSupport.waitUntilJoined(activity);
-        call("App.Seeding.Endshow", "token", anchorToken);
+        post("App.Seeding.Endshow", "token", anchorToken);
     }
 
     /** J48: "follow and exit" in the exit dialog records the follow, closes the room and leaves it. */
     @Test
     public void followAndLeave() throws Exception {
-        RoomClient other = new RoomClient(newAccount(0), ANCHOR2_ROOM);
-        PersonalExBean me = logInNewViewer(0);
+        RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR2_ROOM);
+        PersonalExBean me = loginNewUser(0, "1");
         ActivityController<WatchLiveActivity> room = enterRoom(ANCHOR2);
         room.get().findViewById(R.id.view_room_bottom_menu_iv_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_room_call_back_tv_attention).performClick();
@@ -100,12 +100,11 @@ public class WatchLiveJobsTest {
     /** J49: when the anchor ends the show the viewer sees the ended page, and can follow the anchor there. */
     @Test
     public void endedPage() throws Exception {
-        String anchorToken = call("App.Login.Login", "username", "13900000003", "password", "123456")
-                .getAsJsonObject("data").get("token").getAsString();
-        call("App.Seeding.Startshow", "token", anchorToken, "showtitle", "晚间", "city", "上海", "setpass", "0");
-        PersonalExBean me = logInNewViewer(0);
+        String anchorToken = token("13900000003");
+        post("App.Seeding.Startshow", "token", anchorToken, "showtitle", "晚间", "city", "上海", "setpass", "0");
+        PersonalExBean me = loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR3).get();
-        call("App.Seeding.Endshow", "token", anchorToken);
+        post("App.Seeding.Endshow", "token", anchorToken);
         waitUntil("the ended page", () -> activity.findViewById(R.id.fragment_user_live_finish_tv_attention) != null
                 && activity.findViewById(R.id.fragment_user_live_finish_tv_attention).getVisibility() == View.VISIBLE);
         assertEquals("糖糖", ((TextView) activity.findViewById(R.id.fragment_user_live_finish_tv_name)).getText().toString());
@@ -116,7 +115,7 @@ public class WatchLiveJobsTest {
     /** J50: the anchor panel's button follows the anchor; once following, it opens the guard purchase page. */
     @Test
     public void followInRoomThenGuard() throws Exception {
-        PersonalExBean me = logInNewViewer(0);
+        PersonalExBean me = loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR2).get();
         activity.findViewById(R.id.view_anchor_msg_tv_attention).performClick();
         waitUntil("follow recorded", () -> isFollowing(me, ANCHOR2));
@@ -128,7 +127,7 @@ public class WatchLiveJobsTest {
     /** J51: reporting the anchor with the first reason is accepted by the server. */
     @Test
     public void reportAnchor() throws Exception {
-        logInNewViewer(0);
+        loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         activity.findViewById(R.id.fragment_user_operation_tv_report_anchor).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -137,11 +136,7 @@ public class WatchLiveJobsTest {
     }
 
     static boolean isFollowing(PersonalExBean me, String anchor) {
-        try {
-            return "1".equals(call("App.User.Userinfo", "token", me.getToken(), "touserid", anchor)
-                    .getAsJsonObject("data").getAsJsonObject("userinfo").get("isfav").getAsString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return "1".equals(post("App.User.Userinfo", "token", me.getToken(), "touserid", anchor)
+                .getAsJsonObject("data").getAsJsonObject("userinfo").get("isfav").getAsString());
     }
 }
