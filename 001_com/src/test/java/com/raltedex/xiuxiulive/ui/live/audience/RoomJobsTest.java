@@ -22,6 +22,7 @@ import static com.raltedex.xiuxiulive.TestUsers.token;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.sendChat;
 
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.ui.live.dialog.UserCardDialogViewModel;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.RoomClient;
 
@@ -174,6 +176,10 @@ public class RoomJobsTest {
         target.send("{\"type\":\"b\",\"status\":\"1\",\"token\":\"" + target.token + "\",\"roomnumber\":\"" + ANCHOR2_ROOM + "\",\"msg\":\"拉黑我吧\"}");
         Dialog card = openCardFromChat(activity, "拉黑我吧");
         waitUntil("the card", () -> ((TextView) card.findViewById(R.id.fragment_user_card_tv_name)).getText().length() > 0);
+        // The card asks for my own rights in a request of its own.
+        UserCardDialogViewModel cardModel = ViewModelProviders.of((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("UserCardDialogFragment")).get(UserCardDialogViewModel.class);
+        waitUntil("my super-admin rights on the card", cardModel::isOwnerSuperAdmin);
         card.findViewById(R.id.fragment_user_card_iv_more).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("举报", "踢出直播间", "禁言", "拉黑", "禁播"), menuItems(menu));
