@@ -169,7 +169,8 @@ public class SelfJobsTest {
         waitUntil("their page", () -> anchorName.equals(text(page, R.id.activity_personal_homepage_tv_title)));
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
         chooseItem(0);
-        waitUntil("blocked", () -> ids(post("App.Seeding.Blacklist", "token", me.getToken(), "level", "1")).contains(anchor));
+        waitUntil("blocked", () -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ids(post("App.Seeding.Blacklist", "token", me.getToken(), "level", "1")).contains(anchor));
         page.findViewById(R.id.activity_personal_homepage_ib_right).performClick();
         chooseItem(1);
         waitUntil("reported", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
