@@ -8,6 +8,7 @@ import com.bravoto.lib_base.utils.ToastUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.utils.Constant;
 import com.raltedex.xiuxiulive.utils.MyFileNameGenerator;
 import com.raltedex.xiuxiulive.utils.SpUtil;
 import com.raltedex.xiuxiulive.utils.UmengPushManager;
@@ -17,8 +18,6 @@ import com.raltedex.xiuxiulive.utils.UmengPushManager;
  */
 public class App extends BaseApp {
 
-    private static final String KEY_USER = "userBean";
-
     private static PersonalExBean mUserBean;
     private static HttpProxyCacheServer mProxy;
 
@@ -26,7 +25,7 @@ public class App extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ToastUtil.init(this);
-        mUserBean = new Gson().fromJson(SpUtil.getString(KEY_USER), PersonalExBean.class);
+        mUserBean = new Gson().fromJson(SpUtil.getString(Constant.SP_KEY_USER_MSG), PersonalExBean.class);
         UmengPushManager.init(this);
     }
 
@@ -56,7 +55,7 @@ public class App extends BaseApp {
      * Saves the changes made to the current user.
      */
     public static void updateUserMsg() {
-        SpUtil.putString(KEY_USER, new Gson().toJson(getUserBean()));
+        SpUtil.putString(Constant.SP_KEY_USER_MSG, new Gson().toJson(getUserBean()));
     }
 
     public static void loginOut() {
