@@ -1,6 +1,7 @@
 package com.raltedex.xiuxiulive.utils;
 
 import android.app.Activity;
+import android.arch.core.util.Function;
 import android.text.TextUtils;
 
 import com.alrovo.lib_model.model.WebUrlBean;
@@ -17,50 +18,35 @@ public class GoWebUtil {
      * 帮助中心 / 联系我们
      */
     public static void goHelpCenter(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getHelpCenter(), "");
-        }
+        goWeb(activity, WebUrlExBean::getHelpCenter, "");
     }
 
     /**
      * 我的直播
      */
     public static void goMyLive(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getMyLive(), "");
-        }
+        goWeb(activity, WebUrlExBean::getMyLive, "");
     }
 
     /**
      * 充值协议
      */
     public static void goPayAgreement(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getPayAgreement(), "");
-        }
+        goWeb(activity, WebUrlExBean::getPayAgreement, "");
     }
 
     /**
      * 服务条款
      */
     public static void goServiceAndTerms(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getServiceAndTerms(), "");
-        }
+        goWeb(activity, WebUrlExBean::getServiceAndTerms, "");
     }
 
     /**
      * 隐私政策
      */
     public static void goPrivacyAgreement(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getPrivacyAgreement(), "");
-        }
+        goWeb(activity, WebUrlExBean::getPrivacyAgreement, "");
     }
 
     /**
@@ -69,27 +55,19 @@ public class GoWebUtil {
      * @param anchorId 被守护的主播id
      */
     public static void goBuyGuard(Activity activity, String anchorId) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getBuyGuard(), anchorId == null ? "" : anchorId);
-        }
+        goWeb(activity, WebUrlExBean::getBuyGuard, anchorId == null ? "" : anchorId);
     }
 
     /**
      * 开通贵族
      */
     public static void goBuyNobility(Activity activity) {
-        WebUrlExBean bean = getWebUrlBean();
-        if (bean != null) {
-            goWeb(activity, bean.getBuyNobility(), "");
-        }
+        goWeb(activity, WebUrlExBean::getBuyNobility, "");
     }
 
-    private static WebUrlExBean getWebUrlBean() {
-        return WebUrlExBean.getWebUrlBean(SpUtil.getConfigString("WebUrl"));
-    }
-
-    private static void goWeb(Activity activity, WebUrlBean.WebBean webBean, String suffix) {
+    private static void goWeb(Activity activity, Function<WebUrlExBean, WebUrlBean.WebBean> page, String suffix) {
+        WebUrlExBean bean = WebUrlExBean.getWebUrlBean(SpUtil.getConfigString("WebUrl"));
+        WebUrlBean.WebBean webBean = bean == null ? null : page.apply(bean);
         if (activity == null || webBean == null || TextUtils.isEmpty(webBean.getUrl())) {
             return;
         }
