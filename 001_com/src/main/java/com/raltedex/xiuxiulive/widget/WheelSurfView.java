@@ -262,8 +262,6 @@ public class WheelSurfView extends FrameLayout {
         private String[] mDeses;
         private List<Bitmap> mIcons;
         private float mTextSize;
-        /** Wheel style; 1, sectors drawn from colours, texts and icons, is the one drawn. */
-        private int mType = 1;
         private int mMinTimes = 3;
         private int mTypeNum;
 
@@ -287,8 +285,8 @@ public class WheelSurfView extends FrameLayout {
             return this;
         }
 
+        /** Wheel style; 1, sectors drawn from colours, texts and icons, is the one drawn whatever is set. */
         public Builder setmType(int type) {
-            mType = type;
             return this;
         }
 

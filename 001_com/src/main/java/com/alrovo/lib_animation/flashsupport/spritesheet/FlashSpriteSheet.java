@@ -73,7 +73,7 @@ public class FlashSpriteSheet {
             int dot = name.lastIndexOf('.');
             image = (dot > 0 ? name.substring(0, dot) : name) + ".png";
         }
-        if (!image.isEmpty() && !new File(image).isAbsolute()) {
+        if (!new File(image).isAbsolute()) {
             image = new File(jsonFile.getAbsoluteFile().getParentFile(), image).getPath();
         }
         for (PlistFrameInfo frame : mFrames) {

@@ -24,9 +24,6 @@ public class HomeActivity extends BaseActivity {
     private static final String TAB = "tab";
     public static final String TAB_DYNAMIC = "dynamic";
 
-    private static final int[] TAB_IDS = {R.id.activity_home_rb_home, R.id.activity_home_rb_dynamic,
-            R.id.activity_home_rb_store, R.id.activity_home_rb_message, R.id.activity_home_rb_self};
-
     private RadioGroup mRadioGroup;
     private Fragment mCurrentFragment;
 
@@ -104,13 +101,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Fragment createTab(int checkedId) {
-        if (checkedId == TAB_IDS[1]) {
+        if (checkedId == R.id.activity_home_rb_dynamic) {
             return NewDynamicFragment.newInstance();
-        } else if (checkedId == TAB_IDS[2]) {
+        } else if (checkedId == R.id.activity_home_rb_store) {
             return HomeStoreFragment.newInstance();
-        } else if (checkedId == TAB_IDS[3]) {
+        } else if (checkedId == R.id.activity_home_rb_message) {
             return MessageFragment.newInstance();
-        } else if (checkedId == TAB_IDS[4]) {
+        } else if (checkedId == R.id.activity_home_rb_self) {
             return SelfFragment.newInstance();
         }
         return HomeFragment.newInstance();
