@@ -29,13 +29,7 @@ public class TIMFriendshipManager {
     }
 
     public void modifySelfProfile(HashMap<String, Object> profileMap, TIMCallBack callback) {
-        TIMManager manager = TIMManager.getInstance();
-        manager.post(() -> {
-            if (manager.getLoginUser() == null) {
-                if (callback != null) callback.onError(TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
-            if (callback != null) callback.onSuccess();
+        TIMManager.getInstance().postLoggedIn(callback, user -> {
         });
     }
 }

@@ -22,13 +22,7 @@ public class TIMGroupManager {
     }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
-        TIMManager manager = TIMManager.getInstance();
-        manager.post(() -> {
-            String user = manager.getLoginUser();
-            if (user == null) {
-                if (callback != null) callback.onError(TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+        TIMManager.getInstance().postLoggedIn(callback, user -> {
             synchronized (mMembers) {
                 Set<String> members = mMembers.get(groupId);
                 if (members == null) {
@@ -37,25 +31,17 @@ public class TIMGroupManager {
                 }
                 members.add(user);
             }
-            if (callback != null) callback.onSuccess();
         });
     }
 
     public void quitGroup(String groupId, TIMCallBack callback) {
-        TIMManager manager = TIMManager.getInstance();
-        manager.post(() -> {
-            String user = manager.getLoginUser();
-            if (user == null) {
-                if (callback != null) callback.onError(TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
+        TIMManager.getInstance().postLoggedIn(callback, user -> {
             synchronized (mMembers) {
                 Set<String> members = mMembers.get(groupId);
                 if (members != null) {
                     members.remove(user);
                 }
             }
-            if (callback != null) callback.onSuccess();
         });
     }
 

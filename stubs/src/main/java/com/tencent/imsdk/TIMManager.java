@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.function.Consumer;
+
 public class TIMManager {
     static final int ERR_SDK_NOT_INITIALIZED = 6013;
     static final int ERR_SDK_NOT_LOGGED_IN = 6014;
@@ -81,5 +83,18 @@ public class TIMManager {
 
     void post(Runnable r) {
         mHandler.post(r);
+    }
+
+    /** Posts an action for the logged-in user; the callback gets its success, or the not-logged-in error. */
+    void postLoggedIn(TIMCallBack callback, Consumer<String> action) {
+        post(() -> {
+            String user = getLoginUser();
+            if (user == null) {
+                if (callback != null) callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            action.accept(user);
+            if (callback != null) callback.onSuccess();
+        });
     }
 }

@@ -180,7 +180,6 @@ public class LoopView extends View {
                     // A tap moves the tapped row to the centre.
                     float centerY = centerY();
                     mOffset += Math.round((event.getY() - centerY) / itemHeight()) * itemHeight();
-                    limitOffset();
                     performClick();
                 }
                 settle();

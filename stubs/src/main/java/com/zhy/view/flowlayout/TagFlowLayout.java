@@ -15,7 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter<?> mTagAdapter;
     private OnSelectListener mOnSelectListener;
     private final Set<Integer> mSelectedPositions = new LinkedHashSet<>();
 
@@ -36,7 +35,6 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public void setAdapter(TagAdapter<?> adapter) {
-        mTagAdapter = adapter;
         mSelectedPositions.clear();
         removeAllViews();
         if (adapter == null) {
