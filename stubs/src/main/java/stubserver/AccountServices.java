@@ -38,7 +38,6 @@ final class AccountServices {
             if (user == null) {
                 user = store.newUser("", "", r.str("nickname"));
                 user.unionid = unionid;
-                user.openid = r.str("openid");
                 user.wxNickname = r.str("nickname");
                 user.bindWechat = true;
                 user.gender = "1".equals(r.str("sex")) ? "1" : "0";
@@ -107,7 +106,6 @@ final class AccountServices {
                     }
                 }
                 user.unionid = unionid;
-                user.openid = r.str("openid");
                 user.wxNickname = r.str("nickname");
                 user.bindWechat = true;
                 return Reply.status(true, user.wxNickname);
@@ -117,10 +115,9 @@ final class AccountServices {
             if (owner != null && owner != user) {
                 return Reply.status(false, "该手机号已绑定其他账号");
             }
-            if (!r.str("phonecode").equals(store.smsCodes.get(phone))) {
+            if (!takeCode(store, phone, r.str("phonecode"))) {
                 return Reply.status(false, "验证码错误");
             }
-            store.smsCodes.remove(phone);
             user.phone = phone;
             return Reply.status(true, "绑定成功");
         });
@@ -160,10 +157,18 @@ final class AccountServices {
 
     /** Checks and consumes the SMS code of the phone; a wrong code answers 400. */
     static void checkCode(Store store, String phone, String code) {
-        String expected = store.smsCodes.get(phone);
-        if (expected == null || !expected.equals(code)) {
+        if (!takeCode(store, phone, code)) {
             throw new Reply.Fail(400, "验证码错误");
         }
+    }
+
+    /** Consumes the SMS code of the phone when it matches; tells whether it did. */
+    static boolean takeCode(Store store, String phone, String code) {
+        String expected = store.smsCodes.get(phone);
+        if (expected == null || !expected.equals(code)) {
+            return false;
+        }
         store.smsCodes.remove(phone);
+        return true;
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,6 @@ final class ChatHub {
     static final class Pk {
         int a;
         int b;
-        String time;
         boolean settled;
         final Map<Integer, Long> scores = new HashMap<>();
 
@@ -128,8 +128,16 @@ final class ChatHub {
     }
 
     private void send(Conn conn, String type, Object data) {
-        if (conn.ws != null) {
-            conn.ws.send(Json.toJson(envelope(type, data)));
+        sendAll(Collections.singletonList(conn), type, data);
+    }
+
+    /** One message to each of the sockets, written out once. */
+    private void sendAll(List<Conn> conns, String type, Object data) {
+        String text = Json.toJson(envelope(type, data));
+        for (Conn conn : conns) {
+            if (conn.ws != null) {
+                conn.ws.send(text);
+            }
         }
     }
 
@@ -161,16 +169,12 @@ final class ChatHub {
 
     /** To every socket in the anchor's room (anchor and viewers). */
     void toRoom(int anchor, String type, Object data) {
-        for (Conn conn : inRoom(anchor)) {
-            send(conn, type, data);
-        }
+        sendAll(inRoom(anchor), type, data);
     }
 
     /** To the viewers of the anchor's room only. */
     void toViewers(int anchor, String type, Object data) {
-        for (Conn conn : viewersOf(anchor)) {
-            send(conn, type, data);
-        }
+        sendAll(viewersOf(anchor), type, data);
     }
 
     /** Whether the anchor has its own socket in its room. */
@@ -180,16 +184,12 @@ final class ChatHub {
 
     /** To the anchor's own socket in its room. */
     void toAnchor(int anchor, String type, Object data) {
-        for (Conn conn : anchorOf(anchor)) {
-            send(conn, type, data);
-        }
+        sendAll(anchorOf(anchor), type, data);
     }
 
     /** To the user's sockets in the anchor's room (anchor <= 0: in any room). */
     void toUser(int user, int anchor, String type, Object data) {
-        for (Conn conn : conns(c -> c.user != null && c.user.id == user && (anchor <= 0 || (c.anchor != null && c.anchor.id == anchor)))) {
-            send(conn, type, data);
-        }
+        sendAll(conns(c -> c.user != null && c.user.id == user && (anchor <= 0 || (c.anchor != null && c.anchor.id == anchor))), type, data);
     }
 
     /** The live show ended: viewers get "roomout" and are unbound from the room. */
@@ -259,7 +259,8 @@ final class ChatHub {
                     } catch (NumberFormatException ignored) {
                         // one gift
                     }
-                    String error = sendGift(user, conn.anchor, field(message, "giftid"), num, field(message, "bageid"));
+                    String bageId = field(message, "bageid");
+                    String error = sendGift(user, conn.anchor, field(message, "giftid"), num, bageId.isEmpty() ? null : bageId);
                     if (error != null) {
                         send(conn, "b", lowBalance(user, error));
                     }
@@ -380,7 +381,7 @@ final class ChatHub {
 
     Map<String, Object> joinJson(Store.User user, Store.User anchor) {
         Store.Show show = mStore.openShow(anchor.id);
-        long cost = show == null || !show.contribution.containsKey(user.id) ? 0 : show.contribution.get(user.id);
+        long cost = show == null ? 0 : show.cost(user.id);
         String carId = mStore.activeCar.get(user.id);
         Store.Car car = carId == null ? null : mStore.car(carId);
         boolean guard = mStore.has("guard", user.id, anchor.id);
@@ -502,7 +503,7 @@ final class ChatHub {
         }
         Store.Show show = mStore.openShow(anchor.id);
         long value = gift.price * num;
-        if (bageId != null && !bageId.isEmpty()) {
+        if (bageId != null) {
             Store.BagItem item = null;
             for (Store.BagItem candidate : mStore.bag) {
                 if (candidate.owner == sender.id && String.valueOf(candidate.id).equals(bageId)) {
@@ -519,11 +520,10 @@ final class ChatHub {
         } else if (!WalletServices.charge(mStore, sender, value, anchor.id)) {
             return "余额不足，点击充值";
         }
-        mStore.record("charm", sender.id, anchor.id, value, show == null ? 0 : show.id);
+        mStore.record("charm", sender.id, anchor.id, value);
         long cost = value;
         if (show != null) {
-            Long old = show.contribution.get(sender.id);
-            cost = (old == null ? 0 : old) + value;
+            cost = show.cost(sender.id) + value;
             show.contribution.put(sender.id, cost);
         }
         String now = String.valueOf(System.currentTimeMillis() / 1000);
@@ -669,7 +669,6 @@ final class ChatHub {
         Pk pk = new Pk();
         pk.a = sponsor.id;
         pk.b = invitee.id;
-        pk.time = time;
         mPks.put(pk.a, pk);
         mPks.put(pk.b, pk);
         for (int side : new int[]{pk.a, pk.b}) {

@@ -66,7 +66,6 @@ final class DynamicServices {
                 return Reply.status(false, "请添加图片或视频");
             }
             dynamic.address = r.str("address").isEmpty() ? user.province : store.locationText(r.str("address"));
-            dynamic.interests = r.str("interests");
             store.dynamics.put(dynamic.id, dynamic);
             return Reply.status(true, "发布成功");
         });

@@ -86,14 +86,7 @@ final class HomeServices {
         server.route("App.User.Renqi", r -> {
             String period = periodOf(r.str("type"), "2", "3", "4");
             final long since = Store.since(period);
-            Map<Store.User, Long> ranked = rank(store, user -> store.charm(user.id, since));
-            List<Object> list = Json.list();
-            for (Store.User user : Store.page(new ArrayList<>(ranked.keySet()), 1, r.integer("pagesize", 30))) {
-                Map<String, Object> row = store.homeUserJson(user, 0);
-                row.put("point", String.valueOf(ranked.get(user)));
-                list.add(row);
-            }
-            return Reply.ok(Json.listOf(list));
+            return Reply.ok(Json.listOf(rankedRows(store, user -> store.charm(user.id, since), "point", r.integer("pagesize", 30))));
         });
 
         server.route("App.User.Costlist", r -> {
@@ -148,11 +141,16 @@ final class HomeServices {
 
     /** Users by coins spent since the time (to one anchor when anchor > 0), with totalcost. */
     static List<Object> spenders(final Store store, final int anchor, final long since, int size) {
-        Map<Store.User, Long> ranked = rank(store, user -> store.spent(user.id, anchor, since));
+        return rankedRows(store, user -> store.spent(user.id, anchor, since), "totalcost", size);
+    }
+
+    /** The first page of the ranked users, each row with its sum under the key. */
+    private static List<Object> rankedRows(Store store, ToLongFunction<Store.User> sumOf, String key, int size) {
+        Map<Store.User, Long> ranked = rank(store, sumOf);
         List<Object> list = Json.list();
         for (Store.User user : Store.page(new ArrayList<>(ranked.keySet()), 1, size)) {
             Map<String, Object> row = store.homeUserJson(user, 0);
-            row.put("totalcost", String.valueOf(ranked.get(user)));
+            row.put(key, String.valueOf(ranked.get(user)));
             list.add(row);
         }
         return list;

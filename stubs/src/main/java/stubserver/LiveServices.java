@@ -15,13 +15,12 @@ final class LiveServices {
     private LiveServices() {
     }
 
-    static Store.Show openShow(Store store, Store.User anchor, String title, String cover, String city, boolean setPass) {
+    static Store.Show openShow(Store store, Store.User anchor, String title, String cover, boolean setPass) {
         Store.Show show = new Store.Show();
         show.id = 5000 + store.nextId();
         show.anchor = anchor;
         show.title = title;
         show.cover = cover == null ? "" : cover;
-        show.city = city == null ? "" : city;
         show.pass = setPass ? String.valueOf(1000 + Store.RANDOM.nextInt(9000)) : "";
         show.stream = "s" + anchor.id + "_" + show.id;
         show.fansAtStart = store.fans(anchor.id).size();
@@ -99,14 +98,14 @@ final class LiveServices {
             Collections.sort(viewers, new Comparator<Integer>() {
                 @Override
                 public int compare(Integer a, Integer b) {
-                    return Long.compare(cost(show, b), cost(show, a));
+                    return Long.compare(show.cost(b), show.cost(a));
                 }
             });
             List<Object> list = Json.list();
             for (int id : Store.page(viewers, r.integer("page", 1), HomeServices.PAGE_SIZE)) {
                 Store.User viewer = store.users.get(id);
                 list.add(Json.o("avatar", viewer.avatar, "userid", String.valueOf(viewer.id),
-                        "cost", String.valueOf(cost(show, id)), "mode", 0));
+                        "cost", String.valueOf(show.cost(id)), "mode", 0));
             }
             return Reply.ok(Json.listOf(list));
         });
@@ -174,10 +173,10 @@ final class LiveServices {
             String cover = coverPart != null && coverPart.bytes.length > 0 ? store.storeUpload(coverPart, "showcover")
                     : (user.lastCover.isEmpty() ? user.avatar : user.lastCover);
             String title = r.str("showtitle").isEmpty() ? user.lastTitle : r.str("showtitle");
-            Store.Show show = openShow(store, user, title, cover, r.str("city"), r.integer("setpass", 0) == 1);
+            Store.Show show = openShow(store, user, title, cover, r.integer("setpass", 0) == 1);
             user.lastTitle = title;
             user.lastCover = cover;
-            user.lastPlace = show.city;
+            user.lastPlace = r.str("city");
             Map<String, Object> info = store.userJson(user);
             info.put("heat", "0");
             info.put("viewernum", "0");
@@ -205,10 +204,8 @@ final class LiveServices {
                 hub.roomOut(user.id, "主播已下播");
             }
             long point = 0;
-            for (Store.Entry entry : store.ledger) {
-                if ("charm".equals(entry.kind) && entry.showId == show.id) {
-                    point += entry.amount;
-                }
+            for (long given : show.contribution.values()) {
+                point += given;
             }
             int favs = Math.max(0, store.fans(user.id).size() - show.fansAtStart);
             return Reply.ok(Json.o("point", String.valueOf(point), "favnum", String.valueOf(favs)), "直播已结束");
@@ -365,7 +362,7 @@ final class LiveServices {
             List<Object> list = Json.list();
             for (Store.Prize prize : store.prizes) {
                 list.add(Json.o("type", prize.type, "giftid", prize.giftId, "giftname", prize.name,
-                        "img", store.base + "/files/img/gift_" + prize.giftId + ".png",
+                        "img", store.giftImage(prize.giftId),
                         "duration", prize.duration, "probability", prize.probability));
             }
             return Reply.ok(Json.listOf(list));
@@ -424,7 +421,7 @@ final class LiveServices {
                     row = store.giftJson(gift);
                 } else {
                     Store.Car car = store.car(item.giftId);
-                    String img = store.base + "/files/img/gift_" + item.giftId + ".png";
+                    String img = store.giftImage(item.giftId);
                     row = Json.o("giftid", item.giftId, "giftcateid", "15", "giftname", car == null ? "道具" : car.name,
                             "giftimage", img, "giftflash", img, "giftprice", car == null ? "0" : String.valueOf(car.price), "color", "#607D8B");
                 }
@@ -524,9 +521,6 @@ final class LiveServices {
             Store.User user = r.needUser();
             Store.User anchor = room(store, r.str("roomnumber"));
             String bage = "1".equals(r.str("isbage")) ? r.str("bageid") : null;
-            if (bage != null && bage.isEmpty()) {
-                bage = "-";
-            }
             String error = hub.sendGift(user, anchor, r.str("giftid"), r.integer("giftnum", 1), bage);
             return result(error, "赠送成功", "balance", String.valueOf(user.balance));
         });
@@ -627,11 +621,6 @@ final class LiveServices {
         item.type = type;
         item.num = num;
         store.bag.add(item);
-    }
-
-    private static long cost(Store.Show show, int user) {
-        Long cost = show == null ? null : show.contribution.get(user);
-        return cost == null ? 0 : cost;
     }
 
     private static Store.User anchor(Store store, String id) {

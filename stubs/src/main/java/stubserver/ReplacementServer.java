@@ -102,10 +102,6 @@ public final class ReplacementServer {
         return mBase + "/";
     }
 
-    public int port() {
-        return mServer.getPort();
-    }
-
     /** The chat-room WebSocket address handed out as config chat_add. */
     public String chatUrl() {
         return "ws://127.0.0.1:" + mServer.getPort() + CHAT_PATH;
@@ -174,7 +170,6 @@ public final class ReplacementServer {
                 return false;
             }
             user.balance += coins;
-            mStore.record("credit", 0, user.id, coins, 0);
             return true;
         }
     }
@@ -220,7 +215,7 @@ public final class ReplacementServer {
         if (path.startsWith(ROOM_SERVICE_PATH)) {
             String answer;
             synchronized (mStore) {
-                answer = mRoomService.handle(path.substring(ROOM_SERVICE_PATH.length()), url, request);
+                answer = mRoomService.handle(path.substring(ROOM_SERVICE_PATH.length()), url);
             }
             return json(answer);
         }
@@ -230,7 +225,7 @@ public final class ReplacementServer {
             }
         }
         if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith("/files/")) {
-            return file(HttpUrl.parse(mBase + path).pathSegments(), method);
+            return file(url.pathSegments(), method);
         }
         if ("GET".equals(method) && path.startsWith("/pages/")) {
             String name = path.substring("/pages/".length());

@@ -40,17 +40,14 @@ final class Req {
 
     Req(RecordedRequest request, Store store) {
         HttpUrl url = request.getRequestUrl();
-        String formToken = null;
-        String partToken = null;
         byte[] body = request.getBody().readByteArray();
         String contentType = request.getHeader("Content-Type");
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
             parseMultipart(body, contentType);
-            partToken = params.get("token");
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
-            formToken = params.get("token");
         }
+        String bodyToken = params.get("token");
         if (url != null) {
             for (String name : url.queryParameterNames()) {
                 if (!params.containsKey(name)) {
@@ -61,7 +58,7 @@ final class Req {
         service = url == null ? "" : Json.str(url.queryParameter("service"));
         String headerToken = request.getHeader("token");
         String queryToken = url == null ? null : url.queryParameter("token");
-        token = firstNonEmpty(headerToken, formToken, partToken, queryToken);
+        token = firstNonEmpty(headerToken, bodyToken, queryToken);
         user = store.userByToken(token);
     }
 

@@ -7,22 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.RecordedRequest;
 
 final class RoomService {
     private final Store mStore;
     /** room-service token -> userID. */
     private final Map<String, String> mTokens = new HashMap<>();
-    /** userID -> last mix request (interface name). */
-    final Map<String, String> mMixes = new HashMap<>();
 
     RoomService(Store store) {
         mStore = store;
     }
 
-    String handle(String action, HttpUrl url, RecordedRequest request) {
+    String handle(String action, HttpUrl url) {
         String userId = url == null ? null : url.queryParameter("userID");
-        String body = request.getBody().readUtf8();
         switch (action) {
             case "login": {
                 String sig = url == null ? null : url.queryParameter("userSig");
@@ -44,7 +40,6 @@ final class RoomService {
                 if (!known(url, userId)) {
                     return Json.toJson(Json.o("code", 2, "message", "token 无效"));
                 }
-                mMixes.put(userId, body.contains("cancel_mix_stream") ? "cancel" : "start");
                 return Json.toJson(Json.o("code", 0, "message", "", "result", Json.o("code", 0, "message", "")));
             }
             case "exit_room":

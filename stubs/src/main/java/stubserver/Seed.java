@@ -119,14 +119,13 @@ final class Seed {
         viewer.gender = "1";
         viewer.balance = 10000;
         viewer.province = "广东,深圳";
-        store.record("credit", 0, viewer.id, 10000, 0);
         store.follow(viewer.id, 1001);
         store.follow(viewer.id, 1003);
         store.follow(1002, 1001);
         for (int i = 0; i < anchors.length; i++) {
             if ("1".equals(anchors[i][2])) {
                 Store.User anchor = store.userByPhone(anchors[i][0]);
-                LiveServices.openShow(store, anchor, anchor.lastTitle, anchor.lastCover, anchor.province, false);
+                LiveServices.openShow(store, anchor, anchor.lastTitle, anchor.lastCover, false);
             }
         }
 

@@ -4,12 +4,10 @@ package stubserver;
 // social graph – follow, blacklist, reports, pretty numbers, vehicles, bag items
 // (backend-spec §3.6).
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
 final class SelfServices {
     static final long DAY = 86400000L;
@@ -47,8 +45,7 @@ final class SelfServices {
                     break;
                 case "birthday":
                     try {
-                        user.birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-                                .format(new Date(Long.parseLong(value) * 1000L));
+                        user.birthday = Store.date(Long.parseLong(value) * 1000L);
                     } catch (NumberFormatException e) {
                         return Reply.err(400, "生日格式不正确");
                     }
@@ -122,11 +119,9 @@ final class SelfServices {
                 return Reply.status(false, "请填写完整信息");
             }
             String phone = r.str("phone").isEmpty() ? user.phone : r.str("phone");
-            String expected = store.smsCodes.get(phone);
-            if (expected == null || !expected.equals(r.str("yzm"))) {
+            if (!AccountServices.takeCode(store, phone, r.str("yzm"))) {
                 return Reply.status(false, "验证码错误");
             }
-            store.smsCodes.remove(phone);
             for (Req.FilePart part : r.filesStartingWith("sfz")) {
                 store.storeUpload(part, "idcard");
             }
@@ -235,12 +230,10 @@ final class SelfServices {
             for (Store.OwnedCar owned : store.cars) {
                 Store.Car car = store.car(owned.carId);
                 if (owned.owner == user.id && car != null && owned.expiry > System.currentTimeMillis()) {
-                    list.add(Json.o("giftid", car.id, "giftname", car.name, "giftprice", String.valueOf(car.price),
-                            "giftimage", store.base + "/files/img/gift_" + car.id + ".png",
-                            "icon", store.base + "/files/img/gift_" + car.id + ".png",
-                            "images", store.base + "/files/img/gift_" + car.id + ".png",
-                            "vailddate", Store.date(owned.expiry),
-                            "active", car.id.equals(store.activeCar.get(user.id)) ? "1" : "0"));
+                    Map<String, Object> row = store.carJson(car);
+                    row.put("vailddate", Store.date(owned.expiry));
+                    row.put("active", car.id.equals(store.activeCar.get(user.id)) ? "1" : "0");
+                    list.add(row);
                 }
             }
             return Reply.ok(Json.listOf(list));

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * Everything the server knows: users and sessions, SMS codes, the follow graph, the other relations
@@ -59,7 +60,6 @@ final class Store {
         String usertype = "1";
         int guizhuLevel;
         String unionid = "";
-        String openid = "";
         String wxNickname = "";
         boolean bindWechat;
         boolean banned;
@@ -77,7 +77,6 @@ final class Store {
         User anchor;
         String title;
         String cover;
-        String city;
         String pass = "";
         String stream;
         long start = System.currentTimeMillis();
@@ -87,15 +86,20 @@ final class Store {
         int robots;
         final LinkedHashSet<Integer> viewers = new LinkedHashSet<>();
         final Map<Integer, Long> contribution = new HashMap<>();
+
+        /** Coins the user has given in this show. */
+        long cost(int user) {
+            Long cost = contribution.get(user);
+            return cost == null ? 0 : cost;
+        }
     }
 
     static final class Entry {
         long time = System.currentTimeMillis();
-        String kind; // "spend", "charm", "credit"
+        String kind; // "spend", "charm"
         int from;
         int to;
         long amount;
-        int showId;
     }
 
     static final class Dynamic {
@@ -105,7 +109,6 @@ final class Store {
         List<String> imgs = new ArrayList<>();
         String video = "";
         String address = "";
-        String interests = "";
         long time = System.currentTimeMillis();
         boolean deleted;
         int read;
@@ -436,13 +439,12 @@ final class Store {
 
     // ------------------------------------------------------------------ ledger
 
-    void record(String kind, int from, int to, long amount, int showId) {
+    void record(String kind, int from, int to, long amount) {
         Entry entry = new Entry();
         entry.kind = kind;
         entry.from = from;
         entry.to = to;
         entry.amount = amount;
-        entry.showId = showId;
         ledger.add(entry);
     }
 
@@ -581,36 +583,25 @@ final class Store {
     }
 
     Gift gift(String id) {
-        for (Gift gift : gifts) {
-            if (gift.id.equals(id)) {
-                return gift;
-            }
-        }
-        return null;
+        return byId(gifts, gift -> gift.id, id);
     }
 
     Car car(String id) {
-        for (Car car : carCatalogue) {
-            if (car.id.equals(id)) {
-                return car;
-            }
-        }
-        return null;
+        return byId(carCatalogue, car -> car.id, id);
     }
 
     Number number(String id) {
-        for (Number number : numberCatalogue) {
-            if (number.id.equals(id)) {
-                return number;
-            }
-        }
-        return null;
+        return byId(numberCatalogue, number -> number.id, id);
     }
 
     Play play(String id) {
-        for (Play play : plays) {
-            if (play.id.equals(id)) {
-                return play;
+        return byId(plays, play -> play.id, id);
+    }
+
+    private static <T> T byId(List<T> items, Function<T, String> idOf, String id) {
+        for (T item : items) {
+            if (idOf.apply(item).equals(id)) {
+                return item;
             }
         }
         return null;
@@ -734,17 +725,27 @@ final class Store {
         return map;
     }
 
+    /** The hosted picture of a gift, vehicle or prize (Seed puts one per id). */
+    String giftImage(String id) {
+        return base + "/files/img/gift_" + id + ".png";
+    }
+
     Map<String, Object> giftJson(Gift gift) {
         return Json.o("giftid", gift.id, "giftcateid", gift.cate, "giftname", gift.name,
-                "giftimage", base + "/files/img/gift_" + gift.id + ".png",
-                "giftflash", base + "/files/img/gift_" + gift.id + ".png",
+                "giftimage", giftImage(gift.id), "giftflash", giftImage(gift.id),
                 "giftprice", String.valueOf(gift.price), "type", gift.tag, "color", "#FF4081");
     }
 
     Map<String, Object> giftInfoJson(String id, String name) {
-        return Json.o("giftid", id, "giftname", name, "giftimg", base + "/files/img/gift_" + id + ".png",
-                "giftflash", base + "/files/img/gift_" + id + ".png",
+        return Json.o("giftid", id, "giftname", name, "giftimg", giftImage(id), "giftflash", giftImage(id),
                 "gifturl", base + "/files/gifts/" + id + ".zip", "version", "1.0");
+    }
+
+    /** A vehicle as the store lists it. */
+    Map<String, Object> carJson(Car car) {
+        String img = giftImage(car.id);
+        return Json.o("giftid", car.id, "giftname", car.name, "giftprice", String.valueOf(car.price),
+                "giftimage", img, "icon", img, "images", img);
     }
 
     Map<String, Object> dynamicJson(Dynamic dynamic, User viewer) {

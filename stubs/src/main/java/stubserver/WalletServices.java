@@ -86,9 +86,7 @@ final class WalletServices {
         server.route("App.Goods.Goodslist", r -> {
             List<Object> list = Json.list();
             for (Store.Car car : Store.page(store.carCatalogue, r.integer("page", 1), r.integer("pagesize", 50))) {
-                String img = store.base + "/files/img/gift_" + car.id + ".png";
-                list.add(Json.o("giftid", car.id, "giftname", car.name, "giftprice", String.valueOf(car.price),
-                        "giftimage", img, "icon", img, "images", img));
+                list.add(store.carJson(car));
             }
             return Reply.ok(Json.listOf(list));
         });
@@ -175,7 +173,7 @@ final class WalletServices {
             return false;
         }
         user.balance -= coins;
-        store.record("spend", user.id, to, coins, 0);
+        store.record("spend", user.id, to, coins);
         return true;
     }
 
@@ -189,7 +187,6 @@ final class WalletServices {
             Store.User user = store.users.get(order.owner);
             if (user != null) {
                 user.balance += order.coins;
-                store.record("credit", 0, user.id, order.coins, 0);
             }
         }
         return true;
