@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.zhihu.matisse.Matisse;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,6 +148,19 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, startedIntent(from, cls)).setup().get();
     }
 
+    /** The fragment the screen shows in its common_fl container, once the main looper is idle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T currentFragment(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
+    }
+
+    /** Waits for the answer to "get code" and returns the code the server sent to the phone. */
+    public static String awaitSmsCode(String phone) {
+        waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        return server().lastSmsCode(phone);
+    }
+
     /** Starts the app as Android does (the launcher activity) and follows it to the screen of the class. */
     public static <T extends Activity> T startApp(Class<T> cls) {
         return followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), cls);
@@ -195,6 +211,18 @@ public final class AppTestSupport {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the first visible view showing exactly this text (or the clickable view that holds it). */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text::equals);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first visible TextView (under visible parents) whose text passes the test, or null. */

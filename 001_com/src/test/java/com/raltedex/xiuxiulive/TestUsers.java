@@ -4,6 +4,7 @@ import static com.raltedex.xiuxiulive.AppTestSupport.logIn;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 
+import com.alrovo.lib_model.model.PersonalBean;
 import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 
@@ -53,6 +54,11 @@ public final class TestUsers {
     /** The phone's login data (App.Login.Login), without logging it in in the app. */
     public static JsonObject account(String phone) {
         return post("App.Login.Login", "username", phone, "password", "123456").getAsJsonObject("data");
+    }
+
+    /** The user's balance as the server answers App.User.Balance. */
+    public static String balance(PersonalBean user) {
+        return post("App.User.Balance", "token", user.getToken()).getAsJsonObject("data").get("data").getAsString();
     }
 
     /** A token of the phone's account, without logging it in in the app. */

@@ -62,10 +62,7 @@ public class DynamicPostJobsTest {
     /** J34: a dynamic with two photos, a place and an interest is posted and tops the feed with both photos. */
     @Test
     public void postPhotosDynamic() throws Exception {
-        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
-        waitUntil("the dynamics tab", () -> mHome.findViewById(R.id.fragment_new_dynamic_list_bar) != null);
-        mHome.findViewById(R.id.fragment_new_dynamic_list_bar).findViewById(R.id.common_top_bar_right).performClick();
-        IssueDynamicActivity issue = followStarted(mHome, IssueDynamicActivity.class);
+        IssueDynamicActivity issue = openIssue();
 
         String text = "两张照片 " + System.nanoTime();
         ((EditText) issue.findViewById(R.id.activity_issue_dynamic_ed)).setText(text);
@@ -88,10 +85,7 @@ public class DynamicPostJobsTest {
     /** J35: a video dynamic posted through OSS opens from my dynamics in the full-screen player. */
     @Test
     public void postedVideoPlaysFullScreen() throws Exception {
-        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
-        waitUntil("the dynamics tab", () -> mHome.findViewById(R.id.fragment_new_dynamic_list_bar) != null);
-        mHome.findViewById(R.id.fragment_new_dynamic_list_bar).findViewById(R.id.common_top_bar_right).performClick();
-        IssueDynamicActivity issue = followStarted(mHome, IssueDynamicActivity.class);
+        IssueDynamicActivity issue = openIssue();
         String text = "一段视频 " + System.nanoTime();
         ((EditText) issue.findViewById(R.id.activity_issue_dynamic_ed)).setText(text);
         ((GridLayout) issue.findViewById(R.id.activity_issue_dynamic_ll)).getChildAt(0).performClick();
@@ -114,6 +108,14 @@ public class DynamicPostJobsTest {
         assertTrue(visibleTexts(player.getWindow().getDecorView()).contains(text));
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder()
                 .url(server().url() + "files/oss/static_data/uploaddata/photo/" + video.getName()).build()).execute().code());
+    }
+
+    /** Opens the post screen from the dynamics tab's top bar. */
+    private IssueDynamicActivity openIssue() {
+        mHome.findViewById(R.id.activity_home_rb_dynamic).performClick();
+        waitUntil("the dynamics tab", () -> mHome.findViewById(R.id.fragment_new_dynamic_list_bar) != null);
+        mHome.findViewById(R.id.fragment_new_dynamic_list_bar).findViewById(R.id.common_top_bar_right).performClick();
+        return followStarted(mHome, IssueDynamicActivity.class);
     }
 
     static void chooseLocationAndInterest(IssueDynamicActivity issue) {

@@ -1,6 +1,8 @@
 package com.raltedex.xiuxiulive.ui.login;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.awaitSmsCode;
 import static com.raltedex.xiuxiulive.AppTestSupport.click;
+import static com.raltedex.xiuxiulive.AppTestSupport.currentFragment;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.setText;
@@ -17,9 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,7 +103,7 @@ public class LoginJobsTest {
         waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertNull(server().userIdByPhone(phone));
 
-        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        View view = ((RegisterFindPswFragment) currentFragment(login.getActivity())).getView();
         setText(view, R.id.fragment_register_ed_verification, code);
         click(view, R.id.fragment_register_btn_sure);
         followStarted(login.getActivity(), HomeActivity.class);
@@ -114,7 +114,7 @@ public class LoginJobsTest {
     /** Opens the register screen, gets the code, types it (or a wrong one), picks an interest and taps register. */
     private static String fillRegister(PhoneLoginFragment login, String phone, boolean rightCode) {
         click(login.getView(), R.id.fragment_phone_login_tv_register);
-        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        View view = ((RegisterFindPswFragment) currentFragment(login.getActivity())).getView();
         String code = sendCode(view, phone);
         setText(view, R.id.fragment_register_ed_verification, rightCode ? code : code.equals("111111") ? "222222" : "111111");
         setText(view, R.id.fragment_register_ed_psw, "abc123");
@@ -138,13 +138,13 @@ public class LoginJobsTest {
         String phone = TestUsers.register("1");
         PhoneLoginFragment login = openPhoneLogin();
         click(login.getView(), R.id.fragment_phone_login_tv_forget);
-        View view = ((RegisterFindPswFragment) current(login.getActivity())).getView();
+        View view = ((RegisterFindPswFragment) currentFragment(login.getActivity())).getView();
         setText(view, R.id.fragment_register_ed_verification, sendCode(view, phone));
         setText(view, R.id.fragment_register_ed_psw, "new123");
         click(view, R.id.fragment_register_btn_sure);
-        waitUntil("back on the phone login", () -> current(login.getActivity()) instanceof PhoneLoginFragment);
+        waitUntil("back on the phone login", () -> currentFragment(login.getActivity()) instanceof PhoneLoginFragment);
 
-        PhoneLoginFragment again = current(login.getActivity());
+        PhoneLoginFragment again = currentFragment(login.getActivity());
         loginWith(again, phone, "new123");
         followStarted(login.getActivity(), HomeActivity.class);
         assertEquals(phone, App.getUserBean().getPhone());
@@ -175,13 +175,7 @@ public class LoginJobsTest {
     private static PhoneLoginFragment openPhoneLogin() {
         LoginActivity login = openLogin();
         click(login, R.id.fragment_select_login_way_phone_login);
-        return current(login);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T current(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
+        return currentFragment(login);
     }
 
     private static void loginWith(PhoneLoginFragment fragment, String phone, String password) {
@@ -194,7 +188,6 @@ public class LoginJobsTest {
     private static String sendCode(View view, String phone) {
         setText(view, R.id.fragment_register_ed_phone, phone);
         click(view, R.id.fragment_register_tv_verification);
-        waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        return server().lastSmsCode(phone);
+        return awaitSmsCode(phone);
     }
 }

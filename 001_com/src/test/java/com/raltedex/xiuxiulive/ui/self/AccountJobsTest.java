@@ -1,6 +1,8 @@
 package com.raltedex.xiuxiulive.ui.self;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.awaitSmsCode;
 import static com.raltedex.xiuxiulive.AppTestSupport.click;
+import static com.raltedex.xiuxiulive.AppTestSupport.currentFragment;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.picked;
 import static com.raltedex.xiuxiulive.AppTestSupport.png;
@@ -8,9 +10,8 @@ import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.setText;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
-import static com.raltedex.xiuxiulive.TestUsers.login;
+import static com.raltedex.xiuxiulive.TestUsers.loginNewUser;
 import static com.raltedex.xiuxiulive.TestUsers.newPhone;
-import static com.raltedex.xiuxiulive.TestUsers.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -61,13 +60,13 @@ public class AccountJobsTest {
     /** J10: change the password by SMS from the account safety screen; the new one logs in. */
     @Test
     public void changePassword() throws Exception {
-        String phone = loginNewPhoneUser();
+        String phone = loginNewUser(0, "1").getPhone();
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_tv_update_psw);
         UpdatePswActivity update = followStarted(safety, UpdatePswActivity.class);
         setText(update, R.id.activity_update_psw_ed_phone, phone);
         click(update, R.id.activity_update_psw_tv_verification);
-        setText(update, R.id.activity_update_psw_ed_verification, awaitCode(phone));
+        setText(update, R.id.activity_update_psw_ed_verification, awaitSmsCode(phone));
         setText(update, R.id.activity_update_psw_ed_psw, "chg123");
         click(update, R.id.activity_update_psw_btn_sure);
         waitUntil("the screen closes", update::isFinishing);
@@ -84,7 +83,7 @@ public class AccountJobsTest {
         String phone = newPhone();
         setText(bind, R.id.activity_bind_phone_ed_phone, phone);
         click(bind, R.id.activity_bind_phone_tv_verification);
-        setText(bind, R.id.activity_bind_phone_ed_verification, awaitCode(phone));
+        setText(bind, R.id.activity_bind_phone_ed_verification, awaitSmsCode(phone));
         click(bind, R.id.activity_bind_phone_btn_sure);
         waitUntil("the screen closes", bind::isFinishing);
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(phone));
@@ -93,16 +92,16 @@ public class AccountJobsTest {
     /** J12: change the bound phone: the old phone's code, then the new phone's code. */
     @Test
     public void changeBoundPhone() throws Exception {
-        String oldPhone = loginNewPhoneUser();
+        String oldPhone = loginNewUser(0, "1").getPhone();
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_rl_bind_phone);
         ChangeBindPhoneActivity change = followStarted(safety, ChangeBindPhoneActivity.class);
-        confirmByCode(fragment(change).getView(), oldPhone);
-        waitUntil("the new phone step", () -> fragment(change) instanceof ChangeBindNewPhoneFragment);
+        confirmByCode(currentFragment(change).getView(), oldPhone);
+        waitUntil("the new phone step", () -> currentFragment(change) instanceof ChangeBindNewPhoneFragment);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         String newPhone = newPhone();
-        confirmByCode(fragment(change).getView(), newPhone);
+        confirmByCode(currentFragment(change).getView(), newPhone);
         waitUntil("the screen closes", change::isFinishing);
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
         assertEquals(null, server().userIdByPhone(oldPhone));
@@ -111,7 +110,7 @@ public class AccountJobsTest {
     /** J13: bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */
     @Test
     public void bindWechat() throws Exception {
-        loginNewPhoneUser();
+        loginNewUser(0, "1");
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_rl_bind_wechat);
         assertEquals(safety.getString(R.string.you_not_install_wx), ShadowToast.getTextOfLatestToast());
@@ -125,7 +124,7 @@ public class AccountJobsTest {
     /** J14: log out from the settings, confirmed, back to the login screen. */
     @Test
     public void logout() throws Exception {
-        loginNewPhoneUser();
+        loginNewUser(0, "1");
         SettingActivity setting = openSetting();
         click(setting, R.id.activity_set_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,7 +135,7 @@ public class AccountJobsTest {
     /** J15: apply as an anchor from the self page's review row, with two photos and the SMS code. */
     @Test
     public void anchorApplication() throws Exception {
-        String phone = loginNewPhoneUser();
+        String phone = loginNewUser(0, "1").getPhone();
         HomeActivity home = openSelfTab();
         click(home, R.id.fragment_self_ll_review);
         AnchorAuthenticationActivity apply = followStarted(home, AnchorAuthenticationActivity.class);
@@ -145,7 +144,7 @@ public class AccountJobsTest {
         setText(apply, R.id.activity_anchor_authentication_ed_alipay, "zhangsan@example.com");
         setText(apply, R.id.activity_anchor_authentication_ed_phone, phone);
         click(apply, R.id.activity_anchor_authentication_tv_code);
-        setText(apply, R.id.activity_anchor_authentication_ed_code, awaitCode(phone));
+        setText(apply, R.id.activity_anchor_authentication_ed_code, awaitSmsCode(phone));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickPhoto(apply, R.id.activity_anchor_authentication_iv_one, "one.png");
@@ -156,13 +155,6 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in (as LoginActivity would) a newly registered phone user; returns the phone. */
-    private static String loginNewPhoneUser() {
-        String phone = register("1");
-        login(phone);
-        return phone;
-    }
 
     /** Logs in a new WeChat-only user (no phone). */
     private static void loginWechatUser() {
@@ -198,17 +190,7 @@ public class AccountJobsTest {
     private static void confirmByCode(View step, String phone) {
         setText(step, R.id.activity_change_phone_ed_phone, phone);
         click(step, R.id.activity_change_phone_tv_verification);
-        setText(step, R.id.activity_change_phone_ed_verification, awaitCode(phone));
+        setText(step, R.id.activity_change_phone_ed_verification, awaitSmsCode(phone));
         click(step, R.id.activity_change_phone_btn_sure);
-    }
-
-    private static String awaitCode(String phone) {
-        waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        return server().lastSmsCode(phone);
-    }
-
-    private static Fragment fragment(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.common_fl);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltedex.xiuxiulive.ui.self;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.findText;
+import static com.raltedex.xiuxiulive.AppTestSupport.clickText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.picked;
 import static com.raltedex.xiuxiulive.AppTestSupport.png;
@@ -360,18 +360,6 @@ public class SelfJobsTest {
     private static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    /** Clicks the first visible view showing exactly this text (or the clickable view that holds it). */
-    private static void clickText(View root, String text) {
-        View view = findText(root, text::equals);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Picks an item of the latest list dialog. */

@@ -6,6 +6,7 @@ import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import com.raltedex.xiuxiulive.AppTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +66,7 @@ public class WalletJobsTest {
             String answer = answers[i];
             waitUntil(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertEquals("0", post("App.User.Balance", "token", me.getToken())
-                .getAsJsonObject("data").get("data").getAsString());
+        assertEquals("0", balance(me));
         assertEquals("0", ((TextView) activity.findViewById(R.id.fragment_account_balance_tv_balance)).getText().toString());
     }
 
@@ -80,8 +79,7 @@ public class WalletJobsTest {
                 "extra", "0_6_0", "f", "1").getAsJsonObject("data").get("data").getAsString();
 
         PayResultActivity.startActivity(activity, orderId);
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        PayResultActivity result = followStarted(activity, PayResultActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil("the retry prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView balance = activity.findViewById(R.id.fragment_account_balance_tv_balance);

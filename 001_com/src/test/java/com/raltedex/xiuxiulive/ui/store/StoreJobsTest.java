@@ -6,6 +6,7 @@ import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrovo.lib_model.model.PersonalBean;
-import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.TestUsers;
@@ -121,10 +121,5 @@ public class StoreJobsTest {
             }
         }
         return null;
-    }
-
-    private static String balance(PersonalBean user) {
-        JsonObject reply = post("App.User.Balance", "token", user.getToken());
-        return reply.getAsJsonObject("data").get("data").getAsString();
     }
 }

@@ -1,6 +1,6 @@
 package com.raltedex.xiuxiulive.ui.live.anchor;
 
-import static com.raltedex.xiuxiulive.AppTestSupport.findText;
+import static com.raltedex.xiuxiulive.AppTestSupport.clickText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
@@ -58,12 +58,17 @@ public class AnchorLiveJobsTest {
         return userId;
     }
 
-    /** Starts the app logged in, opens LiveActivity as the "go live" row does and starts a show from the phone; returns the activity. */
-    static LiveActivity goLive() {
+    /** Starts the app logged in with camera and microphone allowed, and opens LiveActivity as the "go live" row does. */
+    private static LiveActivity openLive() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         HomeActivity home = startApp(HomeActivity.class);
         LiveActivity.startActivity(home);
-        LiveActivity activity = followStarted(home, LiveActivity.class);
+        return followStarted(home, LiveActivity.class);
+    }
+
+    /** Starts the app logged in, opens LiveActivity as the "go live" row does and starts a show from the phone; returns the activity. */
+    static LiveActivity goLive() {
+        LiveActivity activity = openLive();
         waitUntil("the prepare screen", () -> activity.findViewById(R.id.fragment_anchor_prepare_tv_start) != null);
         activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
         Dialog mode = ShadowDialog.getLatestDialog();
@@ -121,21 +126,11 @@ public class AnchorLiveJobsTest {
         waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
     }
 
-    /** Clicks the visible text view that shows the text (e.g. a menu item). */
-    static void clickText(android.view.View root, String text) {
-        android.view.View view = findText(root, text::equals);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-    }
-
     /** J39: PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
     @Test
     public void goLiveFromPc() throws Exception {
         loginNewAnchor();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        HomeActivity home = startApp(HomeActivity.class);
-        LiveActivity.startActivity(home);
-        LiveActivity activity = followStarted(home, LiveActivity.class);
+        LiveActivity activity = openLive();
         activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_play_mode_pc).performClick();
         waitUntil("the push code", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_start) != null);

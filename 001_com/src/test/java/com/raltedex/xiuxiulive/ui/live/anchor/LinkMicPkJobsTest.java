@@ -1,12 +1,12 @@
 package com.raltedex.xiuxiulive.ui.live.anchor;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.clickText;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static com.raltedex.xiuxiulive.TestUsers.account;
 import static com.raltedex.xiuxiulive.TestUsers.register;
 import static com.raltedex.xiuxiulive.TestUsers.token;
-import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.clickText;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
 

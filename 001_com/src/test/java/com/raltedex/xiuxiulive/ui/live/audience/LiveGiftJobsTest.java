@@ -4,6 +4,7 @@ import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.balance;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.openRoom;
 import static org.junit.Assert.assertEquals;
@@ -227,9 +228,5 @@ public class LiveGiftJobsTest {
     private static long charmOf(TextView charm) {
         String text = charm.getText().toString();
         return Long.parseLong(text.substring(text.indexOf('：') + 1).trim());
-    }
-
-    private static String balance(PersonalBean user) {
-        return post("App.User.Balance", "token", user.getToken()).getAsJsonObject("data").get("data").getAsString();
     }
 }

@@ -2,12 +2,11 @@ package com.raltedex.xiuxiulive.ui.live.audience;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
+import static com.raltedex.xiuxiulive.AppTestSupport.startedIntent;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -53,8 +52,7 @@ final class RoomTestSupport {
     static ActivityController<WatchLiveActivity> openRoom(String anchorId) {
         HomeActivity home = startApp(HomeActivity.class);
         WatchLiveActivity.startActivity(home, anchorId);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(WatchLiveActivity.class, intent).setup();
+        return Robolectric.buildActivity(WatchLiveActivity.class, startedIntent(home, WatchLiveActivity.class)).setup();
     }
 
     static void waitUntilJoined(WatchLiveActivity activity) {
@@ -73,12 +71,10 @@ final class RoomTestSupport {
     static final class RoomClient extends WebSocketListener {
         final List<JsonObject> received = new CopyOnWriteArrayList<>();
         final String token;
-        final String userId;
         private final WebSocket mSocket;
 
         RoomClient(JsonObject account, String roomNumber) {
             token = account.get("token").getAsString();
-            userId = account.get("userid").getAsString();
             mSocket = CLIENT.newWebSocket(new Request.Builder().url(server().chatUrl()).build(), this);
             send("{\"type\":\"j\",\"token\":\"" + token + "\",\"roomnumber\":\"" + roomNumber + "\"}");
         }
