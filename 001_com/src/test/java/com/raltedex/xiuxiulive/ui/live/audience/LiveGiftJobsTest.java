@@ -6,6 +6,7 @@ import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static com.raltedex.xiuxiulive.TestUsers.balance;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.ANCHOR;
+import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom;
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.openRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,7 @@ public class LiveGiftJobsTest {
     @Test
     public void sendGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
-        WatchLiveActivity room = openRoom(ANCHOR).get();
+        WatchLiveActivity room = enterRoom(ANCHOR).get();
         waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
                 && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
@@ -104,7 +105,7 @@ public class LiveGiftJobsTest {
         PersonalBean me = TestUsers.loginNewUser(100);
         post("App.Goods.payroulette", "token", me.getToken(), "goodid", "900");
         post("App.User.insertbage", "token", me.getToken(), "type", "1", "giftid", "2", "giftnum", "2");
-        WatchLiveActivity room = openRoom(ANCHOR).get();
+        WatchLiveActivity room = enterRoom(ANCHOR).get();
         waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
                 && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
@@ -186,7 +187,7 @@ public class LiveGiftJobsTest {
     public void vipSeatsShowWhoWasRecorded() throws Exception {
         TestUsers.loginNewUser(100);
         String me = App.getUserBean().getName();
-        WatchLiveActivity room = openRoom(ANCHOR).get();
+        WatchLiveActivity room = enterRoom(ANCHOR).get();
         waitUntil("the gift button", () -> room.findViewById(R.id.view_room_bottom_menu_iv_gift) != null);
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
