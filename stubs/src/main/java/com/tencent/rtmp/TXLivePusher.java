@@ -1,5 +1,6 @@
 // Stand-in for the LiteAV SDK's pusher (com.tencent.rtmp): no camera and no encoder on this host, so
-// it only keeps the pusher's state (config, pushing, camera, mirror) and sends no video.
+// it only keeps the pusher's state (config, pushing, camera, mirror) and sends no video. A test reads the
+// camera and the mirror back with isFrontCamera and isMirror.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -79,8 +80,16 @@ public class TXLivePusher {
         mFrontCamera = !mFrontCamera;
     }
 
+    public boolean isFrontCamera() {
+        return mFrontCamera;
+    }
+
     public void setMirror(boolean mirror) {
         mMirror = mirror;
+    }
+
+    public boolean isMirror() {
+        return mMirror;
     }
 
     public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {

@@ -16,8 +16,9 @@ import com.raltedex.xiuxiulive.R;
 /**
  * The beauty panel: one slider (0 to 100) per beauty parameter. Values are kept in the
  * "beauty_control" preferences, so every panel (the prepare screen's and the live screen's)
- * shows the same values; onResume reads them again. The panel takes its own taps, so a tap on it
- * does not reach the screen behind.
+ * shows the same values; onResume reads them again. Each value goes to the renderer as a level
+ * from 0 to 1: all of them when the renderer is set, and one as its slider moves. The panel takes
+ * its own taps, so a tap on it does not reach the screen behind.
  */
 public class BeautyControlView extends FrameLayout {
 
@@ -55,6 +56,7 @@ public class BeautyControlView extends FrameLayout {
                     mTvValues[index].setText(String.valueOf(progress));
                     if (fromUser) {
                         mPreferences.edit().putInt(KEYS[index], progress).apply();
+                        setLevel(index, progress);
                     }
                 }
 
@@ -76,10 +78,37 @@ public class BeautyControlView extends FrameLayout {
      */
     public void setOnFUControlListener(FURenderer onFUControlListener) {
         mOnFUControlListener = onFUControlListener;
+        for (int i = 0; i < KEYS.length; i++) {
+            setLevel(i, mPreferences.getInt(KEYS[i], DEFAULTS[i]));
+        }
     }
 
     public FURenderer getOnFUControlListener() {
         return mOnFUControlListener;
+    }
+
+    private void setLevel(int index, int value) {
+        if (mOnFUControlListener == null) {
+            return;
+        }
+        float level = value / 100f;
+        switch (index) {
+            case 0:
+                mOnFUControlListener.onBlurLevelSelected(level);
+                break;
+            case 1:
+                mOnFUControlListener.onColorLevelSelected(level);
+                break;
+            case 2:
+                mOnFUControlListener.onRedLevelSelected(level);
+                break;
+            case 3:
+                mOnFUControlListener.onEyeEnlargeSelected(level);
+                break;
+            default:
+                mOnFUControlListener.onCheekThinningSelected(level);
+                break;
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.raltedex.xiuxiulive.ui.live.anchor;
 
+import static com.raltedex.xiuxiulive.AppTestSupport.click;
 import static com.raltedex.xiuxiulive.AppTestSupport.clickText;
+import static com.raltedex.xiuxiulive.AppTestSupport.findText;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
@@ -17,12 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.faceunity.FURenderer;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.tencent.rtmp.TXLivePusher;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
 
@@ -70,11 +80,28 @@ public class AnchorLiveJobsTest {
     static LiveActivity goLive() {
         LiveActivity activity = openLive();
         waitUntil("the prepare screen", () -> activity.findViewById(R.id.fragment_anchor_prepare_tv_start) != null);
+        startFromPhone(activity);
+        return activity;
+    }
+
+    /** Taps "start" on the prepare screen, picks the phone and waits for the running room. */
+    private static void startFromPhone(LiveActivity activity) {
         activity.findViewById(R.id.fragment_anchor_prepare_tv_start).performClick();
         Dialog mode = ShadowDialog.getLatestDialog();
         mode.findViewById(R.id.dialog_play_mode_mobile).performClick();
         waitUntil("the running room", () -> fragment(activity, AnchorOperationFragment.class) != null);
-        return activity;
+    }
+
+    /** Taps the beauty panel's slider of that name where the value lies, as a finger would, and checks the value shown. */
+    private static void slide(View panel, String name, int value) {
+        View row = (View) findText(panel, name::equals).getParent();
+        SeekBar seek = row.findViewById(R.id.beauty_control_view_item_seek);
+        float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * value / 100f;
+        long now = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(value), ((TextView) row.findViewById(R.id.beauty_control_view_item_value)).getText().toString());
     }
 
     static Fragment fragment(LiveActivity activity, Class<? extends Fragment> cls) {
@@ -111,15 +138,19 @@ public class AnchorLiveJobsTest {
         viewer.close(1000, null);
     }
 
-    /** J41: closing the room ends the show: the summary shows, the show leaves the home list; "live again" reopens the prepare screen. */
+    /**
+     * J41: closing the room ends the show: the summary shows the fan won during the show, the show leaves the home
+     * list; "live again" reopens the prepare screen.
+     */
     @Test
     public void endShowAndGoLiveAgain() throws Exception {
         String userId = loginNewAnchor();
         LiveActivity activity = goLive();
+        post("App.Live.Addfollow", "token", token("13800000000"), "touserid", userId);
         activity.findViewById(R.id.view_room_bottom_menu_iv_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_anchor_call_back_tv_back).performClick();
-        waitUntil("the summary", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
-                && ((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().length() > 0);
+        waitUntil("the summary's new fan", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
+                && "1".equals(((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().toString()));
         System.out.println("J41 texts: " + visibleTexts(activity.getWindow().getDecorView()));
         waitUntil("the show out of the home list", () -> !liveInHome(userId));
         activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
@@ -146,26 +177,39 @@ public class AnchorLiveJobsTest {
         assertNotNull(player);
     }
 
-    /** J40: the room menu's camera, flash and mirror items act on the pusher; the beauty item opens the beauty panel. */
+    /**
+     * J40: 磨皮 and 美白 set on the prepare screen's beauty panel and 磨皮 set again on the room's reach the renderer
+     * the live screen made; the room menu's camera, flash and mirror items act on the pusher.
+     */
     @Test
     public void beautyAndCameraMenu() throws Exception {
         loginNewAnchor();
-        LiveActivity activity = goLive();
-        Object pusher = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPusher");
-        boolean front = ReflectionHelpers.getField(pusher, "mFrontCamera");
-        boolean mirror = ReflectionHelpers.getField(pusher, "mMirror");
-        android.view.View root = activity.getWindow().getDecorView();
+        LiveActivity activity = openLive();
+        waitUntil("the prepare screen", () -> activity.findViewById(R.id.fragment_anchor_prepare_tv_beauty) != null);
+        click(activity, R.id.fragment_anchor_prepare_tv_beauty);
+        slide(activity.findViewById(R.id.fragment_anchor_prepare_beauty), "磨皮", 30);
+        slide(activity.findViewById(R.id.fragment_anchor_prepare_beauty), "美白", 80);
+        click(activity, R.id.fragment_anchor_prepare_beauty_fl);
+        startFromPhone(activity);
+        TXLivePusher pusher = ReflectionHelpers.getField(fragment(activity, LivePushFragment.class), "mPusher");
+        boolean front = pusher.isFrontCamera();
+        boolean mirror = pusher.isMirror();
+        View root = activity.getWindow().getDecorView();
         activity.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
         clickText(root, "翻转");
         clickText(root, "镜像");
         clickText(root, "闪光灯");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(!front, (boolean) ReflectionHelpers.getField(pusher, "mFrontCamera"));
-        assertEquals(!mirror, (boolean) ReflectionHelpers.getField(pusher, "mMirror"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!front, pusher.isFrontCamera());
+        assertEquals(!mirror, pusher.isMirror());
         assertEquals("打开闪光灯失败", ShadowToast.getTextOfLatestToast());
         clickText(root, "美颜");
         waitUntil("the beauty panel", () -> fragment(activity, BeautySetFragment.class) != null
                 && activity.findViewById(R.id.fragment_beauty_set).isShown());
+        slide(activity.findViewById(R.id.fragment_beauty_set), "磨皮", 60);
+        FURenderer renderer = ViewModelProviders.of(activity).get(LiveViewModel.class).getFURenderer();
+        assertEquals(0.6f, renderer.getLevel("blur_level"), 0.001f);
+        assertEquals(0.8f, renderer.getLevel("color_level"), 0.001f);
     }
 
     /** J42: the room's admins are listed from the menu, and cancelling one removes it on the server. */
