@@ -644,7 +644,7 @@ final class ChatHub {
                 "tousernumber", partner.number, "touserid", String.valueOf(partner.id)));
     }
 
-    /** A linked anchor invites its partner to a PK ("p" 2). */
+    /** A linked anchor invites its partner to a PK ("p" 2); time is the typed minutes, pktime the seconds. */
     String invitePk(Store.User sponsor, Store.User target, String time) {
         Integer partnerId = mLinks.get(sponsor.id);
         if (partnerId == null || (target != null && target.id != partnerId)) {
@@ -654,12 +654,21 @@ final class ChatHub {
             return "正在PK中";
         }
         mPendingPks.put(partnerId, sponsor.id);
-        toAnchor(partnerId, "p", Json.o("type", "2", "pktime", time, "tousernumber", sponsor.number,
+        String seconds = time;
+        try {
+            seconds = String.valueOf(Integer.parseInt(time) * 60);
+        } catch (NumberFormatException ignored) {
+            // not minutes: the panel counts its own five minutes
+        }
+        toAnchor(partnerId, "p", Json.o("type", "2", "pktime", seconds, "tousernumber", sponsor.number,
                 "nickname", sponsor.nickname, "avatar", sponsor.avatar, "touserid", String.valueOf(sponsor.id)));
         return null;
     }
 
-    /** The partner accepted the PK: both rooms get "p" 5, each from its own side. */
+    /**
+     * The partner accepted the PK: both rooms get "p" 5, each from its own side. The accept carries
+     * back the pktime of "p" 2 (the seconds), which "p" 5 hands on.
+     */
     String startPk(Store.User invitee, Store.User sponsor, String time) {
         Integer pending = mPendingPks.get(invitee.id);
         if (sponsor == null || pending == null || pending != sponsor.id) {

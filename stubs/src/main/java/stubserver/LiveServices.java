@@ -5,6 +5,7 @@ package stubserver;
 // (backend-spec §3.5). The IM-mode (*_new) services share the handlers and push into the same
 // ChatHub rooms.
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -144,8 +145,11 @@ final class LiveServices {
         server.route("App.Seeding.Showbanner", r -> {
             List<Object> list = Json.list();
             String img = store.base + "/files/img/roomad.png";
+            // uimgh: the picture's width to height ratio, read from its PNG header
+            ByteBuffer png = ByteBuffer.wrap(store.files.get("img/roomad.png"));
             list.add(Json.o("id", "1", "url", store.base + "/pages/banner", "picSrc", img, "title", "活动",
-                    "app_open", "webview", "uimgh", "80", "x", "0.8", "y", "0.3", "img_w_scale", "0.2", "picSrcThum", img));
+                    "app_open", "webview", "uimgh", String.valueOf((float) png.getInt(16) / png.getInt(20)), "x", "0.8", "y", "0.3",
+                    "img_w_scale", "0.2", "picSrcThum", img));
             return Reply.ok(Json.listOf(list));
         });
 

@@ -10,6 +10,7 @@ import static com.raltedex.xiuxiulive.TestUsers.token;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.goLive;
 import static com.raltedex.xiuxiulive.ui.live.anchor.AnchorLiveJobsTest.loginNewAnchor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -129,7 +131,10 @@ public class LinkMicPkJobsTest {
         waitUntil("the automatic refusal at the inviter", () -> other.received.toString().contains("拒绝了你的连麦邀请"));
     }
 
-    /** J45: after a link, a PK starts; a gift to the other side moves the score; the end names the side with more gifts. */
+    /**
+     * J45: after a link, a PK of the typed minutes starts (its countdown from 02:00, still running a minute later); a gift
+     * to the other side moves the score; the end names the side with more gifts.
+     */
     @Test
     public void pkScoreFollowsGifts() throws Exception {
         OtherAnchor other = otherAnchorLive();
@@ -141,11 +146,14 @@ public class LinkMicPkJobsTest {
         waitUntil("the link", () -> viewModel(activity).isLinking());
         activity.findViewById(R.id.view_pk_panel_strand_tv_pk).performClick();
         Dialog sponsor = ShadowDialog.getLatestDialog();
-        ((EditText) sponsor.findViewById(R.id.dialog_sponsor_pk_ed)).setText("5");
+        ((EditText) sponsor.findViewById(R.id.dialog_sponsor_pk_ed)).setText("2");
         sponsor.findViewById(R.id.dialog_sponsor_pk_tv_sponsor).performClick();
-        waitUntil("the PK invitation at the other anchor", () -> other.received.toString().contains("pktime"));
-        other.send("appointpk", "toroomnumber", App.getUserBean().getRoomNumber(), "time", "5");
+        waitUntil("the PK invitation at the other anchor", () -> other.received.toString().contains("\"pktime\":\"120\""));
+        // the accept carries back the invitation's pktime, as the app's own accept does
+        other.send("appointpk", "toroomnumber", App.getUserBean().getRoomNumber(), "time", "120");
         waitUntil("the PK in the app's room", () -> viewModel(activity).isPk());
+        TextView time = activity.findViewById(R.id.view_pk_panel_tv_time);
+        waitUntil("the countdown from 02:00", () -> Arrays.asList("02\uff1a00", "01\uff1a59").contains(time.getText().toString()));
         String viewer = token("13800000000");
         server().credit(server().userIdByPhone("13800000000"), 1000000);
         String giftId = post("App.Goods.LiveGoodlist", "token", viewer).getAsJsonObject("data").getAsJsonArray("list")
@@ -153,7 +161,9 @@ public class LinkMicPkJobsTest {
         post("App.Seeding.sendgift", "token", viewer, "roomnumber", other.number, "giftid", giftId, "giftnum", "1");
         TextView right = activity.findViewById(R.id.view_pk_panel_tv_right_value);
         waitUntil("the other side's score", () -> !"0".equals(right.getText().toString()) && right.getText().length() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse("the PK still running a minute later", activity.findViewById(R.id.view_pk_panel_iv_left).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitUntil("the result", () -> activity.findViewById(R.id.view_pk_panel_iv_left).isShown());
         assertTrue(other.received.toString().contains("\"winner\":\"" + other.userId + "\""));
     }

@@ -23,6 +23,8 @@ import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.sendChat;
 
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -35,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alrovo.lib_model.model.roomdata.RoomAdBean;
 import com.google.gson.JsonObject;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
@@ -52,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -248,15 +253,22 @@ public class RoomJobsTest {
         assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, line[0].getTextSize(), 0.5f);
     }
 
-    /** J62: the room ad from the server shows a few seconds after entering, and tapping it opens its page. */
+    /** J62: the room ad from the server shows a few seconds after entering, drawn with its picture's proportions, and tapping it opens its page. */
     @Test
     public void roomAd() throws Exception {
         loginNewUser(0, "1");
         WatchLiveActivity activity = enterRoom(ANCHOR).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup ad = activity.findViewById(R.id.fragment_user_operation_live_ad);
-        waitUntil("the ad", () -> findImage(ad) != null);
-        findImage(ad).performClick();
+        waitUntil("the ad laid out", () -> findImage(ad) != null && findImage(ad).getWidth() > 0);
+        ImageView image = findImage(ad);
+        String picture = ((RoomAdBean) image.getTag(R.id.image_view)).getImgThumPath();
+        Bitmap served;
+        try (InputStream in = new URL(picture).openStream()) {
+            served = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(image.getWidth() * served.getHeight() / (float) served.getWidth(), image.getHeight(), 1f);
+        image.performClick();
         assertTrue(followStarted(activity, WebActivity.class).getIntent().getStringExtra("url").endsWith("/pages/banner"));
     }
 
