@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
+import com.raltedex.xiuxiulive.service.GetResourceService;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.zhihu.matisse.Matisse;
 
@@ -48,8 +50,8 @@ import stubserver.ReplacementServer;
 
 /**
  * What the job tests share: the replacement server on the port that config.xml names and calls of its services,
- * waiting for the app's asynchronous work, starting the app and following started activities, finding, reading or
- * drawing the screen, and the picker's answers.
+ * waiting for the app's asynchronous work, starting the app (and its resource service) and following started
+ * activities, finding, reading or drawing the screen, and the picker's answers.
  */
 public final class AppTestSupport {
 
@@ -159,6 +161,24 @@ public final class AppTestSupport {
     public static String awaitSmsCode(String phone) {
         waitUntil("the SMS code", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return server().lastSmsCode(phone);
+    }
+
+    /**
+     * Runs the resource service (GetResourceService) that the launch started, as Android would: Robolectric only
+     * records the start. Its downloads and copies go on in the background afterwards.
+     */
+    public static void runResourceService() {
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent[] start = new Intent[1];
+        waitUntil("the resource service started", () -> {
+            for (Intent intent; start[0] == null && (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (GetResourceService.class.getName().equals(intent.getComponent().getClassName())) {
+                    start[0] = intent;
+                }
+            }
+            return start[0] != null;
+        });
+        Robolectric.buildIntentService(GetResourceService.class, start[0]).create().handleIntent();
     }
 
     /** Starts the app as Android does (the launcher activity) and follows it to the screen of the class. */

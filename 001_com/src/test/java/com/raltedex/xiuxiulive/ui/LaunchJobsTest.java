@@ -2,9 +2,11 @@ package com.raltedex.xiuxiulive.ui;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.post;
+import static com.raltedex.xiuxiulive.AppTestSupport.runResourceService;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import android.widget.RadioGroup;
 import com.alrovo.lib_model.model.TotalResourceBean;
 import com.google.gson.Gson;
 import com.raltedex.xiuxiulive.R;
-import com.raltedex.xiuxiulive.service.GetResourceService;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.home.LauncherAdActivity;
 import com.raltedex.xiuxiulive.ui.newDynamic.NewDynamicFragment;
@@ -44,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import okio.Okio;
 
 /**
  * The launch jobs after J01: the update offer, the resource packs, the splash ad and push.
@@ -85,19 +90,25 @@ public class LaunchJobsTest {
         }
     }
 
-    /** J03: the resource packs that the server lists are downloaded and unpacked, and are not fetched again. */
+    /**
+     * J03: the resource packs that the server lists are downloaded and unpacked, and are not fetched again; the
+     * download logo is copied from the app's assets into the resource folder.
+     */
     @Test
     public void resourcePacksAreUnpackedOnce() throws Exception {
         server();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        final Intent[] start = new Intent[1];
-        waitUntil("the resource service", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
-        assertEquals(GetResourceService.class.getName(), start[0].getComponent().getClassName());
-
-        Robolectric.buildIntentService(GetResourceService.class, start[0]).create().handleIntent();
+        runResourceService();
         File level = FileUtil.createResourceFile("gradeResource/level", "1.png");
         waitUntil("the unpacked level badges", level::exists);
+        byte[] asset;
+        try (InputStream in = app.getAssets().open("resource/logo/ic_download_logo.png")) {
+            asset = Okio.buffer(Okio.source(in)).readByteArray();
+        }
+        File logo = FileUtil.createResourceFile("logo", "ic_download_logo.png");
+        waitUntil("the copied logo", () -> logo.length() == asset.length);
+        assertArrayEquals(asset, Files.readAllBytes(logo.toPath()));
 
         TotalResourceBean total = new Gson().fromJson(post("App.Resources.Index", "type", "android").get("data"),
                 TotalResourceBean.class);

@@ -2,11 +2,16 @@ package com.raltedex.xiuxiulive.ui.newDynamic;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.picked;
+import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.png;
+import static com.raltedex.xiuxiulive.AppTestSupport.runResourceService;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.visibleTexts;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.TestUsers.register;
+import static com.raltedex.xiuxiulive.TestUsers.token;
+import static com.raltedex.xiuxiulive.ui.newDynamic.DynamicJobsTest.rowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +27,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.adapter.NewDynamicAdapter;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
+import com.raltedex.xiuxiulive.utils.FileUtil;
 
 import org.junit.Before;
 import com.raltedex.xiuxiulive.AppTestSupport;
@@ -36,6 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 
 /** Commenting with a picture, sharing to WeChat and downloading a dynamic, from the program's start. */
@@ -116,6 +128,36 @@ public class DynamicMediaJobsTest {
         waitUntil("the download", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));
         assertEquals(mHome.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         assertTrue(folder.list().length > before);
+    }
+
+    /**
+     * J30: download hands a video dynamic to FFmpeg with the logo that the launch's sync copied. This host has no
+     * ffmpeg, so the app says the download failed and then, as it does whenever FFmpeg finishes, that it is saved;
+     * it deletes the plain video and no stamped copy exists.
+     */
+    @Test
+    public void downloadVideoReachesFfmpeg() throws Exception {
+        runResourceService();
+        File logo = FileUtil.createResourceFile("logo", "ic_download_logo.png");
+        waitUntil("the logo copied", logo::exists);
+        String name = "clip" + System.nanoTime() + ".mp4";
+        new OkHttpClient().newCall(new Request.Builder().url(server().url() + "oss/static_data/uploaddata/photo/" + name)
+                .put(RequestBody.create(MediaType.parse("video/mp4"), new byte[4096])).build()).execute().close();
+        post("App.Live.Addlivephoto", "token", token(register("")), "cont", "视频动态", "videoadress", name);
+        Fragment tab = mHome.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_dynamic));
+        // the feed pulled down to refresh
+        ((NewDynamicListFragment) tab.getChildFragmentManager().getFragments().get(0)).onRefresh();
+        NewDynamicAdapter adapter = (NewDynamicAdapter) mFeed.getAdapter();
+        waitUntil("the video dynamic", () -> adapter.getLists().get(0).isVideo());
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "xiuxiulive/Video");
+        int toasts = ShadowToast.shownToastCount();
+        rowAt(mFeed, 0).findViewById(R.id.adapter_new_dynamic_tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_share_tv_download).performClick();
+        waitUntil("the download's two messages", () -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(mHome.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.isDirectory());
+        assertEquals(0, folder.list().length);
     }
 
     private RecyclerView feed() {
