@@ -21,6 +21,7 @@ final class AccountServices {
             if (user.password.isEmpty() || !user.password.equals(Store.hash(user.number, r.str("password")))) {
                 return Reply.err(400, "密码错误");
             }
+            user.deviceToken = r.str("device_token");
             return Reply.ok(store.personalJson(user, store.newToken(user)), "登录成功");
         });
 
@@ -45,6 +46,7 @@ final class AccountServices {
                     user.avatar = r.str("headimgurl");
                 }
             }
+            user.deviceToken = r.str("device_token");
             return Reply.ok(store.personalJson(user, store.newToken(user)), "登录成功");
         });
 

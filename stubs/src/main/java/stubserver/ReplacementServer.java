@@ -135,6 +135,14 @@ public final class ReplacementServer {
         }
     }
 
+    /** The push device token that the user's last login (App.Login.Login or Wechatlogin) sent, or null. */
+    public String deviceToken(String userId) {
+        synchronized (mStore) {
+            Store.User user = mStore.userById(userId);
+            return user == null ? null : user.deviceToken;
+        }
+    }
+
     /** Approves an anchor application: applysign_pass "3", isachor "2" (nothing in the app does). */
     public boolean approveAnchor(String userId) {
         synchronized (mStore) {

@@ -61,6 +61,7 @@ final class Store {
         int guizhuLevel;
         String unionid = "";
         String wxNickname = "";
+        String deviceToken = "";
         boolean bindWechat;
         boolean banned;
         boolean oldPhoneChecked;

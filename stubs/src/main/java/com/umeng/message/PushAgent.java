@@ -1,13 +1,23 @@
-// Stand-in for the Umeng push agent (com.umeng.message): answers as a phone without the push service;
-// no notification is shown, so its settings are not kept; register reports onFailure on the main thread.
+// Stand-in for the Umeng push agent (com.umeng.message): register succeeds on the main thread with a device token
+// made once for this install (kept in the app's preferences); the click handler it is given is kept, and
+// clickNotification is the push service's part: a message that arrived is tapped. No notification is shown, so
+// the notification settings are not kept.
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.umeng.message.entity.UMessage;
+
+import java.util.UUID;
+
 public class PushAgent {
     private static PushAgent sInstance;
+
+    private Context mContext;
+    private UmengNotificationClickHandler mClickHandler;
 
     private PushAgent() {
     }
@@ -16,6 +26,7 @@ public class PushAgent {
         if (sInstance == null) {
             sInstance = new PushAgent();
         }
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
@@ -26,16 +37,31 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        mClickHandler = handler;
     }
 
     public void setDisplayNotificationNumber(int number) {
     }
 
     public void register(IUmengRegisterCallback callback) {
+        SharedPreferences pre = mContext.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        String deviceToken = pre.getString("device_token", null);
+        if (deviceToken == null) {
+            deviceToken = UUID.randomUUID().toString().replace("-", "");
+            pre.edit().putString("device_token", deviceToken).apply();
+        }
+        final String token = deviceToken;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
-                callback.onFailure("-1", "push service not available");
+                callback.onSuccess(token);
             }
         });
+    }
+
+    /** A message that arrived is tapped: its custom action goes to the handler's dealWithCustomAction. */
+    public void clickNotification(UMessage msg) {
+        if (mClickHandler != null) {
+            mClickHandler.dealWithCustomAction(mContext, msg);
+        }
     }
 }

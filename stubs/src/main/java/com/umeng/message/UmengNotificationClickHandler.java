@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push notification-click handler (com.umeng.message): the default actions do
-// nothing; no notification is shown on this host.
+// Stand-in for the Umeng push notification-click handler (com.umeng.message): the default actions do nothing;
+// PushAgent.clickNotification hands a tapped message's custom action to dealWithCustomAction.
 package com.umeng.message;
 
 import android.content.Context;

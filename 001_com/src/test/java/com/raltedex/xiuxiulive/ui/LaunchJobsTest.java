@@ -5,8 +5,12 @@ import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
 import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
+import static com.raltedex.xiuxiulive.ui.login.LoginJobsTest.loginWith;
+import static com.raltedex.xiuxiulive.ui.login.LoginJobsTest.openPhoneLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +26,18 @@ import android.widget.RadioGroup;
 import com.alrovo.lib_model.model.TotalResourceBean;
 import com.google.gson.Gson;
 import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.TestUsers;
 import com.raltedex.xiuxiulive.service.GetResourceService;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.raltedex.xiuxiulive.ui.home.LauncherAdActivity;
+import com.raltedex.xiuxiulive.ui.login.PhoneLoginFragment;
 import com.raltedex.xiuxiulive.ui.newDynamic.NewDynamicFragment;
 import com.raltedex.xiuxiulive.ui.web.WebActivity;
 import com.raltedex.xiuxiulive.utils.AppResourceManager;
 import com.raltedex.xiuxiulive.utils.FileUtil;
 import com.raltedex.xiuxiulive.utils.SpUtil;
 import com.raltedex.xiuxiulive.utils.UmengPushManager;
+import com.umeng.message.entity.UMessage;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
 
@@ -118,17 +125,30 @@ public class LaunchJobsTest {
         assertNotNull(shadowOf(page).getContentView());
     }
 
-    /** J05: the app registers for push at start (no push service here: no device token), and the "dynamic" action opens the dynamic tab. */
+    /**
+     * J05: at start the push service's device token is kept and login sends it; a tapped "dynamic" notification opens
+     * the dynamic tab, another action opens nothing.
+     */
     @Test
-    public void pushRegistersAtStartAndDynamicActionOpensTheDynamicTab() {
-        server();
-        Application app = RuntimeEnvironment.getApplication();
-        assertNotNull(UmengPushManager.getPushAgent());
-        assertEquals("", SpUtil.getConfigString("userDeviceToken"));
+    public void pushTokenReachesLoginAndDynamicActionOpensTheDynamicTab() {
+        String phone = TestUsers.register("");
+        PhoneLoginFragment login = openPhoneLogin();
+        String token = SpUtil.getConfigString("userDeviceToken");
+        assertFalse(token.isEmpty());
+        loginWith(login, phone, "123456");
+        followStarted(login.getActivity(), HomeActivity.class);
+        assertEquals(token, server().deviceToken(server().userIdByPhone(phone)));
 
-        HomeActivity.startActivity(app, HomeActivity.TAB_DYNAMIC);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage other = new UMessage();
+        other.custom = "live";
+        UmengPushManager.getPushAgent().clickNotification(other);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        UMessage dynamic = new UMessage();
+        dynamic.custom = "dynamic";
+        UmengPushManager.getPushAgent().clickNotification(dynamic);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(R.id.activity_home_rb_dynamic, ((RadioGroup) home.findViewById(R.id.activity_home_rg)).getCheckedRadioButtonId());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_home_fl) instanceof NewDynamicFragment);
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push message (com.umeng.message.entity); no push arrives on this host.
+// Stand-in for the Umeng push message (com.umeng.message.entity): a message whose custom action is custom, as
+// PushAgent.clickNotification hands it to the click handler.
 package com.umeng.message.entity;
 
 public class UMessage {

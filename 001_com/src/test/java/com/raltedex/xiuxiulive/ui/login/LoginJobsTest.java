@@ -172,13 +172,13 @@ public class LoginJobsTest {
         return startApp(LoginActivity.class);
     }
 
-    private static PhoneLoginFragment openPhoneLogin() {
+    public static PhoneLoginFragment openPhoneLogin() {
         LoginActivity login = openLogin();
         click(login, R.id.fragment_select_login_way_phone_login);
         return currentFragment(login);
     }
 
-    private static void loginWith(PhoneLoginFragment fragment, String phone, String password) {
+    public static void loginWith(PhoneLoginFragment fragment, String phone, String password) {
         setText(fragment.getView(), R.id.fragment_phone_login_ed_phone, phone);
         setText(fragment.getView(), R.id.fragment_phone_login_ed_psw, password);
         click(fragment.getView(), R.id.fragment_phone_login_btn_login);
