@@ -97,11 +97,12 @@ final class Assets {
 
     /**
      * A gift animation pack as AnimationView unpacks it into the gift's folder: config.ini and a
-     * one-frame sprite sheet with its plist.
+     * one-frame sprite sheet with its plist. The frame repeats 48 times, so at the player's 24
+     * frames a second the gift stays on the stage for two seconds, as a real gift's animation does.
      */
     static byte[] giftPack(String giftId, int rgb) {
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        entries.put("config.ini", "{\"version\":\"1.0\",\"mode\":\"plist\",\"repeat\":1}".getBytes(StandardCharsets.UTF_8));
+        entries.put("config.ini", "{\"version\":\"1.0\",\"mode\":\"plist\",\"repeat\":48}".getBytes(StandardCharsets.UTF_8));
         entries.put(giftId + ".png", png(64, 64, rgb));
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>"
                 + "<key>images</key><array><dict><key>path</key><string>" + giftId + ".png</string>"

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raltedex.xiuxiulive.data.net.network.RoomChatNetWork;
 import com.raltedex.xiuxiulive.model.PersonalExBean;
 import com.raltedex.xiuxiulive.ui.LauncherActivity;
 import com.zhihu.matisse.Matisse;
@@ -72,10 +73,12 @@ public final class AppTestSupport {
     }
 
     /**
-     * Ends what a test left running: the app's timers run out, and the screens it opened stop listening on the
-     * EventBus (a static that outlives the test), so that they do not answer the next test's events.
+     * Ends what a test left running: the room's socket closes, the app's timers run out, and the screens it opened
+     * stop listening on the EventBus (a static that outlives the test), so that they do not answer the next test's
+     * events or the room messages that the next test causes.
      */
     public static void leaveApp() throws Exception {
+        RoomChatNetWork.getInstance().disConnect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);

@@ -10,6 +10,7 @@ import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.enterRoom
 import static com.raltedex.xiuxiulive.ui.live.audience.RoomTestSupport.openRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +79,7 @@ public class LiveGiftJobsTest {
         View chat = room.findViewById(R.id.fragment_user_operation_chat_room);
         View stage = room.findViewById(R.id.view_animation_flash);
         waitUntil("the gift animation", () -> drawsSomething(stage));
-        for (int i = 0; i < 300 && drawsSomething(stage); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertFalse("the animation has played to its end", drawsSomething(stage));
+        waitForStageToClear(stage);
 
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         gifts.getChildAt(2).performClick();
@@ -97,6 +95,82 @@ public class LiveGiftJobsTest {
         waitUntil("the refusal", () -> frame() && visibleTexts(chat).toString().contains("余额不足"));
         assertEquals("70", balance(me));
         assertEquals(before + 30, charmOf(charm));
+    }
+
+    /** J54: two gifts of mine, one after the other, and then one from another viewer each play on the stage in turn. */
+    @Test
+    public void everyGiftPlaysInTurn() throws Exception {
+        TestUsers.loginNewUser(100);
+        WatchLiveActivity room = enterJoined();
+        View stage = room.findViewById(R.id.view_animation_flash);
+        sendFromPanel(room, 2);
+        int first = playedColour(stage);
+        sendFromPanel(room, 0);
+        int second = playedColour(stage);
+        assertNotEquals("the second gift's own animation", first, second);
+
+        RoomTestSupport.RoomClient other = new RoomTestSupport.RoomClient(TestUsers.newAccount(100, "1"), RoomTestSupport.ANCHOR_ROOM);
+        other.await("j", "");
+        other.send("{\"type\":\"d\",\"token\":\"" + other.token + "\",\"giftid\":\"2\",\"giftnum\":\"1\"}");
+        assertNotEquals("the other viewer's gift", second, playedColour(stage));
+        other.close();
+    }
+
+    /** J61: with the room menu's gift effects off a gift plays nothing on the stage; on again, the next one plays. */
+    @Test
+    public void giftEffectsSwitch() throws Exception {
+        TestUsers.loginNewUser(100);
+        String me = App.getUserBean().getName();
+        WatchLiveActivity room = enterJoined();
+        View stage = room.findViewById(R.id.view_animation_flash);
+        View barrage = room.findViewById(R.id.fragment_user_operation_chat_barrage);
+        room.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        findText(room.findViewById(R.id.fragment_anchor_operation_live_menu), "礼物特效"::equals, false).performClick();
+        room.findViewById(R.id.fragment_user_operation_root).performClick();
+        sendFromPanel(room, 0);
+        waitUntil("the gift on screen", () -> visibleTexts(barrage).contains(me));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse("no animation with effects off", drawsSomething(stage));
+        }
+
+        room.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        findText(room.findViewById(R.id.fragment_anchor_operation_live_menu), "礼物特效"::equals, false).performClick();
+        room.findViewById(R.id.fragment_user_operation_root).performClick();
+        sendFromPanel(room, 0);
+        playedColour(stage);
+    }
+
+    private static WatchLiveActivity enterJoined() {
+        WatchLiveActivity room = enterRoom(ANCHOR).get();
+        waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
+                && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
+        return room;
+    }
+
+    /** Sends one of the gift at that place in the gift panel, then closes the panel. */
+    private static void sendFromPanel(WatchLiveActivity room, int index) {
+        room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
+        RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
+        waitUntil("the gifts", () -> gifts.getChildCount() > index);
+        gifts.getChildAt(index).performClick();
+        room.findViewById(R.id.view_gift_list_tv_send).performClick();
+        room.findViewById(R.id.fragment_user_operation_root).performClick();
+    }
+
+    /** Waits for an animation on the stage, then for its end; returns the colour it drew. */
+    private static int playedColour(View stage) {
+        waitUntil("a gift animation", () -> drawsSomething(stage));
+        int colour = stageColour(stage);
+        waitForStageToClear(stage);
+        return colour;
+    }
+
+    private static void waitForStageToClear(View stage) {
+        for (int i = 0; i < 300 && drawsSomething(stage); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse("the animation has played to its end", drawsSomething(stage));
     }
 
     /** J55: a backpack gift (a wheel prize) is sent from the backpack tab until it is used up; the balance stays and the charm rises. */
@@ -211,19 +285,24 @@ public class LiveGiftJobsTest {
     }
 
     private static boolean drawsSomething(View view) {
+        return stageColour(view) != 0;
+    }
+
+    /** The colour of the first pixel the view draws, or 0 when it draws nothing. */
+    private static int stageColour(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return false;
+            return 0;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         for (int y = 0; y < bitmap.getHeight(); y += 4) {
             for (int x = 0; x < bitmap.getWidth(); x += 4) {
                 if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
-                    return true;
+                    return bitmap.getPixel(x, y);
                 }
             }
         }
-        return false;
+        return 0;
     }
 
     private static long charmOf(TextView charm) {
