@@ -1,7 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): login and account services
-// (backend-spec §3.2). No SMS is sent: the code is generated, kept per phone and readable through
+// (ICommonApi, IUserApi). No SMS is sent: the code is generated, kept per phone and readable through
 // ReplacementServer.lastSmsCode(phone).
 
 import java.util.Base64;

@@ -1,8 +1,8 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): the chat-room WebSocket hub
-// (backend-spec §4). Rooms are keyed by the anchor; every socket is bound to one room by its "j".
-// The IM-mode HTTP services push into the same rooms (the "group sink" of §5).
+// that RoomChatNetWork connects to. Rooms are keyed by the anchor; every socket is bound to one room
+// by its "j". The IM-mode HTTP services push into the same rooms.
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

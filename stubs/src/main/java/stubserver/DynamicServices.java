@@ -1,7 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): the dynamics feed, its reactions,
-// collects and comments (backend-spec §3.4).
+// collects and comments (ICommonApi).
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,6 @@
 package stubserver;
 
-// Part of the replacement server (see ReplacementServer): home lists and ranks
-// (backend-spec §3.3).
+// Part of the replacement server (see ReplacementServer): home lists and ranks (ICommonApi).
 
 import java.util.ArrayList;
 import java.util.Collections;

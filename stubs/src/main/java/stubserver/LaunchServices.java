@@ -1,7 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): launch, config and lookup services
-// (backend-spec §3.1).
+// (ICommonApi).
 
 import java.util.List;
 import java.util.Map;

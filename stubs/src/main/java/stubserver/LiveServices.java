@@ -2,7 +2,7 @@ package stubserver;
 
 // Part of the replacement server (see ReplacementServer): live rooms – entering, gifts and the
 // wheel, bag, anchor interactions, starting and ending shows, moderation, link-mic and PK
-// (backend-spec §3.5). The IM-mode (*_new) services share the handlers and push into the same
+// (ILiveApi). The IM-mode (*_new) services share the handlers and push into the same
 // ChatHub rooms.
 
 import java.util.ArrayList;

@@ -3,7 +3,8 @@ package stubserver;
 // The replacement server: stands in for the app's backend (POST /?service=App.X.Y), its chat-room
 // WebSocket (/chat), the live-room service (/weapp/live_room/), the OSS upload endpoint (PUT) and
 // the file hosting (/files/..., web pages under /pages/...), all on one 127.0.0.1 port, from
-// in-memory state. Protocol: /work/shared/backend-spec.md.
+// in-memory state. The calls are the ones the app makes: its Retrofit APIs (ICommonApi, ILiveApi,
+// IUserApi, IRoomApi, IWechat) and the chat-room socket of RoomChatNetWork; the README lists the paths.
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -1,7 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): the live-room service under
-// /weapp/live_room/ that anchors log in to and link-mic uses (backend-spec §6). code 0 = success.
+// /weapp/live_room/ that anchors log in to and link-mic uses (IRoomApi). code 0 = success.
 
 import java.util.HashMap;
 import java.util.Map;

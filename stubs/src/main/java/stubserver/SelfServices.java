@@ -1,8 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): own profile, other users' pages and the
-// social graph – follow, blacklist, reports, pretty numbers, vehicles, bag items
-// (backend-spec §3.6).
+// social graph – follow, blacklist, reports, pretty numbers, vehicles, bag items (IUserApi, ICommonApi).
 
 import java.util.ArrayList;
 import java.util.Iterator;

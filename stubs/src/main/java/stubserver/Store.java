@@ -1,6 +1,6 @@
 package stubserver;
 
-// Part of the replacement server (see ReplacementServer): the in-memory state (backend-spec §9.2)
+// Part of the replacement server (see ReplacementServer): the in-memory state
 // and the JSON views of it that the services hand out.
 
 import java.security.SecureRandom;

@@ -1,7 +1,7 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): wallet, recharge orders and the store
-// (backend-spec §3.7). Payments are never completed by the server: the pay services only hand out
+// (ICommonApi, IUserApi). Payments are never completed by the server: the pay services only hand out
 // SDK parameters and an order stays unpaid until a test calls ReplacementServer.markOrderPaid.
 
 import java.util.List;

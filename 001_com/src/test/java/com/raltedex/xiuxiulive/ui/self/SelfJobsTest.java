@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The self tab and the profile screens (jobs.md section H), from the start against the replacement server. */
+/** The self tab and the profile screens (J64-J78), from the start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfJobsTest {
 

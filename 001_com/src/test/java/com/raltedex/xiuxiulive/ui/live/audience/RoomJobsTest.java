@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Section G of jobs.md: what a viewer does in a room (J52, J53, J59-J63). */
+/** What a viewer does in a room (J52, J53, J59-J63). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Section F of jobs.md: the viewer's side of a live room (J47-J51). */
+/** The viewer's side of a live room (J47-J51). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveJobsTest {
 
