@@ -18,7 +18,7 @@ final class AccountServices {
             if (user == null) {
                 return Reply.err(455, "账号不存在");
             }
-            if (user.password.isEmpty() || !user.password.equals(Store.hash(user.number, r.str("password")))) {
+            if (user.password.isEmpty() || !user.password.equals(r.str("password"))) {
                 return Reply.err(400, "密码错误");
             }
             return Reply.ok(store.personalJson(user, store.newToken(user)), "登录成功");
@@ -72,7 +72,7 @@ final class AccountServices {
             if (r.str("password").length() < 6) {
                 return Reply.err(400, "密码至少6位");
             }
-            user.password = Store.hash(user.number, r.str("password"));
+            user.password = r.str("password");
             return Reply.status(true, "密码修改成功");
         });
 

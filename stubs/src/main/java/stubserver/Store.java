@@ -251,22 +251,11 @@ final class Store {
         user.id = nextUserId++;
         user.number = String.valueOf(200000 + user.id);
         user.phone = phone == null ? "" : phone;
-        user.password = password == null || password.isEmpty() ? "" : hash(user.number, password);
+        user.password = password == null ? "" : password;
         user.nickname = nickname == null || nickname.isEmpty() ? "用户" + user.id : nickname;
         user.avatar = base + "/files/img/avatar_" + (user.id % 4) + ".png";
         users.put(user.id, user);
         return user;
-    }
-
-    /** The stored form of a password: a SHA-256 salted with the user's number. No password stores "". */
-    static String hash(String salt, String password) {
-        try {
-            byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
-                    .digest((salt + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return java.util.Base64.getEncoder().encodeToString(digest);
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     User userByToken(String token) {
