@@ -7,6 +7,9 @@ package stubserver;
 import java.util.Base64;
 
 final class AccountServices {
+    /** The characters of a captcha code (no 0/O or 1/I, which look alike). */
+    private static final String CODE_CHARS = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ";
+
     private AccountServices() {
     }
 
@@ -93,8 +96,14 @@ final class AccountServices {
             return Reply.ok(store.personalJson(user, store.newToken(user)), "注册成功");
         });
 
-        server.route("App.Login.Imgcode", r -> Reply.ok(Json.o("img",
-                Base64.getEncoder().encodeToString(Assets.png(90, 30, 0x9E9E9E)))));
+        // A fresh code per request, drawn into the picture and kept nowhere: no service takes one back.
+        server.route("App.Login.Imgcode", r -> {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                code.append(CODE_CHARS.charAt(Store.RANDOM.nextInt(CODE_CHARS.length())));
+            }
+            return Reply.ok(Json.o("img", Base64.getEncoder().encodeToString(Assets.codePng(code.toString(), 100, 40))));
+        });
 
         server.route("App.User.Bindphone", r -> {
             Store.User user = r.needUser();

@@ -1,9 +1,13 @@
 package stubserver;
 
-// Part of the replacement server (see ReplacementServer): the files it builds at start – plain
-// one-colour PNGs, the resource packs (unencrypted zips made with java.util.zip), gift packs, an
-// update APK and small web pages.
+// Part of the replacement server (see ReplacementServer): the files it builds – plain one-colour
+// PNGs, captcha pictures (java.awt), the resource packs (unencrypted zips made with java.util.zip),
+// gift packs, an update APK and small web pages.
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +18,8 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class Assets {
     private Assets() {
@@ -45,6 +51,25 @@ final class Assets {
             chunk(png, "IHDR", header.toByteArray());
             chunk(png, "IDAT", deflated.toByteArray());
             chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A captcha picture: the code in dark letters on a light ground, as a PNG. */
+    static byte[] codePng(String code, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0xEEEEEE));
+        graphics.fillRect(0, 0, width, height);
+        graphics.setColor(new Color(0x333333));
+        graphics.setFont(new Font(Font.MONOSPACED, Font.BOLD, height * 2 / 3));
+        graphics.drawString(code, width / 10, height * 3 / 4);
+        graphics.dispose();
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
             return png.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);

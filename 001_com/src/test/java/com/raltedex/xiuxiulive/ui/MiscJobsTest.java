@@ -8,6 +8,8 @@ import static com.raltedex.xiuxiulive.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,7 +74,7 @@ public class MiscJobsTest {
         assertTrue(((RecyclerView) centre.findViewById(R.id.common_recycler)).getAdapter() != null);
     }
 
-    /** J88: the captcha dialog shows the server's picture and reports a typed four-character code. */
+    /** J88: the captcha dialog shows the server's code picture, a fresh one on a tap, and reports a typed four-character code. */
     @Test
     public void captchaShowsTheServersPictureAndReportsTheCode() {
         server();
@@ -83,6 +85,10 @@ public class MiscJobsTest {
         dialog.show(host.getSupportFragmentManager(), "captcha");
         waitUntil("the captcha picture", () -> dialog.getView() != null
                 && ((ImageView) dialog.getView().findViewById(R.id.dialog_image_verification_code_iv_code)).getDrawable() != null);
+        ImageView picture = dialog.getView().findViewById(R.id.dialog_image_verification_code_iv_code);
+        Bitmap first = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        picture.performClick();
+        waitUntil("a fresh code picture", () -> !((BitmapDrawable) picture.getDrawable()).getBitmap().sameAs(first));
         EditText code = dialog.getView().findViewById(R.id.dialog_image_verification_code_ed_image_code);
         code.setText("12");
         code.setText("1234");
