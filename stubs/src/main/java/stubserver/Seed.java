@@ -1,8 +1,9 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): the seed data computed at start – a few
-// anchors (two of them live), a viewer account, gifts, store goods, wheel prizes, interactions,
-// dynamics, and the hosted files (images, resource packs, gift packs).
+// anchors (two of them live), a viewer account (a noble and the guard of the two live anchors),
+// gifts, store goods, wheel prizes, interactions, dynamics, and the hosted files (images, resource
+// packs, gift packs).
 
 final class Seed {
     private Seed() {
@@ -119,6 +120,10 @@ final class Seed {
         viewer.gender = "1";
         viewer.balance = 10000;
         viewer.province = "广东,深圳";
+        // buying a nobility or a guard happens on the backend's web pages, so the seed holds one of each
+        viewer.guizhuLevel = 1;
+        store.set("guard", viewer.id, 1001, true);
+        store.set("guard", viewer.id, 1002, true);
         store.follow(viewer.id, 1001);
         store.follow(viewer.id, 1003);
         store.follow(1002, 1001);

@@ -197,16 +197,16 @@ public class SelfJobsTest {
         waitUntil("my fan listed", () -> visibleTexts(content(fans)).contains(fan.getName()));
     }
 
-    /** J71: the guard lists ("guard me" / "I guard") load from the server for both tabs. */
+    /** J71: a seeded anchor's "guard me" list shows the seeded viewer who guards them; "I guard" is empty. */
     @Test
     public void guardLists() {
-        loginNewUser(0);
+        login("13900000001");
         HomeActivity home = selfTab();
         MyGuardActivity.startActivity(home);
         MyGuardActivity guard = followStarted(home, MyGuardActivity.class);
-        waitUntil("the guard-me tab", () -> visibleTexts(content(guard)).contains("暂无记录"));
+        waitUntil("the seeded guard", () -> visibleTexts(content(guard)).contains(name("13800000000")));
         clickText(guard.findViewById(R.id.common_tab), guard.getString(R.string.me_guard));
-        waitUntil("the I-guard tab", () -> guard.getSupportFragmentManager().getFragments().size() == 2);
+        waitUntil("the I-guard tab, empty", () -> visibleTexts(content(guard)).contains("暂无记录"));
     }
 
     /** J72: a bought vehicle, and the older of two bought numbers, are marked in use from my props. */

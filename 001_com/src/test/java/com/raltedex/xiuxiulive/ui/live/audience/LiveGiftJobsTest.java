@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Gifts and the paid features of an audience's live room (J54-J58), in anchor 1001's room. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,10 +183,13 @@ public class LiveGiftJobsTest {
         assertEquals("300", balance(me));
     }
 
-    /** J58: the audience panel lists me among the audience and, after a gift, in the fans rank. */
+    /**
+     * J58: the audience panel seats the seeded viewer, a noble guarding the anchor, among the guards and the nobles,
+     * and lists them among the audience and, after a gift, in the fans rank.
+     */
     @Test
     public void vipSeatsShowWhoWasRecorded() throws Exception {
-        TestUsers.loginNewUser(100);
+        TestUsers.login("13800000000");
         String me = App.getUserBean().getName();
         WatchLiveActivity room = enterRoom(ANCHOR).get();
         waitUntil("the gift button", () -> room.findViewById(R.id.view_room_bottom_menu_iv_gift) != null);
@@ -199,6 +203,7 @@ public class LiveGiftJobsTest {
         room.findViewById(R.id.fragment_user_operation_iv_audience).performClick();
         waitUntil("the panel", () -> room.findViewById(R.id.fragment_vip_seats_tab) != null);
         View panel = room.findViewById(R.id.fragment_vip_seats_fl);
+        waitUntil("me as guard and as noble", () -> Collections.frequency(visibleTexts(panel), me) == 2);
         clickText(room.findViewById(R.id.fragment_vip_seats_tab), "粉丝榜");
         waitUntil("me in the fans rank", () -> visibleTexts(panel).contains(me));
         waitUntil("the audience count", () -> findText(room.findViewById(R.id.fragment_vip_seats_tab), text -> text.startsWith("观众("), false) != null);
