@@ -7,16 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class PushAgent {
-    private static PushAgent sInstance;
+    private static PushAgent mInstance;
 
     private PushAgent() {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushAgent();
+        if (mInstance == null) {
+            mInstance = new PushAgent();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void setResourcePackageName(String packageName) {

@@ -30,10 +30,6 @@ public class DisplayObject {
         return mDrawer;
     }
 
-    boolean isFinished() {
-        return mFinished;
-    }
-
     void prepare() {
         if (!mPrepared && mDrawer != null) {
             mPrepared = true;

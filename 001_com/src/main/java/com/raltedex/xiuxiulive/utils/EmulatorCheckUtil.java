@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class EmulatorCheckUtil {
 
-    private static volatile EmulatorCheckUtil mInstance;
+    private static EmulatorCheckUtil mInstance;
 
     private EmulatorCheckUtil() {
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 public class FFmpeg {
-    private static FFmpeg sInstance;
+    private static FFmpeg mInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mRunning;
@@ -18,10 +18,10 @@ public class FFmpeg {
     }
 
     public static synchronized FFmpeg getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new FFmpeg();
+        if (mInstance == null) {
+            mInstance = new FFmpeg();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public synchronized void execute(String[] cmd, FFmpegExecuteResponseHandler handler)

@@ -10,7 +10,7 @@ import com.raltedex.xiuxiulive.utils.SpUtil;
  */
 public class IpConfiguration {
     /**
-     * Chat-room WebSocket address (config "chat_add"), e.g. ws://127.0.0.1:8081/.
+     * Chat-room WebSocket address (config "chat_add"); the replacement server hands out ws://127.0.0.1:PORT/chat.
      */
     public static String CHAT_ROOM_IP = "";
 

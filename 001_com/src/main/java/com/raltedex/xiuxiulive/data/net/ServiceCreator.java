@@ -34,7 +34,7 @@ public class ServiceCreator {
      */
     public static String mSignKey = Constant.NET_SIGN_KEY;
 
-    private static volatile Retrofit mInstance;
+    private static Retrofit mInstance;
 
     private ServiceCreator() {
     }

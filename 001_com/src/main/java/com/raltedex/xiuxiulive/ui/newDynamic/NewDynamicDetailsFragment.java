@@ -55,7 +55,6 @@ import com.raltedex.xiuxiulive.adapter.NewDynamicDetailsAdapter;
 import com.raltedex.xiuxiulive.model.BusDynamicBean;
 import com.raltedex.xiuxiulive.model.BusDynamicCommentBean;
 import com.raltedex.xiuxiulive.model.BusUpdateCommentBean;
-import com.raltedex.xiuxiulive.model.DataDynamicInfoBean;
 import com.raltedex.xiuxiulive.model.DynamicCommentExBean;
 import com.raltedex.xiuxiulive.model.DynamicExBean;
 import com.raltedex.xiuxiulive.model.WebUrlExBean;

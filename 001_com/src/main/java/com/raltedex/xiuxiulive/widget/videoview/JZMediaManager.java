@@ -10,7 +10,7 @@ import android.view.Surface;
 public class JZMediaManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener {
 
-    private static JZMediaManager sInstance;
+    private static JZMediaManager mInstance;
 
     private MediaPlayer mMediaPlayer;
     private JZDataSource mDataSource;
@@ -18,10 +18,10 @@ public class JZMediaManager implements MediaPlayer.OnPreparedListener, MediaPlay
     private boolean mPrepared;
 
     public static synchronized JZMediaManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new JZMediaManager();
+        if (mInstance == null) {
+            mInstance = new JZMediaManager();
         }
-        return sInstance;
+        return mInstance;
     }
 
     /**

@@ -5,13 +5,13 @@ package com.raltedex.xiuxiulive.widget.videoview;
  */
 public class JzvdMgr {
 
-    private static Jzvd sCurrentJzvd;
+    private static Jzvd mCurrentJzvd;
 
     public static Jzvd getCurrentJzvd() {
-        return sCurrentJzvd;
+        return mCurrentJzvd;
     }
 
     static void setCurrentJzvd(Jzvd jzvd) {
-        sCurrentJzvd = jzvd;
+        mCurrentJzvd = jzvd;
     }
 }
