@@ -1,12 +1,15 @@
 package stubserver;
 
 // Part of the replacement server (see ReplacementServer): login and account services
-// (backend-spec §3.2). No SMS is sent: the code is generated, kept per phone and readable through
+// (ICommonApi, IUserApi). No SMS is sent: the code is generated, kept per phone and readable through
 // ReplacementServer.lastSmsCode(phone).
 
 import java.util.Base64;
 
 final class AccountServices {
+    /** The characters of a captcha code (no 0/O or 1/I, which look alike). */
+    private static final String CODE_CHARS = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ";
+
     private AccountServices() {
     }
 
@@ -18,7 +21,7 @@ final class AccountServices {
             if (user == null) {
                 return Reply.err(455, "账号不存在");
             }
-            if (user.password.isEmpty() || !user.password.equals(Store.hash(user.number, r.str("password")))) {
+            if (user.password.isEmpty() || !user.password.equals(r.str("password"))) {
                 return Reply.err(400, "密码错误");
             }
             user.deviceToken = r.str("device_token");
@@ -74,7 +77,7 @@ final class AccountServices {
             if (r.str("password").length() < 6) {
                 return Reply.err(400, "密码至少6位");
             }
-            user.password = Store.hash(user.number, r.str("password"));
+            user.password = r.str("password");
             return Reply.status(true, "密码修改成功");
         });
 
@@ -95,8 +98,14 @@ final class AccountServices {
             return Reply.ok(store.personalJson(user, store.newToken(user)), "注册成功");
         });
 
-        server.route("App.Login.Imgcode", r -> Reply.ok(Json.o("img",
-                Base64.getEncoder().encodeToString(Assets.png(90, 30, 0x9E9E9E)))));
+        // A fresh code per request, drawn into the picture and kept nowhere: no service takes one back.
+        server.route("App.Login.Imgcode", r -> {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                code.append(CODE_CHARS.charAt(Store.RANDOM.nextInt(CODE_CHARS.length())));
+            }
+            return Reply.ok(Json.o("img", Base64.getEncoder().encodeToString(Assets.codePng(code.toString(), 100, 40))));
+        });
 
         server.route("App.User.Bindphone", r -> {
             Store.User user = r.needUser();

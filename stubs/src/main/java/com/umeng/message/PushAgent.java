@@ -14,7 +14,7 @@ import com.umeng.message.entity.UMessage;
 import java.util.UUID;
 
 public class PushAgent {
-    private static PushAgent sInstance;
+    private static PushAgent mInstance;
 
     private Context mContext;
     private UmengNotificationClickHandler mClickHandler;
@@ -23,11 +23,11 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushAgent();
+        if (mInstance == null) {
+            mInstance = new PushAgent();
         }
-        sInstance.mContext = context.getApplicationContext();
-        return sInstance;
+        mInstance.mContext = context.getApplicationContext();
+        return mInstance;
     }
 
     public void setResourcePackageName(String packageName) {
