@@ -57,9 +57,7 @@ public class LiveGiftJobsTest {
     @Test
     public void sendGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
-        WatchLiveActivity room = enterRoom(ANCHOR).get();
-        waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
-                && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
+        WatchLiveActivity room = enterJoined();
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
         long before = charmOf(charm);
 
@@ -125,9 +123,7 @@ public class LiveGiftJobsTest {
         WatchLiveActivity room = enterJoined();
         View stage = room.findViewById(R.id.view_animation_flash);
         View barrage = room.findViewById(R.id.fragment_user_operation_chat_barrage);
-        room.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
-        findText(room.findViewById(R.id.fragment_anchor_operation_live_menu), "礼物特效"::equals, false).performClick();
-        room.findViewById(R.id.fragment_user_operation_root).performClick();
+        switchGiftEffects(room);
         sendFromPanel(room, 0);
         waitUntil("the gift on screen", () -> visibleTexts(barrage).contains(me));
         for (int i = 0; i < 30; i++) {
@@ -135,9 +131,7 @@ public class LiveGiftJobsTest {
             assertFalse("no animation with effects off", drawsSomething(stage));
         }
 
-        room.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
-        findText(room.findViewById(R.id.fragment_anchor_operation_live_menu), "礼物特效"::equals, false).performClick();
-        room.findViewById(R.id.fragment_user_operation_root).performClick();
+        switchGiftEffects(room);
         sendFromPanel(room, 0);
         playedColour(stage);
     }
@@ -147,6 +141,13 @@ public class LiveGiftJobsTest {
         waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
                 && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
         return room;
+    }
+
+    /** Taps 礼物特效 in the room menu, then closes the menu. */
+    private static void switchGiftEffects(WatchLiveActivity room) {
+        room.findViewById(R.id.view_room_bottom_menu_iv_menu).performClick();
+        findText(room.findViewById(R.id.fragment_anchor_operation_live_menu), "礼物特效"::equals, false).performClick();
+        room.findViewById(R.id.fragment_user_operation_root).performClick();
     }
 
     /** Sends one of the gift at that place in the gift panel, then closes the panel. */
@@ -180,9 +181,7 @@ public class LiveGiftJobsTest {
         PersonalBean me = TestUsers.loginNewUser(100);
         post("App.Goods.payroulette", "token", me.getToken(), "goodid", "900");
         post("App.User.insertbage", "token", me.getToken(), "type", "1", "giftid", "2", "giftnum", "2");
-        WatchLiveActivity room = enterRoom(ANCHOR).get();
-        waitUntil("the anchor's charm", () -> room.findViewById(R.id.fragment_user_operation_tv_charm) != null
-                && ((TextView) room.findViewById(R.id.fragment_user_operation_tv_charm)).getText().toString().contains("："));
+        WatchLiveActivity room = enterJoined();
         TextView charm = room.findViewById(R.id.fragment_user_operation_tv_charm);
         long before = charmOf(charm);
 
