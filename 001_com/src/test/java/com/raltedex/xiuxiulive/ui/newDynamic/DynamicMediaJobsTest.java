@@ -131,18 +131,24 @@ public class DynamicMediaJobsTest {
     }
 
     /**
-     * J30: download hands a video dynamic to FFmpeg with the logo that the launch's sync copied. This host has no
-     * ffmpeg, so the app says the download failed and then, as it does whenever FFmpeg finishes, that it is saved;
-     * it deletes the plain video and no stamped copy exists.
+     * J30: download hands a video dynamic to FFmpeg with the logo that the launch's sync copied; the app says once
+     * that it is saved and keeps only the stamped copy.
      */
     @Test
-    public void downloadVideoReachesFfmpeg() throws Exception {
+    public void downloadVideoIsWatermarked() throws Exception {
         runResourceService();
         File logo = FileUtil.createResourceFile("logo", "ic_download_logo.png");
         waitUntil("the logo copied", logo::exists);
         String name = "clip" + System.nanoTime() + ".mp4";
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        // one second of ffmpeg's test picture and tone
+        Process make = new ProcessBuilder("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine=duration=1", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-c:a", "aac",
+                "-shortest", "-y", clip.getPath()).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
+        assertEquals(0, make.waitFor());
         new OkHttpClient().newCall(new Request.Builder().url(server().url() + "oss/static_data/uploaddata/photo/" + name)
-                .put(RequestBody.create(MediaType.parse("video/mp4"), new byte[4096])).build()).execute().close();
+                .put(RequestBody.create(MediaType.parse("video/mp4"), clip)).build()).execute().close();
         post("App.Live.Addlivephoto", "token", token(register("")), "cont", "视频动态", "videoadress", name);
         Fragment tab = mHome.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_dynamic));
         // the feed pulled down to refresh
@@ -154,10 +160,13 @@ public class DynamicMediaJobsTest {
         int toasts = ShadowToast.shownToastCount();
         rowAt(mFeed, 0).findViewById(R.id.adapter_new_dynamic_tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_share_tv_download).performClick();
-        waitUntil("the download's two messages", () -> ShadowToast.shownToastCount() == toasts + 2);
+        waitUntil("the download's message", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(mHome.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(folder.isDirectory());
-        assertEquals(0, folder.list().length);
+        String[] saved = folder.list();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0], saved[0].matches("xiuxiulive_\\d+_water\\.mp4"));
+        assertTrue(new File(folder, saved[0]).length() > 0);
     }
 
     private RecyclerView feed() {
