@@ -231,6 +231,9 @@ public class GradeView extends View {
 
     public void setClick(boolean click) {
         mIsClick = click;
+        if (mIsClick && mStarOffBitmap == null) {
+            mStarOffBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_grade1);
+        }
         invalidate();
     }
 
@@ -240,13 +243,13 @@ public class GradeView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP ||
+        if (event.getAction() == MotionEvent.ACTION_UP &&
                 mIsClick) {
             mClickX = event.getX();
             setClickGrade();
         }
 
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || mIsClick;
     }
 
     /**
