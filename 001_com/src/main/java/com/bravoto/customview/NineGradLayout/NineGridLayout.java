@@ -51,7 +51,7 @@ public abstract class NineGridLayout extends GridLayout {
             if (mStrings == null){
                 return;
             }
-            // The tag is the image's index in mStrings, set only when the child is first created.
+            // The tag is the image's index in mStrings, set each time the child is laid out.
             int position = (int) v.getTag(R.id.nine_grid_image);
             if (position < mStrings.size()){
                 // A listener returning true handles the click itself; otherwise the full-screen
@@ -173,6 +173,7 @@ public abstract class NineGridLayout extends GridLayout {
                 imageView = getChildAt(i);
                 params = (LayoutParams) imageView.getLayoutParams();
                 imageView.setVisibility(VISIBLE);
+                imageView.setTag(R.id.nine_grid_image, i > 2 ? i - 1 : i);
             } else {
                 imageView = new ImageView(getContext());
                 // Tags skip the hidden slot: slots 3 and 4 open images 2 and 3.
@@ -225,6 +226,7 @@ public abstract class NineGridLayout extends GridLayout {
                 imageView = getChildAt(i);
                 params = (LayoutParams) imageView.getLayoutParams();
                 imageView.setVisibility(VISIBLE);
+                imageView.setTag(R.id.nine_grid_image, i);
             } else {
                 imageView = new ImageView(getContext());
                 imageView.setTag(R.id.nine_grid_image,i);
