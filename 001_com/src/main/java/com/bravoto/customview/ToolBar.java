@@ -85,7 +85,7 @@ public class ToolBar extends RelativeLayout implements View.OnClickListener {
             mImageButtonLeft.setPadding(padding, padding, padding, padding);
             // 设置了着色时使用DrawableCompat对图标着色
             if (tint != -1) {
-                Drawable drawable = getResources().getDrawable(source);
+                Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(source)).mutate();
                 DrawableCompat.setTint(drawable, tint);
                 mImageButtonLeft.setImageDrawable(drawable);
             } else {
@@ -161,7 +161,7 @@ public class ToolBar extends RelativeLayout implements View.OnClickListener {
             } else {
                 // 设置了着色时对右边图标着色
                 if (tintRight != -1) {
-                    Drawable drawable = getResources().getDrawable(rightSrc);
+                    Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(rightSrc)).mutate();
                     DrawableCompat.setTint(drawable, tintRight);
                     mImageButtonRight.setVisibility(View.VISIBLE);
                     mImageButtonRight.setImageDrawable(drawable);
