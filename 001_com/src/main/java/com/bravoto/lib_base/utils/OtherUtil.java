@@ -225,7 +225,11 @@ public class OtherUtil {
             String s11=startText;
             String s22=endText;
             // 首先确定第一个字符串的索引（包括终点字符）
-            int startIndex = s12.indexOf(s11) + s11.length();
+            int startIndex = s12.indexOf(s11);
+            if (startIndex < 0) {
+                return "error";
+            }
+            startIndex += s11.length();
             // 然后根据第一个字符串的索引来确定第二个字符串的索引（不包括终点字符）
             int endIndex = s12.indexOf(s22, startIndex);
             // Returns the text between the markers; "a[bc]d" with "[" and "]" gives "bc". If
