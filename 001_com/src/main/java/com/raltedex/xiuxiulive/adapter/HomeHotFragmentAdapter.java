@@ -162,7 +162,8 @@ public class HomeHotFragmentAdapter extends LoadMoreAdapter {
                 return LAYOUT_RECOMMEND;
             }
             return LAYOUT_HOT_TITLE;
-        } else if (position == 1 && mRecommendList != null && !mRecommendList.isEmpty()) {
+        } else if (position == 1 && mBannerList != null && !mBannerList.isEmpty()
+                && mRecommendList != null && !mRecommendList.isEmpty()) {
             return LAYOUT_RECOMMEND;
         } else if (position == mIndexOffset) { // 表示热门标题Item
             return LAYOUT_HOT_TITLE;
@@ -303,8 +304,8 @@ public class HomeHotFragmentAdapter extends LoadMoreAdapter {
     }
 
     private void setLayoutBanner(BannerViewHolder holder) {
-        // Pages are built only the first time a holder is bound; a rebound holder keeps its
-        // existing pages. Pages advance every 3000 ms with a 500 ms transition.
+        // The view setup happens only the first time a holder is bound; pages are rebuilt from the
+        // current list on every bind. Pages advance every 3000 ms with a 500 ms transition.
         if (holder.mRollViewAdapter == null) {
             holder.mViews = new ArrayList<>();
             holder.mRollPageView.setRotationViewPageTransformer();
@@ -314,21 +315,22 @@ public class HomeHotFragmentAdapter extends LoadMoreAdapter {
             holder.mRollViewAdapter = new RollViewAdapter(mContext);
             holder.mRollViewAdapter.setViews(holder.mViews);
             holder.mRollPageView.setAdapter(holder.mRollViewAdapter);
-
-            for (int i = 0; i < mBannerList.size(); i++) {
-                ImageView view = new ImageView(holder.mRollPageView.getContext());
-                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtil.loadRoundImageCenterCrop(mFragment, mBannerList.get(i).getImgPath(), mRadius,
-                        view, GetResourceUtil.getRandomColorLump(mContext));
-                // Each page is as wide as the screen. mContext must be an Activity for this cast
-                // and for the Activity casts used when starting screens.
-                view.setLayoutParams(new ViewGroup.LayoutParams(SizeUtil.getScreenWidth((Activity) mContext),
-                        ViewGroup.LayoutParams.MATCH_PARENT));
-                holder.mViews.add(view);
-            }
-
-            holder.mRollViewAdapter.notifyDataSetChanged();
         }
+
+        holder.mViews.clear();
+        for (int i = 0; i < mBannerList.size(); i++) {
+            ImageView view = new ImageView(holder.mRollPageView.getContext());
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoadUtil.loadRoundImageCenterCrop(mFragment, mBannerList.get(i).getImgPath(), mRadius,
+                    view, GetResourceUtil.getRandomColorLump(mContext));
+            // Each page is as wide as the screen. mContext must be an Activity for this cast
+            // and for the Activity casts used when starting screens.
+            view.setLayoutParams(new ViewGroup.LayoutParams(SizeUtil.getScreenWidth((Activity) mContext),
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            holder.mViews.add(view);
+        }
+
+        holder.mRollViewAdapter.notifyDataSetChanged();
     }
 
     private void setLayoutRecommend(RecommendViewHolder holder) {
@@ -342,10 +344,10 @@ public class HomeHotFragmentAdapter extends LoadMoreAdapter {
             holder.mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
             holder.mRecyclerView.addItemDecoration(new GridItemDecoration(SizeUtil.dip2px(10), SizeUtil.dip2px(10), true));
             holder.mRecyclerView.setAdapter(holder.mRecommendAdapter);
-
-            holder.mRecommendAdapter.setList(mRecommendList);
-            holder.mRecommendAdapter.notifyDataSetChanged();
         }
+
+        holder.mRecommendAdapter.setList(mRecommendList);
+        holder.mRecommendAdapter.notifyDataSetChanged();
     }
 
     private OnClickItemListener mOnClickItemListener = (className, view, position) -> {
