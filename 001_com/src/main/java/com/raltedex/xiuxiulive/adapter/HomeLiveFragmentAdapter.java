@@ -71,7 +71,7 @@ public class HomeLiveFragmentAdapter extends LoadMoreAdapter {
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CommonViewHolder.AnchorViewHolder anchorHolder = (CommonViewHolder.AnchorViewHolder) holder;
         HomeUserExBean bean = mHomeUserBeans.get(position);
-        anchorHolder.mTvName.setText(bean.getName());
+        anchorHolder.mTvName.setText(bean.getLiveTitle());
         anchorHolder.mTvWatchNum.setText(bean.getHeat());
         anchorHolder.mLocationView.setLocation(bean.getLocation());
         anchorHolder.mGenderAgeView.setGenderAge(bean.getGender(), bean.getAge());
