@@ -99,6 +99,8 @@ public class InteracteWithAnchorAdapter extends LoadMoreAdapter implements OnCli
             spannableString.setSpan(new ForegroundColorSpan(GetResourceUtil.getColor(R.color.colorF97DD1)),
                     bean.getCont().length() / 2, bean.getCont().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             viewHolder.mTvContent.setText(spannableString);
+        } else {
+            viewHolder.mTvContent.setText(bean.getCont());
         }
     }
 
