@@ -64,6 +64,8 @@ public class MyBageAdapter extends LoadMoreAdapter {
         // not shift.
         if ("1".equals(bean.getType())) {
             viewHolder.mTvUse.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.mTvUse.setVisibility(View.VISIBLE);
         }
     }
 
