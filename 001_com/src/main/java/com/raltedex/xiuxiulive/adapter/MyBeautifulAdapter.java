@@ -27,7 +27,7 @@ public class MyBeautifulAdapter extends LoadMoreAdapter {
     private Context mContext;
     private OnBeautifulNumberListener mOnBeautifulNumberListener;
     /**
-     * Row last bound as in use, or -1 for none. It is set only in bindHolder.
+     * Row last marked or bound as in use, or -1 for none. It is set in setCurrentUse and bindHolder.
      */
     private int mIsUse = -1;
 
@@ -63,9 +63,10 @@ public class MyBeautifulAdapter extends LoadMoreAdapter {
         }
 
         // For example, with mIsUse 2 and position 5, row 2 becomes "0" and row 5 becomes "1".
-        // Rebinding row 5 then sets mIsUse to 5.
+        // mIsUse then becomes 5.
         if (position >= 0 && position < mList.size()) {
             mList.get(position).setIsChoose("1");
+            mIsUse = position;
             notifyItemChanged(position);
         }
     }
@@ -90,7 +91,7 @@ public class MyBeautifulAdapter extends LoadMoreAdapter {
             viewHolder.mTvUse.setText(GetResourceUtil.getString(mContext, R.string.using));
             viewHolder.mTvUse.setBackground(GetResourceUtil.getDrawable(R.drawable.bg_fa71cd_c471f5_cir));
             viewHolder.mTvUse.setTextColor(Color.WHITE);
-            // mIsUse follows the in-use row only when that row is bound.
+            // mIsUse also follows the in-use row when that row is bound.
             mIsUse = position;
         } else {
             viewHolder.mTvUse.setText(GetResourceUtil.getString(mContext, R.string.use));
