@@ -100,7 +100,7 @@ public class MyVehicleAdapter extends LoadMoreAdapter {
         myHolder.mTvName.setText(bean.getVehicleName());
         myHolder.mTvTime.setText(bean.getTime());
 
-        if (bean.getIsUsed().equals("1")) {
+        if ("1".equals(bean.getIsUsed())) {
             myHolder.mTvUse.setText(GetResourceUtil.getString(mContext, R.string.using));
             myHolder.mTvUse.setBackground(GetResourceUtil.getDrawable(R.drawable.bg_fa71cd_c471f5_cir));
             myHolder.mTvUse.setTextColor(Color.WHITE);
