@@ -17,6 +17,9 @@ public class HttpProxyCacheServer {
     public void registerCacheListener(CacheListener cacheListener, String url) {
     }
 
+    public void unregisterCacheListener(CacheListener cacheListener) {
+    }
+
     public static final class Builder {
         public Builder(Context context) {
         }

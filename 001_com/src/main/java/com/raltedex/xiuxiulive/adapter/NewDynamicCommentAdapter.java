@@ -111,11 +111,8 @@ public class NewDynamicCommentAdapter extends LoadMoreAdapter implements OnClick
                 // address itself, so playback goes through HttpProxyCacheServer. The registered
                 // listener ignores its progress callbacks.
                 HttpProxyCacheServer proxy = App.getProxy(mContext);
-                CacheListener listener = new CacheListener() {
-                    @Override
-                    public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {}
-                };
-                proxy.registerCacheListener(listener, mDynamicCommentExBean.getVideoAddress());
+                proxy.unregisterCacheListener(CACHE_LISTENER);
+                proxy.registerCacheListener(CACHE_LISTENER, mDynamicCommentExBean.getVideoAddress());
                 String proxyUrl = proxy.getProxyUrl(mDynamicCommentExBean.getVideoAddress());
                 viewHolder.mVideo.setUp(proxyUrl,
                         null,
@@ -248,4 +245,9 @@ public class NewDynamicCommentAdapter extends LoadMoreAdapter implements OnClick
     }
 
     private NineGridLayout.OnClickImageListener mOnClickCommentImageListener = (position, index) -> false;
+
+    private static final CacheListener CACHE_LISTENER = new CacheListener() {
+        @Override
+        public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {}
+    };
 }
