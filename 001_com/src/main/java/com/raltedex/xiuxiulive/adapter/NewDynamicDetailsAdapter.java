@@ -149,6 +149,7 @@ public class NewDynamicDetailsAdapter extends LoadMoreAdapter implements OnClick
                 viewHolder.mTvReply.setCompoundDrawables(null,null,GetResourceUtil.getDrawable(R.drawable.comment_reply_right_arrow),null);
             }else {
                 viewHolder.mTvReply.setText(GetResourceUtil.getString(R.string.reply));
+                viewHolder.mTvReply.setCompoundDrawables(null,null,null,null);
             }
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_large);
             // Praise wins over dislike. With isZan "1", the dislike icon always shows unset
