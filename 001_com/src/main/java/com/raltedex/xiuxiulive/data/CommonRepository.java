@@ -602,10 +602,9 @@ public class CommonRepository {
     public File syschronizationDownloadResource(String url, String destFile, OnDownFileListener listener) {
 
         // Blocks the calling thread until the whole body is written, so call it off the main
-        // thread. Returns null when the response is not successful, the body is null, or an
-        // exception is thrown before the File is created. Once the File exists, later failures are
-        // printed and the same File is still returned, holding whatever bytes were written by
-        // then.
+        // thread. Returns null when the response is not successful, the body is null, an
+        // exception is thrown before the File is created, or the copy fails. A failure in close()
+        // is printed and the same File is still returned.
         File file = null;
         ResponseBody body = null;
 
@@ -621,7 +620,7 @@ public class CommonRepository {
             if (body == null)
                 return null;
 
-            // From here on, the return value is this File even if the copy below fails.
+            // From here on, the return value is this File unless the copy below fails.
             file = new File(destFile);
             LogUtil.debugInfo("CommonRepository", "writeResponseBodyToDisk file=" + file.getPath());
             // The old file is deleted before the copy starts, so if the copy then fails the
@@ -674,9 +673,10 @@ public class CommonRepository {
                 outputStream.flush();
             } catch (IOException e) {
                 // Copy failures, including FileNotFoundException when the file cannot be opened,
-                // are only printed. Execution continues, and the File is returned with whatever
-                // was written so far.
+                // are printed, the partial file is removed and null is returned.
                 e.printStackTrace();
+                file.delete();
+                file = null;
             } finally {
                 // Runs whether or not the copy succeeded. An IOException from close() goes to the
                 // outer catch.
