@@ -42,6 +42,7 @@ public class RoomChatNetWork {
     private static RoomChatNetWork mInstance;
     private WebSocketMsgListener mWebSocketMsgListener;
     private WebSocket mWebSocket;
+    private WebSocket mPendingWebSocket;
     private boolean mIsAccordBreak;
     private long mLastPingTime;
 
@@ -109,7 +110,7 @@ public class RoomChatNetWork {
                 super.onMessage(webSocket, bytes);
                 // Binary frames refresh the same timestamp as text frames.
                 mLastPingTime = System.currentTimeMillis();
-                operateMsg(bytes.toString());
+                operateMsg(bytes.utf8());
             }
 
             @Override
@@ -141,7 +142,7 @@ public class RoomChatNetWork {
                 }
             }
         };
-        okHttpClient.newWebSocket(request, socketListener);
+        mPendingWebSocket = okHttpClient.newWebSocket(request, socketListener);
     }
 
     /**
@@ -294,6 +295,10 @@ public class RoomChatNetWork {
             // cancel drops the connection at once, with no close handshake.
             mWebSocket.cancel();
             mWebSocket = null;
+        }
+        if (mPendingWebSocket != null) {
+            mPendingWebSocket.cancel();
+            mPendingWebSocket = null;
         }
         if (mInstance != null) {
             // The next getInstance builds a fresh object. Callers still holding this one keep a
