@@ -40,15 +40,17 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppActi
     }
 
     public void showWaitDialog(boolean canCancel) {
-        if (mLoadingDialog == null || mLoadingDialog.get() == null) {
-            mLoadingDialog = new WeakReference<>(new LoadingDialog(this));
+        LoadingDialog dialog = mLoadingDialog == null ? null : mLoadingDialog.get();
+        if (dialog == null) {
+            dialog = new LoadingDialog(this);
+            mLoadingDialog = new WeakReference<>(dialog);
         }
         // The cancelable flag is updated even when the dialog is already showing.
-        mLoadingDialog.get().setCancelable(canCancel);
-        if (mLoadingDialog.get().isShowing()) {
+        dialog.setCancelable(canCancel);
+        if (dialog.isShowing()) {
             return;
         }
-        mLoadingDialog.get().show();
+        dialog.show();
     }
 
     public void showLoadingDialog() {
@@ -59,7 +61,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppActi
         if (mLoadingDialog != null && mLoadingDialog.get() != null && mLoadingDialog.get().isShowing()) {
             // May be called from a background thread. The dismiss is then posted to the UI thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                runOnUiThread(() -> mLoadingDialog.get().dismiss());
+                LoadingDialog dialog = mLoadingDialog.get();
+                runOnUiThread(() -> dialog.dismiss());
             } else {
                 mLoadingDialog.get().dismiss();
             }
