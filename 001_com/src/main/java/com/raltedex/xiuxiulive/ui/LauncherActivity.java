@@ -341,7 +341,7 @@ public class LauncherActivity extends BaseActivity<LauncherViewModel> {
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                }).show();
+                }).setCancelable(false).show();
             }
         } else {
             AppInnerDownLoder.installApk(this, mFile);
