@@ -212,18 +212,21 @@ public class InteracteWithAnchorDialog extends BaseDialogFragment<AnchorPlayView
 
     /**
      * The row is removed only after the server confirms with status "1". position is the index
-     * taken at click time, so it must still point to the same row when the response arrives.
+     * taken at click time; the row is looked up again when the response arrives.
      */
     private void delAnchorPlay(String id, int position) {
-
+        final Object item = mOwnerAdapter.getList().get(position);
         mViewModel.delAnchorPlay(id).observe(this, resource -> {
             if (resource != null && resource.status != -26) {
                 if (resource.status == 200) {
                     if( resource.data !=null && resource.data.getStatus().equals("1")){
                         // The backing list is changed first and then notifyItemRemoved is called,
                         // so the adapter data and the view stay in step.
-                        mOwnerAdapter.getList().remove(position);
-                        mOwnerAdapter.notifyItemRemoved(position);
+                        int index = mOwnerAdapter.getList().indexOf(item);
+                        if (index >= 0) {
+                            mOwnerAdapter.getList().remove(index);
+                            mOwnerAdapter.notifyItemRemoved(index);
+                        }
                         ToastUtil.showToast(resource.data.getMsg());
                     } else if(resource.data !=null){
                         ToastUtil.showToast(resource.data.getMsg());
