@@ -98,8 +98,8 @@ public class LocationDialog extends BaseDialogFragment<LocationDialogViewModel> 
     }
 
     private void sure() {
-        // Both values stay null until their lists load. The city can also lag behind the province
-        // while its request is in flight.
+        // Both values stay null until their lists load. A province change clears the city until
+        // that province's cities have loaded.
         if (mViewModel.getProvince() == null) {
             ToastUtil.showToast("请选择省");
             return;
@@ -144,6 +144,8 @@ public class LocationDialog extends BaseDialogFragment<LocationDialogViewModel> 
         // resets the city choice to the first entry.
         mWheelProvince.setListener(index -> {
             mViewModel.setProvince(mProvinces.get(index));
+            mViewModel.setCity(null);
+            mCities = null;
             getCity();
         });
     }
@@ -154,7 +156,7 @@ public class LocationDialog extends BaseDialogFragment<LocationDialogViewModel> 
         }
         mCities = bean;
         // The first city is preselected so that confirming without scrolling returns city 0.
-        mViewModel.setCity(mCities.get(0));
+        mViewModel.setCity(mCities.isEmpty() ? null : mCities.get(0));
 
 
         List<String> namesCity = new ArrayList<>();
