@@ -33,6 +33,7 @@ import com.raltedex.xiuxiulive.widget.WheelSurfView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class LuckyPanDialog extends BaseDialogFragment<WatchLiveViewModel> {
     private String roomNumber;
     private List<RouletteListBean> mRouletteList;
     private int posSum = 0;//累计摇转的总格子数
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static LuckyPanDialog newInstance(String data1, String data2, String roomNumber) {
         Bundle bundle = new Bundle();
@@ -195,7 +197,11 @@ public class LuckyPanDialog extends BaseDialogFragment<WatchLiveViewModel> {
      */
     private void startRotate() {
         int current = 0;//抽中的奖品索引
-        int random = new Random().nextInt(100) + 1;
+        int total = 0;
+        for (int p : probability) {
+            total += p;
+        }
+        int random = new Random().nextInt(Math.max(Math.min(total, 100), 1)) + 1;
         int onceTotal = 0;
         for (int i = 0; i < probability.size(); i++) {
             onceTotal += probability.get(i);//累计概率不小于生成的随机数时停止循环
@@ -207,8 +213,8 @@ public class LuckyPanDialog extends BaseDialogFragment<WatchLiveViewModel> {
         int wheelListSize = probability.size();//转盘奖品数量
         int posSumTemp;
         int rotateTime;
-        if (posSum > 8) {
-            posSumTemp = posSum % 8;
+        if (posSum > wheelListSize) {
+            posSumTemp = posSum % wheelListSize;
         } else {
             posSumTemp = posSum;
         }
@@ -291,7 +297,7 @@ public class LuckyPanDialog extends BaseDialogFragment<WatchLiveViewModel> {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -344,9 +350,27 @@ public class LuckyPanDialog extends BaseDialogFragment<WatchLiveViewModel> {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (mRouletteList != null && !mRouletteList.isEmpty() && mListBitmap != null
+                && mListBitmap.isEmpty() && mMap.size() == mRouletteList.size()) {
+            initWheelView(new BusInitWheelBean());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
