@@ -80,7 +80,7 @@ public class NoticeDialog extends BaseDialogFragment<NoticeDialogViewModel> {
     }
 
     private void agreeDeclare() {
-        mViewModel.agreeDeclare().observe(this, (resource) -> {
+        mViewModel.agreeDeclare().observe(getActivity(), (resource) -> {
             if (resource == null || resource.status == -26) return;
             if (resource.status == 200) {
                 if (resource.data != null && resource.data.getStatus() == 1) {
