@@ -545,7 +545,7 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
                 break;
             case 3: //刷新关注
                 dyBean.setIsFans("1");
-                mAdapter.notifyItemChanged(bean.listIndex);
+                mAdapter.notifyItemChanged(0);
                 break;
         }
     }
