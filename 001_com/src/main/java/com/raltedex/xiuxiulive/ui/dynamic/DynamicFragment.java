@@ -35,7 +35,9 @@ public class DynamicFragment extends BaseFragment<DynamicViewModel> {
             toolBar.setRightButtonVisibility(View.GONE);
             toolBar.setOnRightClickListener(null);
         }
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_dynamic_list_fl, DynamicListFragment.newInstance(ALL_DYNAMIC)).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_dynamic_list_fl) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_dynamic_list_fl, DynamicListFragment.newInstance(ALL_DYNAMIC)).commit();
+        }
     }
 }
