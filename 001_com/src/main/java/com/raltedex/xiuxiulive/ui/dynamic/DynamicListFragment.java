@@ -218,11 +218,16 @@ public class DynamicListFragment extends BaseFragment<DynamicViewModel> implemen
     }
 
     private void setAData(List<DynamicExBean> dynamicExBeanList, boolean isRefresh) {
-        // A null or empty page never reaches addData. With no rows the empty view shows; otherwise
-        // the existing rows stay and the list is marked as having no more data.
+        // A null or empty page never reaches addData. A refresh clears the old rows first. With no
+        // rows the empty view shows; otherwise the existing rows stay and the list is marked as
+        // having no more data.
         if (dynamicExBeanList != null && !dynamicExBeanList.isEmpty()) {
             mAdapter.addData(dynamicExBeanList, isRefresh);
         } else {
+            if (isRefresh) {
+                mAdapter.getLists().clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (mAdapter.getLists().isEmpty()) {
                 mAdapter.showNotDataView();
             } else {
