@@ -52,6 +52,9 @@ public class DynamicVideoActivity extends BaseActivity<DynamicVideoViewHolder> {
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.common_fl, PlayVideoFragment.newInstance(mViewModel.getDynamicBean().getVideoAddress()))
