@@ -50,6 +50,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,6 +76,7 @@ public class IssueDynamicActivity extends BaseActivity<IssueDynamicViewModel> im
     private LocationDialog mLocationDialog;
     private TextView mTvLocation;
     private LocationBean mProvince, mCity;
+    private String mVideoName;
 
     public static void startActivity(Activity act) {
         Intent intent = new Intent(act, IssueDynamicActivity.class);
@@ -305,10 +307,11 @@ public class IssueDynamicActivity extends BaseActivity<IssueDynamicViewModel> im
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         OSS oss = new OSSClient(this, endpoint, credentialProvider);
 
-        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + file.getName());
-        // The object key is this fixed prefix plus the local file name. issueVideo later sends
-        // only file.getName(), so the two must keep using the same name.
-        PutObjectRequest put = new PutObjectRequest(bucketName, "static_data/uploaddata/photo/" + file.getName(), file.getAbsolutePath());
+        mVideoName = UUID.randomUUID().toString() + "_" + file.getName();
+        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + mVideoName);
+        // The object key is this fixed prefix plus a unique name built from the local file name.
+        // issueVideo later sends only mVideoName, so the two must keep using the same name.
+        PutObjectRequest put = new PutObjectRequest(bucketName, "static_data/uploaddata/photo/" + mVideoName, file.getAbsolutePath());
         put.setProgressCallback((request, currentSize, totalSize) -> {
             // For example, 52,428,800 of 104,857,600 bytes gives 0.5, shown as 50.
             float v = ((float) currentSize) / ((float) totalSize);
@@ -388,7 +391,7 @@ public class IssueDynamicActivity extends BaseActivity<IssueDynamicViewModel> im
 
         showLoadingDialog();
 
-        mViewModel.issueDynamic(content, file.getName(), location, interest).observe(this, listResource -> {
+        mViewModel.issueDynamic(content, mVideoName, location, interest).observe(this, listResource -> {
             if (listResource == null) return;
             if (listResource.status == -26) {
                 return;

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -106,8 +107,10 @@ public class DynamicPostJobsTest {
         ((ViewGroup) list.getChildAt(0).findViewById(R.id.adapter_dynamic_item_nine)).getChildAt(0).performClick();
         DynamicVideoActivity player = followStarted(mine, DynamicVideoActivity.class);
         assertTrue(visibleTexts(player.getWindow().getDecorView()).contains(text));
-        assertEquals(200, new OkHttpClient().newCall(new Request.Builder()
-                .url(server().url() + "files/oss/static_data/uploaddata/photo/" + video.getName()).build()).execute().code());
+        String address = ViewModelProviders.of(player).get(DynamicVideoViewHolder.class).getDynamicBean().getVideoAddress();
+        assertTrue(address, address.startsWith(server().url() + "files/oss/static_data/uploaddata/photo/")
+                && address.endsWith("_" + video.getName()));
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute().code());
     }
 
     /** Opens the post screen from the dynamics tab's top bar. */
