@@ -202,9 +202,11 @@ public class MyDynamicActivity extends BaseActivity<MyDynamicViewModel> implemen
     }
 
     private void setAData(List<DynamicExBean> list, boolean isFirstPage) {
-        // An empty page shows the empty view if nothing is listed yet; otherwise it marks the end
-        // of the data.
+        // An empty first page clears the list and shows the empty view, as does an empty page when
+        // nothing is listed yet; otherwise it marks the end of the data.
         if (list==null||list.isEmpty()){
+            if (isFirstPage)
+                mAdapter.getLists().clear();
             if (mAdapter.getLists().isEmpty())
                 mAdapter.showNotDataView();
             else mAdapter.setNotMoreData();
