@@ -134,7 +134,7 @@ public class HomeHallFragment extends BaseFragment<HomeHallViewModel> implements
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                if (resource.status == 200) {
+                if (resource.status == 200 && resource.data != null) {
                     setData(resource.data.getList(), isRefresh);
                 } else {
                     // Rolls the page counter back so the failed page is requested again on the
