@@ -263,7 +263,9 @@ public class AnchorOperationFragment extends BaseFragment<LiveViewModel> impleme
     private void setLayoutData() {
         mAnchorMsgView.setAnchor();
         mRoomBottomMenuView.setIsShowGiftIcon(false);
-        mLiveRoomMenuView.setIsCanLinkMic(mViewModel.getLiveRoomBean().getIsOpenPk());
+        if (mViewModel.getLiveRoomBean() != null) {
+            mLiveRoomMenuView.setIsCanLinkMic(mViewModel.getLiveRoomBean().getIsOpenPk());
+        }
         mLiveRoomMenuView.setIsAnchorSide(true);
         if (mViewModel.getLiveRoomBean() == null || mViewModel.getLiveRoomBean().getUserInfo() == null) {
             return;
