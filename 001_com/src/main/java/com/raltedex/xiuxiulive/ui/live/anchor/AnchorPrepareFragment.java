@@ -271,13 +271,17 @@ public class AnchorPrepareFragment extends BaseFragment<LiveViewModel> {
     private void getPlayLiveData(final int mode) {
         // The password toggle is sent as isLock: 1 when mIsHavePsw is set, otherwise 0.
         int isLock = mIsHavePsw ? 1 : 0;
+        String title = mEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
+            title = "让快乐成为一种习惯！";
+        }
         // The loading dialog stays up on success and is closed later in loginRoomService; each
         // failure branch here closes it itself.
         showLoadingDialog();
 
         if (mViewModel.isTxCloud()) {
             ((LiveViewModel) mViewModel).anchorStartLiveNew(GetResourceUtil.getString(R.string.mars),
-                    "让快乐成为一种习惯！", isLock, mFile).observe(this, new Observer<Resource<LiveRoomExBean>>() {
+                    title, isLock, mFile).observe(this, new Observer<Resource<LiveRoomExBean>>() {
                 @Override
                 public void onChanged(@Nullable Resource<LiveRoomExBean> resource) {
                     if (resource != null && resource.status != -26){
@@ -303,7 +307,7 @@ public class AnchorPrepareFragment extends BaseFragment<LiveViewModel> {
             });
         } else {
             ((LiveViewModel) mViewModel).anchorStartLive(GetResourceUtil.getString(R.string.mars),
-                    "让快乐成为一种习惯！", isLock, mFile).observe(this, new Observer<Resource<LiveRoomExBean>>() {
+                    title, isLock, mFile).observe(this, new Observer<Resource<LiveRoomExBean>>() {
                 @Override
                 public void onChanged(@Nullable Resource<LiveRoomExBean> resource) {
                     if (resource != null && resource.status != -26){
@@ -552,16 +556,16 @@ public class AnchorPrepareFragment extends BaseFragment<LiveViewModel> {
     private void showCopyPushDialog(final LiveRoomExBean data) {
         if (mCopyPushCodeDialog == null) {
             mCopyPushCodeDialog = new CopyPushCodeDialog(mActivity);
-            mCopyPushCodeDialog.setOnCopyPushListener(new CopyPushCodeDialog.CopyPushListener() {
-                @Override
-                public void start() {
-                    startPcSuccess(data);
-                }
-            });
             // setCancelable(false) keeps the user from cancelling it; its start() callback leads
             // to startPcSuccess.
             mCopyPushCodeDialog.setCancelable(false);
         }
+        mCopyPushCodeDialog.setOnCopyPushListener(new CopyPushCodeDialog.CopyPushListener() {
+            @Override
+            public void start() {
+                startPcSuccess(data);
+            }
+        });
         // The push address is set on every call, including when the dialog is reused.
         mCopyPushCodeDialog.setPush(data.getVideoAddress());
         mCopyPushCodeDialog.show();
