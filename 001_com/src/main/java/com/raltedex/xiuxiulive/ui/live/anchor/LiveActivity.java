@@ -50,7 +50,9 @@ public class LiveActivity extends BaseActivity<LiveViewModel> implements AnchorP
         FullScreenUtil.fullScreen(this);
         // Request code 6 must match the checks in getPermissionSuccess and getPermissionFailed. A
         // refusal finishes the activity.
-        checkPermission();
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
         // Only the exact config value "1" turns the flag on. Any other or absent value turns it
         // off.
         if("1".equals(SpUtil.getConfigString("isTXcloud"))){
