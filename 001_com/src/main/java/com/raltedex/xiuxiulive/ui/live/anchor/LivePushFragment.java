@@ -41,6 +41,8 @@ import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.tencentlinkmic.LiveManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,7 +156,12 @@ public class LivePushFragment extends BaseFragment<LiveViewModel> implements ITX
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
         // This call is used only to fill value with the resource's density.
-        resources.openRawResource(id, value);
+        InputStream is = resources.openRawResource(id, value);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decoding at the resource's own density stops BitmapFactory from scaling the image to the
