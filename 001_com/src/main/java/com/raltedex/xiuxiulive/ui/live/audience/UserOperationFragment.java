@@ -933,7 +933,9 @@ public class UserOperationFragment extends BaseFragment<WatchLiveViewModel> impl
             return;
         }
         // Caching the value keeps the anchor bean in step with the label for later readers.
-        mViewModel.getAnchorMsgBean().setTodayCharmValue(bean.getCharmValue());
+        if (mViewModel.getAnchorMsgBean() != null) {
+            mViewModel.getAnchorMsgBean().setTodayCharmValue(bean.getCharmValue());
+        }
         mTvCharm.setText(GetResourceUtil.getString(R.string.how_many_charm_value_right,
                 GlobalConfigBean.getCharmValueName(), bean.getCharmValue()));
 
@@ -1456,9 +1458,9 @@ public class UserOperationFragment extends BaseFragment<WatchLiveViewModel> impl
                     mActivity.finish();
                 }
             });
-            mExitRoomDialog.setHeadImg(mViewModel.getAnchorMsgBean().getHeadImg());
         }
         if (mViewModel.getAnchorMsgBean() != null) {
+            mExitRoomDialog.setHeadImg(mViewModel.getAnchorMsgBean().getHeadImg());
             mExitRoomDialog.setIsAttention(mViewModel.getAnchorMsgBean().getIsAttention());
         }
         mExitRoomDialog.show();
