@@ -172,7 +172,7 @@ public class WatchLiveActivity extends BaseActivity<WatchLiveViewModel> implemen
                 ft.remove(fragment);
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         new AlertDialog.Builder(this)
                 .setTitle(GetResourceUtil.getString(R.string.warm_prompt))
                 .setMessage(msg).setPositiveButton(GetResourceUtil.getString(R.string.confirm), (dialog, which) -> {
