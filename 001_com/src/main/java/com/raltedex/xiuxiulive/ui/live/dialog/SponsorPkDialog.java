@@ -60,6 +60,8 @@ public class SponsorPkDialog extends BaseDialog {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(GetResourceUtil.getString(R.string.pk_time_at_five_ten));
+                return;
             }
 
             // The trimmed text, not the parsed int, goes to the listener. There is no null check,
