@@ -248,6 +248,8 @@ public class RegisterFindPswFragment extends BaseFragment<RegisterViewModel> imp
                     } else {
                         mActivity.finish();
                     }
+                } else {
+                    ToastUtil.showToast(bean.data != null ? bean.data.getMsg() : bean.msg);
                 }
 
             } else {
