@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Comment detail page. Data can come from intent extras or from a sticky BusDynamicCommentBean.
- * The fragment is built only when that event arrives.
+ * The fragment is built from that event when one is pending, otherwise from the intent extras.
  */
 public class NewDynamicCommentActivity extends BaseSwipeActivity {
 
@@ -57,9 +57,14 @@ public class NewDynamicCommentActivity extends BaseSwipeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        boolean hasStickyEvent = EventBus.getDefault().getStickyEvent(BusDynamicCommentBean.class) != null;
         // Register after super.onCreate so the layout exists. A pending sticky event is delivered
         // as soon as registration happens.
         EventBus.getDefault().register(this);
+        if (savedInstanceState == null && !hasStickyEvent) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.common_fl,
+                    NewDynamicCommentFragment.newInstance(mDynamicCommentExBean, dynamicId, mDynamicBean, listIndex)).commit();
+        }
     }
 
     @Override
@@ -71,6 +76,7 @@ public class NewDynamicCommentActivity extends BaseSwipeActivity {
     @Subscribe(sticky = true)
     public void handleIntent(BusDynamicCommentBean bean) {
         if (bean == null) return;
+        EventBus.getDefault().removeStickyEvent(bean);
 
         // Null fields in the event keep the earlier values, such as the intent extras, instead of
         // clearing them.
