@@ -470,8 +470,9 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                     mAdapter.notifyItemChanged(position + 1);
                 }
                 ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+            } else {
+                ToastUtil.showToast(buyStatusBeanResource.msg);
             }
-            ToastUtil.showToast(buyStatusBeanResource.msg);
         });
     }
 
@@ -495,8 +496,9 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 commentBean.setIsZan("0");
                 mAdapter.notifyItemChanged(position + 1);
                 ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+            } else {
+                ToastUtil.showToast(buyStatusBeanResource.msg);
             }
-            ToastUtil.showToast(buyStatusBeanResource.msg);
         });
     }
 
@@ -524,8 +526,9 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                     mAdapter.notifyItemChanged(position + 1);
                 }
                 ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+            } else {
+                ToastUtil.showToast(buyStatusBeanResource.msg);
             }
-            ToastUtil.showToast(buyStatusBeanResource.msg);
         });
     }
 
@@ -544,8 +547,9 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 commentBean.setIsCai("0");
                 mAdapter.notifyItemChanged(position + 1);
                 ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+            } else {
+                ToastUtil.showToast(buyStatusBeanResource.msg);
             }
-            ToastUtil.showToast(buyStatusBeanResource.msg);
         });
     }
 
