@@ -83,6 +83,7 @@ public class NewDynamicDetailsActivity extends
 
     private EditText mEditText;
     private String mReplyId;
+    private CacheListener mCacheListener;
 
     /**
      * A null bean starts nothing. listIndex is sent back in bus events so the calling list can
@@ -201,7 +202,7 @@ public class NewDynamicDetailsActivity extends
         if(mViewModel.getDynamicBean().isVideo()){
             //视频缓存
             HttpProxyCacheServer proxy = App.getProxy(this);
-            proxy.registerCacheListener(new CacheListener() {
+            proxy.registerCacheListener(mCacheListener = new CacheListener() {
                                             @Override
                                             public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                                             }
@@ -791,7 +792,7 @@ public class NewDynamicDetailsActivity extends
             dismissLoadingDialog();
             if (resource.status == 200) {
                 // Which attention view is redrawn depends on isVideo(), matching the layout chosen
-                // in initData. The type 3 event tells other screens that the follow state changed.
+                // in initData. The unfollow event tells other screens that the follow state changed.
                 mViewModel.getDynamicBean().setIsFans("0");
                 mAdapter.notifyItemChanged(0);
                 if(mViewModel.getDynamicBean().isVideo()){
@@ -803,9 +804,10 @@ public class NewDynamicDetailsActivity extends
                 BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
                 handlerBean.listIndex = mViewModel.getListIndex();
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                handlerBean.handlerType = 3;
+                handlerBean.handlerType = 4;
                 EventBus.getDefault().post(handlerBean);
-                ToastUtil.showToast(resource.data.getMsg());
+                ToastUtil.showToast(resource.data != null ? resource.data.getMsg() : resource.msg);
+                return;
             }
             ToastUtil.showToast(resource.msg);
         });
@@ -832,7 +834,8 @@ public class NewDynamicDetailsActivity extends
                 bean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
                 bean.handlerType = 3;
                 EventBus.getDefault().post(bean);
-                ToastUtil.showToast(resource.data.getMsg());
+                ToastUtil.showToast(resource.data != null ? resource.data.getMsg() : resource.msg);
+                return;
             }
             ToastUtil.showToast(resource.msg);
         });
@@ -930,7 +933,12 @@ public class NewDynamicDetailsActivity extends
                 //关注
                 case 3:
                     dynamicBean.setIsFans("1");
-                    mAdapter.notifyItemChanged(bean.listIndex);
+                    mAdapter.notifyItemChanged(0);
+                    break;
+                //取消关注
+                case 4:
+                    dynamicBean.setIsFans("0");
+                    mAdapter.notifyItemChanged(0);
                     break;
             }
         }
@@ -954,6 +962,9 @@ public class NewDynamicDetailsActivity extends
         super.onDestroy();
         // Releases every player so that playback ends with the screen.
         Jzvd.releaseAllVideos();
+        if (mCacheListener != null) {
+            App.getProxy(this).unregisterCacheListener(mCacheListener);
+        }
         EventBus.getDefault().unregister(this);
     }
 
