@@ -136,6 +136,8 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
     private GestureDetector mGestureDetector;
     protected float mDownX;
     protected float mDownY;
+    private int mDownHeight;
+    private CacheListener mCacheListener;
 
     public NewDynamicDetailsFragment() {
     }
@@ -225,7 +227,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
         // resize handling below never decides by itself whether the event is consumed.
         mGestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener());
         // Vertical drags that start on the player resize it. dy is measured from ACTION_DOWN, not
-        // from the previous move, and is added to the player's current height.
+        // from the previous move, and is added to the player's height at ACTION_DOWN.
         myOnTouchListener = new NewDynamicDetailsSwipeActivity.MyOnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {
@@ -236,6 +238,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                     case MotionEvent.ACTION_DOWN:
                         mDownX = ev.getX();
                         mDownY = ev.getY();
+                        mDownHeight = mVideo != null ? mVideo.getHeight() : 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float dx;
@@ -256,12 +259,12 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                                     // The new height is clamped to the range from 230dp to the
                                     // screen height. At density 3 that is 690px up to the full
                                     // screen.
-                                    if (mVideo.getHeight() + (int) dy < SizeUtil.dip2px(230)) {
+                                    if (mDownHeight + (int) dy < SizeUtil.dip2px(230)) {
                                         layoutParams.height = SizeUtil.dip2px(230);
-                                    } else if (mVideo.getHeight() + (int) dy > SizeUtil.getScreenHeight(mActivity)) {
+                                    } else if (mDownHeight + (int) dy > SizeUtil.getScreenHeight(mActivity)) {
                                         layoutParams.height = SizeUtil.getScreenHeight(mActivity);
                                     } else {
-                                        layoutParams.height = mVideo.getHeight() + (int) dy;
+                                        layoutParams.height = mDownHeight + (int) dy;
                                     }
                                     mVideo.requestLayout();
                                     //拉伸做的处理
@@ -317,11 +320,17 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
             // Playback goes through the local caching proxy, so setUp receives the proxy URL, not
             // the raw address. The registered cache listener ignores progress.
             HttpProxyCacheServer proxy = App.getProxy(mActivity);
-            proxy.registerCacheListener(new CacheListener() {
+            // initData runs again when the pager re-creates this page's view; drop the listener
+            // registered the last time so only one is left for onDestroy to unregister.
+            if (mCacheListener != null) {
+                proxy.unregisterCacheListener(mCacheListener);
+            }
+            mCacheListener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File file, String url, int percentsAvailable) {
                 }
-            }, mViewModel.getDynamicBean().getVideoAddress());
+            };
+            proxy.registerCacheListener(mCacheListener, mViewModel.getDynamicBean().getVideoAddress());
 
             String url = proxy.getProxyUrl(mViewModel.getDynamicBean().getVideoAddress());
             mVideo.setUp(url, null, 0);
@@ -519,7 +528,11 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 break;
             case 3:
                 bean.setIsFans("1");
-                mAdapter.notifyItemChanged(handlerBean.listIndex);
+                mAdapter.notifyItemChanged(0);
+                break;
+            case 4:
+                bean.setIsFans("0");
+                mAdapter.notifyItemChanged(0);
                 break;
         }
     }
@@ -580,6 +593,9 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
         Jzvd.releaseAllVideos();
         EventBus.getDefault().unregister(this);
         ((NewDynamicDetailsSwipeActivity) mActivity).unregisterMyOnTouchListener(myOnTouchListener);
+        if (mCacheListener != null) {
+            App.getProxy(mActivity).unregisterCacheListener(mCacheListener);
+        }
 
     }
 
@@ -1288,7 +1304,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
             }
             dismissLoadingDialog();
             // A status of 200 alone counts as success here; there is no check on the returned
-            // status "1". A handlerType 3 event goes out for unfollow as well as follow.
+            // status "1".
             if (resource.status == 200) {
                 mViewModel.getDynamicBean().setIsFans("0");
                 mAdapter.notifyItemChanged(0);
@@ -1302,12 +1318,15 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
                 handlerBean.listIndex = mViewModel.getListIndex();
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                handlerBean.handlerType = 3;
+                handlerBean.handlerType = 4;
                 EventBus.getDefault().post(handlerBean);
 
-                ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
+                if (resource.data != null) {
+                    ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
+                }
+            } else {
+                ToastUtil.showToast(resource.msg);
             }
-            ToastUtil.showToast(resource.msg);
         });
     }
 
@@ -1338,9 +1357,12 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
                 handlerBean.handlerType = 3;
                 EventBus.getDefault().post(handlerBean);
-                ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
+                if (resource.data != null) {
+                    ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
+                }
+            } else {
+                ToastUtil.showToast(resource.msg);
             }
-            ToastUtil.showToast(resource.msg);
         });
     }
 
