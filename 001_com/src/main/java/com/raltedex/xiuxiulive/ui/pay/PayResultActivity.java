@@ -65,6 +65,7 @@ public class PayResultActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.warm_prompt))
                 .setMessage(getString(R.string.check_pay_result_failed))
+                .setCancelable(false)
                 .setPositiveButton(getString(R.string.confirm), (dialog, which) -> {
                     if (mHandler != null) {
                         // Confirm schedules one more check rather than polling continuously.
