@@ -1,5 +1,6 @@
 package com.raltedex.xiuxiulive.ui.rank;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,6 +25,7 @@ public class AnchorRankListFragment extends BaseFragment<AnchorRankListViewModel
 
     private RankListAdapter mAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private LiveData<?> mRankListData;
 
     private String mType;
 
@@ -105,7 +107,7 @@ public class AnchorRankListFragment extends BaseFragment<AnchorRankListViewModel
     }
 
     private void observeData() {
-        mViewModel.getAnchorRankList().observe(this, dataListBeanResource -> {
+        trackRankListData(mViewModel.getAnchorRankList()).observe(this, dataListBeanResource -> {
             // Skipped emissions leave the refresh indicator running.
             if (dataListBeanResource == null || dataListBeanResource.status == -26) {
                 return;
@@ -118,6 +120,14 @@ public class AnchorRankListFragment extends BaseFragment<AnchorRankListViewModel
                 mAdapter.setLoadingFail();
             }
         });
+    }
+
+    private <T> LiveData<T> trackRankListData(LiveData<T> data) {
+        if (mRankListData != null) {
+            mRankListData.removeObservers(this);
+        }
+        mRankListData = data;
+        return data;
     }
 
     private void setData(List<HomeUserBean> userBeans) {
