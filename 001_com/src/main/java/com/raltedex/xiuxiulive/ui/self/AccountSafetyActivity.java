@@ -126,6 +126,7 @@ public class AccountSafetyActivity extends BaseActivity<AccountSafetyViewModel>
         }
         // The dialog is shown before WeChat opens. onResume closes it if no login event has
         // arrived by the time the user comes back.
+        mIsWechatBind = false;
         showLoadingDialog();
         msgApi.sendReq(WxUtil.wxLoginReq());
     }
