@@ -24,9 +24,12 @@ public class BlackListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // The layout's only content is BlackListFragment, added into R.id.common_fl on initData.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.common_fl, BlackListFragment.newInstance())
-                .commit();
+        // The layout's only content is BlackListFragment, added into R.id.common_fl on initData
+        // unless one was restored with the activity.
+        if (getSupportFragmentManager().findFragmentById(R.id.common_fl) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.common_fl, BlackListFragment.newInstance())
+                    .commit();
+        }
     }
 }
