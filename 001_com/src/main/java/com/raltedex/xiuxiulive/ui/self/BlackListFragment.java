@@ -113,7 +113,7 @@ public class BlackListFragment extends BaseFragment<BlackListViewModel> implemen
             dismissLoadingDialog();
             // The row is removed only on a 200 status whose data status is "1". Otherwise
             // resource.msg is toasted.
-            if (resource.status == 200 && !TextUtils.isEmpty(resource.data.getStatus())
+            if (resource.status == 200 && resource.data != null && !TextUtils.isEmpty(resource.data.getStatus())
                     && resource.data.getStatus().equals("1")) {
                 if (mAdapter != null) {
                     mAdapter.cancelUser(mSelectIndex);
