@@ -67,9 +67,9 @@ public class ChangeBindNewPhoneFragment extends BaseFragment<BindPhoneViewModel>
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         mViewModel = ViewModelProviders.of(this).get(BindPhoneViewModel.class);
-        // Reattaches a running countdown and restores the phone it was started with. The flag is
-        // set before setText so setCanGetCode keeps the countdown label.
-        if (CodeCountDownTimerUtils.getInstance() != null) {
+        // When the fragment is restored, reattaches a running countdown and restores the phone it
+        // was started with. The flag is set before setText so setCanGetCode keeps the countdown label.
+        if (savedInstanceState != null && CodeCountDownTimerUtils.getInstance() != null) {
             mViewModel.setCountDown(true);
             mCountDownTimerUtils = CodeCountDownTimerUtils.getInstance();
             mCountDownTimerUtils.setTextView(mTvCode);
