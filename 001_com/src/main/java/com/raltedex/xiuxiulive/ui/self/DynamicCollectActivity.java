@@ -247,7 +247,7 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.setIsLoading(false);
-                if (resource.status == 200) {
+                if (resource.status == 200 && resource.data != null) {
                     setAData(resource.data.getList(), isAnimation);
                 } else {
                     mAdapter.setLoadingFail();
