@@ -116,6 +116,9 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionViewModel>
     private void setData(List<HomeUserBean> list, boolean isRefresh) {
         if (list == null || list.isEmpty()) {
             //没有多余的数据了
+            if (isRefresh) {
+                mAdapter.setRefresh();
+            }
             if (mAdapter.getHomeUserBeans() == null || mAdapter.getHomeUserBeans().isEmpty()) {
                 mAdapter.showNotDataView();
             } else {
