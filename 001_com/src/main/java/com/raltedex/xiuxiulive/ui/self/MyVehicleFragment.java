@@ -134,7 +134,7 @@ public class MyVehicleFragment extends BaseFragment<MyVehicleViewModel> implemen
                     ToastUtil.showToast(GetResourceUtil.getString(R.string.disabled_success));
                     mAdapter.disabledVehicle(position);
                 } else {
-                    String msg = GetResourceUtil.getString(R.string.disabled_success);
+                    String msg = GetResourceUtil.getString(R.string.operation_failed);
                     if (resource.data != null && !TextUtils.isEmpty(resource.data.getMsg())) {
                         msg = resource.data.getMsg();
                     } else if (!TextUtils.isEmpty(resource.msg)) {
