@@ -86,20 +86,18 @@ public class DownloadUtils {
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
-                FileInputStream fis = new FileInputStream(srcFile);
-
                 File myCaptureFile = null;//本地相册文件
                 String filename = "xiuxiulive_" + System.currentTimeMillis() + "." + imageKey;
                 myCaptureFile = new File(dirFile, filename);
-                FileOutputStream fos = new FileOutputStream(myCaptureFile);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = fis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (FileInputStream fis = new FileInputStream(srcFile);
+                     FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = fis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fis.close();
-                fos.close();
                 //插入带水印的图
                 Bitmap mark = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_download_logo);
                 mark = mark.copy(Bitmap.Config.ARGB_8888, true);
@@ -296,10 +294,10 @@ public class DownloadUtils {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(filePath));
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, os);
-            os.flush();
-            os.close();
+            try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(filePath))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, os);
+                os.flush();
+            }
         }
     }
 
@@ -320,6 +318,8 @@ public class DownloadUtils {
                         // Streams the body on the disk executor rather than inside the network
                         // callback.
                         ExecutorsUtil.diskIO.execute(() -> writeResponseBodyToDisk(response.body(), fileName, listener));
+                    } else if (listener != null) {
+                        listener.onDownloadError(response.message());
                     }
                 }
 
@@ -377,6 +377,12 @@ public class DownloadUtils {
                 // Without the logo file the plain video is kept and true is returned with no
                 // watermark.
                 if (!markFile.exists()) {
+                    String plainType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(myCaptureFile.getAbsolutePath()));
+                    //相册扫描
+                    MediaScannerConnection.scanFile(App.Context, new String[]{myCaptureFile.getAbsolutePath()}, new String[]{plainType}, null);
+                    if (listener != null) {
+                        AndroidSchedulers.mainThread().scheduleDirect(listener::onDownloadComplete);
+                    }
                     return true;
                 }
                 String videoPath = myCaptureFile.getAbsolutePath();
@@ -392,6 +398,9 @@ public class DownloadUtils {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDownloadError(e.getMessage()));
+                }
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -418,9 +427,11 @@ public class DownloadUtils {
             // this method returns.
             FFmpeg ffmpeg = FFmpeg.getInstance(App.Context);
             ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
+                private boolean succeeded;
 
                 @Override
                 public void onSuccess(String message) {
+                    succeeded = true;
                     Log.i(TAG, "添加水印成功 " + message);
                 }
 
@@ -445,6 +456,9 @@ public class DownloadUtils {
                 @Override
                 public void onFinish() {
                     Log.i(TAG, "添加水印结束");
+                    if (!succeeded) {
+                        return;
+                    }
                     //删除原视频文件(保留加水印的文件)
                     FileUtil.deleteFileAndDir(currentOutputVideoPath);
 
@@ -462,6 +476,9 @@ public class DownloadUtils {
             // The FFmpeg instance runs one command at a time. A video watermarked while another
             // command is still running ends up here.
             e.printStackTrace();
+            if (onDownloadListener != null) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> onDownloadListener.onDownloadError(e.getMessage()));
+            }
         }
     }
 
