@@ -25,6 +25,7 @@ public class RecyclerSuspendHelper
      * that item is first visible.
      */
     private int mBaseHeight = -1; //基准高度,-1表示未记录
+    private RecyclerView.OnScrollListener mScrollListener;
 
     public void attachView(RecyclerView recyclerView, View screenView)
     {
@@ -53,8 +54,10 @@ public class RecyclerSuspendHelper
             return;
         mReplaceViewIndex = replaceIndex;
         mReplaceView = null;
-        // Each accepted call adds one more listener; none is removed here.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        // Each accepted call replaces the listener added by the previous call.
+        if (mScrollListener != null)
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        mScrollListener = new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -64,8 +67,7 @@ public class RecyclerSuspendHelper
                 // position is used.
                 int[] ary = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(null);
                 int pos = ary[0];//第一个可见的view,
-                if (mReplaceView == null)
-                    mReplaceView = recyclerView.getLayoutManager().getChildAt(mReplaceViewIndex);
+                mReplaceView = recyclerView.getLayoutManager().findViewByPosition(mReplaceViewIndex);
                 if (pos == mReplaceViewIndex)
                 {//被遮挡的view可见
                     if (mScreenView.getVisibility() == View.GONE)
@@ -101,7 +103,8 @@ public class RecyclerSuspendHelper
 
 
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
     }
 
