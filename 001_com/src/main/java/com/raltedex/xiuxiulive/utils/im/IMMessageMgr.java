@@ -110,14 +110,18 @@ public class IMMessageMgr implements TIMMessageListener {
                             String text = String.format("login failed: %s(%d)", desc, code);
                             LogUtil.debugInfo(TAG, text);
 
-                            callback.onError(code, "IM登录失败");
+                            if (callback != null) {
+                                callback.onError(code, "IM登录失败");
+                            }
                         }
 
                         @Override
                         public void onSuccess(Object... values) {
                             LogUtil.debugInfo(TAG, "login success");
                             mConnectSuccess = true;
-                            callback.onSuccess();
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
                         }
                     });
                     TIMManager.getInstance().setUserConfig(userConfig);
@@ -125,7 +129,9 @@ public class IMMessageMgr implements TIMMessageListener {
                     // 初始化TIMSDK失败
                     LogUtil.debugInfo(TAG, "init failed");
 
-                    callback.onError(-1, "IM初始化失败");
+                    if (callback != null) {
+                        callback.onError(-1, "IM初始化失败");
+                    }
                 }
             }
         });
@@ -387,7 +393,9 @@ public class IMMessageMgr implements TIMMessageListener {
                 TIMGroupManagerExt.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                     @Override
                     public void onError(int i, String s) {
-
+                        if (cb != null) {
+                            cb.onError(i, s);
+                        }
                     }
 
                     @Override
