@@ -228,7 +228,7 @@ public class CommentEditView extends RelativeLayout implements View.OnClickListe
     public void clearSelectList() {
         mList.clear();
         mAdapter.notifyDataSetChanged();
-        mRecyclerView.setVisibility(VISIBLE);
+        mRecyclerView.setVisibility(GONE);
     }
 
     public List<File> getSelectFileList() {
