@@ -124,5 +124,6 @@ public class RankTopThreeLayout extends RelativeLayout {
         mGenderAgeView.setVisibility(GONE);
         mNobilityView.setVisibility(INVISIBLE);
         mTvValue.setText("");
+        mTvLive.setVisibility(INVISIBLE);
     }
 }
