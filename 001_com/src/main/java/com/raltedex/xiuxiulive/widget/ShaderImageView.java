@@ -36,7 +36,7 @@ public class ShaderImageView extends AppCompatImageView {
             Color.parseColor("#00FFFFFF")
     };
 
-    private float[] positions = new float[]{0.2f, 0.3f, 0.5f, 0.3f, 0.2f};
+    private float[] positions = new float[]{0.2f, 0.3f, 0.5f, 0.7f, 0.8f};
 
     private ValueAnimator mValueAnimator;
 
@@ -116,21 +116,32 @@ public class ShaderImageView extends AppCompatImageView {
 
         super.onDraw(canvas);
 
-        mPaint.setXfermode(mXfermode);
-        mPaint.setColor(Color.YELLOW);
-        canvas.drawRect(0, 0, getHeight(), getBottom(), mPaint);
+        if (mLinearGradient != null) {
+            mPaint.setShader(mLinearGradient);
+            mPaint.setXfermode(mXfermode);
+            mPaint.setColor(Color.YELLOW);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), mPaint);
+        }
 
-        // The shader is cleared after each draw. The next animation frame installs a new one.
+        // The shader is cleared after each draw and set again from the latest gradient on the next.
         mPaint.setShader(null);
         mPaint.setXfermode(null);
     }
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimator != null && !mValueAnimator.isStarted()) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the endless animation when the view leaves the window. It starts again only on a
-        // later size change.
+        // Stops the endless animation when the view leaves the window. It starts again when the
+        // view is attached again.
         if (mValueAnimator != null && mValueAnimator.isStarted()) {
             mValueAnimator.cancel();
         }
