@@ -125,6 +125,9 @@ public class UserMsgView extends LinearLayout {
             }
             addView(mGradeView, params);
         }
+        if (mGradeView.getVisibility() != VISIBLE) {
+            mGradeView.setVisibility(VISIBLE);
+        }
         mGradeView.setGrade(grade);
     }
 
