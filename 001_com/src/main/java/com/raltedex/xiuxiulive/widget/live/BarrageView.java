@@ -433,6 +433,9 @@ public class BarrageView extends FrameLayout {
         int color[] = {Color.parseColor(color1), Color.parseColor(color2)};
         BarrageBean barrageBean = new BarrageBean(spannText, flyScreenMsgBean.getSysIcon(), color);
 
+        if (TextUtils.isEmpty(barrageBean.text)) {
+            return;
+        }
         if (mBarrageBeans == null) {
             mBarrageBeans = new ArrayList<>();
         }
@@ -1055,7 +1058,7 @@ public class BarrageView extends FrameLayout {
 
     public void onDestroy() {
         try {
-            for (int i = 0; i < getChildCount(); i++) {
+            for (int i = getChildCount() - 1; i >= 0; i--) {
                 cancelAllAnimation(getChildAt(i));
             }
         } catch (Exception e) {
