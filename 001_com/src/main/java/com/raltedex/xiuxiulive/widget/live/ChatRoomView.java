@@ -152,7 +152,6 @@ public class ChatRoomView extends RecyclerView {
         }
         MsgBean msgBean = roomMsg2msgBean(resource);
         mAdapter.addMsg(msgBean);
-        mAdapter.notifyItemInserted(mAdapter.getItemCount());
     }
 
     @Override
