@@ -344,7 +344,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
      */
     private void useBage() {
         // Invalid selection, so the user is prompted to pick a gift first.
-        if (mSelectIndex < 0 || mSelectIndex > mList.size()) {
+        if (mSelectIndex < 0 || mSelectIndex >= mBageList.size()) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.please_select_gift));
             return;
         }
@@ -463,7 +463,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
                 mOnSendGiftListener.onSendGift(giftCode, mGiftUnit);
             }
         } else {
-            if (mSelectIndex < 0 || mSelectIndex > mBageList.size()) {
+            if (mSelectIndex < 0 || mSelectIndex >= mBageList.size()) {
                 return;
             }
 
@@ -547,6 +547,10 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
             return;
 
         mList = list;
+        mNormalList.clear();
+        mLuxuryList.clear();
+        mPkList.clear();
+        mShouhuList.clear();
 
         if (mList.size() > 0) {
             for (RoomGiftListBean bean : mList) {
@@ -555,8 +559,8 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
                 // than the four listed stay in mList but appear on no tab.
                 switch (giftcateid) {
                     case "15":
-                        // Beans are appended to the per-tab lists. This method does not clear
-                        // those lists first.
+                        // Beans are appended to the per-tab lists, which this method clears
+                        // first.
                         mNormalList.add(bean);
                         break;
                     case "6":
@@ -729,7 +733,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
 
                 String fileName = FileUtil.createGoodsResourceFile(bean.getGiftId()) + "/config.ini";
                 File file = new File(fileName);
-                // The download icon is only managed for non-png animations. It hides once the
+                // The download icon shows only for non-png animations. It hides once the
                 // gift's resource folder holds config.ini.
                 if (!TextUtils.isEmpty(bean.getGiftAnimation()) && !bean.getGiftAnimation().endsWith("png")) {
                     if (file.exists()) {
@@ -737,6 +741,8 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
                     } else {
                         holder.mIvDownload.setVisibility(VISIBLE);
                     }
+                } else {
+                    holder.mIvDownload.setVisibility(GONE);
                 }
             }
         }
