@@ -135,16 +135,10 @@ public class NewDynamicAdapter extends LoadMoreAdapter implements OnClickItemLis
             myHolder.mViewLight.setVisibility(View.VISIBLE);
             myHolder.mVideo.setVisibility(View.VISIBLE);
             HttpProxyCacheServer proxy = App.getProxy(mContext);
-            CacheListener cacheListener = new CacheListener() {
-                @Override
-                public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-
-                }
-            };
-
             // Playback uses the proxy URL so the video streams through the cache server, not
             // straight from the source address.
-            proxy.registerCacheListener(cacheListener, dynamicBean.getVideoAddress());
+            proxy.unregisterCacheListener(CACHE_LISTENER);
+            proxy.registerCacheListener(CACHE_LISTENER, dynamicBean.getVideoAddress());
             String proxyUrl = proxy.getProxyUrl(dynamicBean.getVideoAddress());
             myHolder.mVideo.setUp(proxyUrl, null, 1);
             myHolder.mVideo.setDynamicExBean(dynamicBean);
@@ -330,5 +324,10 @@ public class NewDynamicAdapter extends LoadMoreAdapter implements OnClickItemLis
         void shareDynamic(DynamicExBean bean, int position);
     }
 
+    private static final CacheListener CACHE_LISTENER = new CacheListener() {
+        @Override
+        public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
 
+        }
+    };
 }
