@@ -104,6 +104,15 @@ public class HomeJobsTest {
         assertFalse(visibleTexts(hall).contains("大鹏"));
     }
 
+    /** J18: an anchor on the LIVE tab shows its live title as well as its name. */
+    @Test
+    public void liveTabShowsLiveTitles() {
+        login("13800000000");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View live = openTab(home, "LIVE", "2");
+        waitUntil("the live title on the LIVE tab", () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "小美的直播间")));
+    }
+
     /** J19: a new user sees the declaration once; after agreeing, the server records it and it is not shown again. */
     @Test
     public void declarationShownUntilAgreed() throws Exception {
