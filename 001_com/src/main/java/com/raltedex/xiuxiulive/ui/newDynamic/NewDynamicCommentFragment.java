@@ -58,6 +58,7 @@ import com.zhihu.matisse.Matisse;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,6 +103,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
     private int mTargetViewChangeHeight;
     private int mTargetViewY;
     private List<File> mFiles;
+    private String mVideoName;
 
     private MyHandler mHandler;
     private static final int HANDLER_SHOWKEYBOARD = 99;//显示虚拟键盘
@@ -858,8 +860,9 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
         OSSCredentialProvider ossCredentialProvider = new OSSPlainTextAKSKCredentialProvider(
                 oSSId, oSSKey);
         OSS ossClient = new OSSClient(mActivity, oSSDomain, ossCredentialProvider);
-        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + file.getName());
-        PutObjectRequest put = new PutObjectRequest(oSSBucket, "static_data/uploaddata/photo/" + file.getName(), file.getAbsolutePath());
+        mVideoName = UUID.randomUUID().toString() + "_" + file.getName();
+        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + mVideoName);
+        PutObjectRequest put = new PutObjectRequest(oSSBucket, "static_data/uploaddata/photo/" + mVideoName, file.getAbsolutePath());
         // 上传进度回调
         put.setProgressCallback((request, currentSize, totalSize) -> pDialog.setProgress((int) ((float) currentSize / totalSize * 100)));
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -903,9 +906,8 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
             ToastUtil.showToast(GetResourceUtil.getString(R.string.please_select_picture_or_video));
             return;
         }
-        File file = mCommentEditView.getSelectFileList().get(0);
         showLoadingDialog();
-        mViewModel.commentToCommentByVideo(replyId, content, mViewModel.getDynamicCommentBean().getLivephotoId(), file.getName()).observe(this, buyStatusBeanResource -> {
+        mViewModel.commentToCommentByVideo(replyId, content, mViewModel.getDynamicCommentBean().getLivephotoId(), mVideoName).observe(this, buyStatusBeanResource -> {
             //结果为空或状态为 -26 时不处理
             if (buyStatusBeanResource == null || buyStatusBeanResource.status == -26) {
                 return;

@@ -77,6 +77,7 @@ import com.zhihu.matisse.Matisse;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,6 +128,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
     private String mReplyId;
     private View mViewLight;
     private List<File> mFiles;
+    private String mVideoName;
     private StaggeredGridLayoutManager mLayoutManager;
     private int mTargetViewY;
     private int mTargetViewChangeHeight;
@@ -1605,10 +1607,11 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
 
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(AccessKey, SecretKey);
         OSS oss = new OSSClient(mActivity, ENDPOINT, credentialProvider);
-        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + file.getName());
+        mVideoName = UUID.randomUUID().toString() + "_" + file.getName();
+        LogUtil.debugInfo(TAG, "static_data/uploaddata/photo/" + mVideoName);
         // 指定上传到OSS的路径
         PutObjectRequest putObjectRequest = new PutObjectRequest(bucket,
-                "static_data/uploaddata/photo/" + file.getName(), file.getAbsolutePath());
+                "static_data/uploaddata/photo/" + mVideoName, file.getAbsolutePath());
         putObjectRequest.setProgressCallback((PutObjectRequest request, long currentSize, long totalSize) -> {
             // Whole percent for the dialog. For example, 25 of 200 bytes gives 12.
             int progress = (int) (100 * ((float) currentSize / totalSize));
@@ -1658,9 +1661,8 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
             ToastUtil.showToast(GetResourceUtil.getString(R.string.please_select_picture_or_video));
             return;
         }
-        File file = (File) mCommentEditView.getSelectFileList().get(0);
         showLoadingDialog();
-        mViewModel.commentDynamicByVideo(mReplyId, content, file.getName()).
+        mViewModel.commentDynamicByVideo(mReplyId, content, mVideoName).
                 observe(this, resource -> {
                             if (resource == null) {
                                 return;
