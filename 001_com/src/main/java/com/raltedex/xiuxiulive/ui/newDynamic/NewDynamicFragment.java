@@ -39,9 +39,12 @@ public class NewDynamicFragment extends BaseFragment<DynamicViewModel> {
             fragment_new_dynamic_list_bar.setOnRightClickListener(null);
         }
         // ALL_DYNAMIC makes the list load every post rather than a filtered set.
-        mNewDynamicListFragment = NewDynamicListFragment.newInstance(ALL_DYNAMIC);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_new_dynamic_list_fl,
-                mNewDynamicListFragment).commit();
+        mNewDynamicListFragment = (NewDynamicListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_new_dynamic_list_fl);
+        if (mNewDynamicListFragment == null) {
+            mNewDynamicListFragment = NewDynamicListFragment.newInstance(ALL_DYNAMIC);
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_new_dynamic_list_fl,
+                    mNewDynamicListFragment).commit();
+        }
     }
 
     @Override
