@@ -54,6 +54,9 @@ public class LauncherAdActivity extends BaseActivity {
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         ImageAdFragment fragment = ImageAdFragment.newInstance(extra);
         getSupportFragmentManager().beginTransaction().add(R.id.common_fl, fragment).commit();
     }
