@@ -147,21 +147,25 @@ public class HomeHallFragment extends BaseFragment<HomeHallViewModel> implements
     }
 
     /**
-     * A null list changes nothing. An empty page marks the end of data and keeps the existing
-     * items.
+     * A null list changes nothing. An empty page marks the end of data; a refresh clears the old
+     * items first.
      */
     private void setData(List<HomeUserExBean> homeUserBeanList, boolean isRefresh) {
         if (homeUserBeanList == null) {
             return;
         }
         if (homeUserBeanList.isEmpty()) {
+            if (isRefresh) {
+                mViewModel.getHomeUserBeans().clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (mViewModel.getHomeUserBeans().isEmpty()) {
                 mAdapter.setNotMoreData();
             } else {
                 mAdapter.setNotMoreData();
             }
         } else {
-            // Old items are cleared only when a refresh actually brings new ones.
+            // A refresh replaces the old items.
             if (isRefresh) {
                 mViewModel.getHomeUserBeans().clear();
                 mAdapter.notifyDataSetChanged();
