@@ -257,11 +257,14 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
     }
 
     /**
-     * An empty result shows the empty view only if the adapter has no rows; if rows are already
-     * shown it is treated as the end of the data.
+     * An empty refresh clears the rows. An empty result shows the empty view only if the adapter
+     * has no rows; if rows are already shown it is treated as the end of the data.
      */
     private void setAData(List<DynamicExBean> list, boolean isAnimation) {
         if (list == null || list.isEmpty()) {
+            if (isAnimation) {
+                mAdapter.getLists().clear();
+            }
             if (mAdapter.getLists().isEmpty()) {
                 mAdapter.showNotDataView();
             } else {
