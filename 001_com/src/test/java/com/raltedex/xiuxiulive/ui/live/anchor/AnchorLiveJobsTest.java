@@ -23,6 +23,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.faceunity.FURenderer;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
+import com.raltedex.xiuxiulive.adapter.AnchorPlayOwnerAdapter;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -243,5 +245,26 @@ public class AnchorLiveJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del).performClick();
         waitUntil("the play cleared", () -> !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken())
                 .toString().contains("\"id\""));
+    }
+
+    /** J46: two bought plays deleted one after the other, before the first answer arrives, both leave the dialog. */
+    @Test
+    public void twoPlaysDeletedAtOnce() throws Exception {
+        String anchorId = loginNewAnchor();
+        LiveActivity activity = goLive();
+        String token = token("13800000000");
+        server().credit(server().userIdByPhone("13800000000"), 1000000);
+        String playId = post("App.Goods.Getanchorplay", "token", token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        post("App.Goods.Payanchorplay", "token", token, "touserid", anchorId, "id", playId);
+        post("App.Goods.Payanchorplay", "token", token, "touserid", anchorId, "id", playId);
+        activity.findViewById(R.id.fragment_anchor_operation_iv_interacte).performClick();
+        waitUntil("the two bought plays", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv)).getChildCount() == 2);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_interacte_with_anchor_rv);
+        rows.getChildAt(0).findViewById(R.id.adapter_anchor_play_del).performClick();
+        rows.getChildAt(1).findViewById(R.id.adapter_anchor_play_del).performClick();
+        waitUntil("both plays gone", () -> ((AnchorPlayOwnerAdapter) rows.getAdapter()).getList().isEmpty());
     }
 }
