@@ -140,6 +140,19 @@ public class AnchorLiveJobsTest {
         viewer.close(1000, null);
     }
 
+    /** J38: the title typed on the prepare screen is the title of the show that starts. */
+    @Test
+    public void typedTitleNamesTheShow() throws Exception {
+        String userId = loginNewAnchor();
+        LiveActivity activity = openLive();
+        waitUntil("the last title filled in", () -> activity.findViewById(R.id.fragment_anchor_prepare_ed_name) != null
+                && ((TextView) activity.findViewById(R.id.fragment_anchor_prepare_ed_name)).getText().length() > 0);
+        ((TextView) activity.findViewById(R.id.fragment_anchor_prepare_ed_name)).setText("今晚一起听歌");
+        startFromPhone(activity);
+        String home = post("App.Live.Index", "type", "hot", "show", "show", "page", "1").toString();
+        assertTrue(home, home.contains("\"userid\":\"" + userId + "\"") && home.contains("\"showtitle\":\"今晚一起听歌\""));
+    }
+
     /**
      * J41: closing the room ends the show: the summary shows the fan won during the show, the show leaves the home
      * list; "live again" reopens the prepare screen.
