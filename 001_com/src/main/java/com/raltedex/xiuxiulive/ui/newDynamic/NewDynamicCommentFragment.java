@@ -575,7 +575,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 bus.listIndex = mViewModel.getListIndex();
                 bus.type = 3;
                 EventBus.getDefault().post(bus);
-                ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+                ToastUtil.showToast(buyStatusBeanResource.data != null ? buyStatusBeanResource.data.getMsg() : buyStatusBeanResource.msg);
             } else {
                 ToastUtil.showToast(buyStatusBeanResource.msg);
             }
@@ -602,7 +602,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 bus.listIndex = mViewModel.getListIndex();
                 bus.type = 4;
                 EventBus.getDefault().post(bus);
-                ToastUtil.showToast(buyStatusBeanResource.data.getMsg());
+                ToastUtil.showToast(buyStatusBeanResource.data != null ? buyStatusBeanResource.data.getMsg() : buyStatusBeanResource.msg);
             } else {
                 ToastUtil.showToast(buyStatusBeanResource.msg);
             }
