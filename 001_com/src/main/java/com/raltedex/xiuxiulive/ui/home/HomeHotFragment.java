@@ -231,7 +231,7 @@ public class HomeHotFragment extends BaseFragment<HomeHotViewModel> implements L
             }
             dismissLoadingDialog();
             if (resource.status == 200) {
-                ToastUtil.showToast(resource.data.getMsg());
+                ToastUtil.showToast(resource.data != null ? resource.data.getMsg() : resource.msg);
             } else {
                 ToastUtil.showToast(resource.msg);
             }
