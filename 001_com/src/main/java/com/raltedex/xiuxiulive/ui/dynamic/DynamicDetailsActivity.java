@@ -547,6 +547,10 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
                 dyBean.setIsFans("1");
                 mAdapter.notifyItemChanged(0);
                 break;
+            case 4:
+                dyBean.setIsFans("0");
+                mAdapter.notifyItemChanged(0);
+                break;
         }
     }
 

@@ -246,7 +246,7 @@ public class DynamicListFragment extends BaseFragment<DynamicViewModel> implemen
         DynamicBean dynamicBean = mAdapter.getLists().get(busDynamicHandlerBean.listIndex);
         if (dynamicBean == null) return;
         if (!dynamicBean.getDynamicId().equals(busDynamicHandlerBean.dynamicId)) return;
-        // -1: deleted, 2: praised, 3: followed
+        // -1: deleted, 2: praised, 3: followed, 4: unfollowed
         if (busDynamicHandlerBean.handlerType == -1) {
             mAdapter.delDynamic(busDynamicHandlerBean.listIndex);
         } else {
@@ -260,6 +260,11 @@ public class DynamicListFragment extends BaseFragment<DynamicViewModel> implemen
 
                 case 3:
                     dynamicBean.setIsFans("1");
+                    mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
+                    break;
+
+                case 4:
+                    dynamicBean.setIsFans("0");
                     mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                     break;
 

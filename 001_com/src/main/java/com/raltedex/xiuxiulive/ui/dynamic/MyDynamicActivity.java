@@ -229,8 +229,8 @@ public class MyDynamicActivity extends BaseActivity<MyDynamicViewModel> implemen
         // dropped.
         if (!event.getDynamicId().equals(busDynamicHandlerBean.dynamicId))
             return;
-        // -1 removes the row. 2 and 3 set the praise and fan flags on the row, and other types are
-        // ignored.
+        // -1 removes the row. 2 and 3 set the praise and fan flags on the row, 4 clears the fan
+        // flag, and other types are ignored.
         if (busDynamicHandlerBean.handlerType==-1){
             mAdapter.delDynamic(busDynamicHandlerBean.listIndex);
             return;
@@ -243,6 +243,10 @@ public class MyDynamicActivity extends BaseActivity<MyDynamicViewModel> implemen
                 break;
             case 3:
                 event.setIsFans("1");
+                mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
+                break;
+            case 4:
+                event.setIsFans("0");
                 mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                 break;
         }

@@ -599,6 +599,10 @@ public class NewDynamicListFragment extends BaseFragment<DynamicViewModel>
                 dynamicBean.setIsFans("1");
                 mAdapter.notifyItemChanged(mBean.listIndex);
                 break;
+            case 4: //取消关注
+                dynamicBean.setIsFans("0");
+                mAdapter.notifyItemChanged(mBean.listIndex);
+                break;
             default:
                 break;
         }

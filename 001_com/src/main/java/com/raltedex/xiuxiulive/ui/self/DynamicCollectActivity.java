@@ -502,7 +502,7 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
             if (!dynamicBean.getDynamicId().equals(bean.dynamicId)) {
                 return;
             }
-            // -1: deleted, 1: praise cancelled, 2: praised, 3: followed
+            // -1: deleted, 1: praise cancelled, 2: praised, 3: followed, 4: unfollowed
             if (bean.handlerType == -1) {
                 mAdapter.delDynamic(bean.listIndex);
             } else {
@@ -519,6 +519,10 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
                         break;
                     case 3:
                         dynamicBean.setIsFans("1");
+                        mAdapter.notifyItemChanged(bean.listIndex);
+                        break;
+                    case 4:
+                        dynamicBean.setIsFans("0");
                         mAdapter.notifyItemChanged(bean.listIndex);
                         break;
                 }
