@@ -1,6 +1,7 @@
 package com.raltedex.xiuxiulive.ui.self;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.clickText;
+import static com.raltedex.xiuxiulive.AppTestSupport.currentFragment;
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.picked;
 import static com.raltedex.xiuxiulive.AppTestSupport.png;
@@ -96,6 +97,24 @@ public class SelfJobsTest {
         waitUntil("me among their fans", () -> visibleTexts(content(page)).contains(me.getName()));
         page.findViewById(R.id.activity_personal_homepage_tv_live).performClick();
         assertEquals(WatchLiveActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J69: once I follow nobody, pulling my following list down empties it. */
+    @Test
+    public void followingListEmptiesOnRefresh() {
+        PersonalExBean me = loginNewUser(0);
+        String anchorId = server().userIdByPhone("13900000001");
+        post("App.Live.Addfollow", "token", me.getToken(), "touserid", anchorId);
+        String anchor = name("13900000001");
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.fragment_self_tv_attention).performClick();
+        MyAttentionActivity list = followStarted(home, MyAttentionActivity.class);
+        waitUntil("the followed anchor in my list", () -> visibleTexts(content(list)).contains(anchor));
+
+        post("App.User.Nofollow", "token", me.getToken(), "touserid", anchorId);
+        ((MyAttentionFragment) currentFragment(list)).onRefresh();
+        waitUntil("the empty list", () -> visibleTexts(content(list)).contains(list.getString(R.string.no_attention_yet)));
+        assertFalse(visibleTexts(content(list)).contains(anchor));
     }
 
     /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
