@@ -107,6 +107,24 @@ public class AccountJobsTest {
         assertEquals(null, server().userIdByPhone(oldPhone));
     }
 
+    /** J12: the new phone step right after the old phone's code starts empty and sends the new phone a code. */
+    @Test
+    public void newPhoneStepRightAfterOldCode() throws Exception {
+        String oldPhone = loginNewUser(0, "1").getPhone();
+        AccountSafetyActivity safety = openAccountSafety();
+        click(safety, R.id.activity_account_safety_rl_bind_phone);
+        ChangeBindPhoneActivity change = followStarted(safety, ChangeBindPhoneActivity.class);
+        confirmByCode(currentFragment(change).getView(), oldPhone);
+        waitUntil("the new phone step", () -> currentFragment(change) instanceof ChangeBindNewPhoneFragment);
+
+        View step = currentFragment(change).getView();
+        assertEquals("", ((TextView) step.findViewById(R.id.activity_change_phone_ed_phone)).getText().toString());
+        String newPhone = newPhone();
+        confirmByCode(step, newPhone);
+        waitUntil("the screen closes", change::isFinishing);
+        assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
+    }
+
     /** J13: bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */
     @Test
     public void bindWechat() throws Exception {
