@@ -114,6 +114,9 @@ public class MyFansFragment extends BaseFragment<MyFansViewModel>
     private void setData(List<HomeUserBean> list, boolean isRefresh) {
         if (list == null || list.isEmpty()) {
             //没有多余的数据了
+            if (isRefresh) {
+                mAdapter.setRefresh();
+            }
             if (mAdapter.getHomeUserBeans() == null || mAdapter.getHomeUserBeans().isEmpty()) {
                 mAdapter.showNotDataView();
             } else {
