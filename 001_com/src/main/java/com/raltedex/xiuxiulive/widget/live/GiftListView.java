@@ -378,7 +378,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
      */
     private void showEvenButton() {
         // Nothing is sent and no combo starts until a gift is selected.
-        if (mSelectIndex < 0 || mSelectIndex > mList.size()) {
+        if (mSelectIndex < 0 || mSelectIndex >= (selectGiftType == PACKAGE_GIFT ? mBageList.size() : mList.size())) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.please_select_gift));
             return;
         }
@@ -432,7 +432,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
         // Type 0 covers the four shop tabs, which read from the list copied for the current tab.
         // Type 1 reads from the backpack list.
         if (type == 0) {
-            if (mSelectIndex < 0 || mSelectIndex > tempList.size()) {
+            if (mSelectIndex < 0 || mSelectIndex >= tempList.size()) {
                 return;
             }
 
@@ -498,7 +498,7 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
      */
     private void evenClick() {
         // Same selection check as the first send, so a combo can't run with no gift picked.
-        if (mSelectIndex < 0 || mSelectIndex > mList.size()) {
+        if (mSelectIndex < 0 || mSelectIndex >= (selectGiftType == PACKAGE_GIFT ? mBageList.size() : mList.size())) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.please_select_gift));
             return;
         }
