@@ -837,6 +837,8 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
                     } else {
                         holder.mIvDownload.setVisibility(VISIBLE);
                     }
+                } else {
+                    holder.mIvDownload.setVisibility(GONE);
                 }
             }
         }
@@ -931,6 +933,8 @@ public class GiftListView extends ConstraintLayout implements View.OnClickListen
                     } else {
                         holder.mIvDownload.setVisibility(VISIBLE);
                     }
+                } else {
+                    holder.mIvDownload.setVisibility(GONE);
                 }
             }
         }
