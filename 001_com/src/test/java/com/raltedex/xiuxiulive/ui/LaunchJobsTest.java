@@ -58,7 +58,7 @@ import java.nio.file.Files;
 import okio.Okio;
 
 /**
- * The launch jobs after J01: the update offer, the resource packs, the splash ad and push.
+ * The launch jobs after the start: the update offer, the resource packs, the splash ad and push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
@@ -69,7 +69,7 @@ public class LaunchJobsTest {
     }
 
 
-    /** J02: a forced update offered by the server is shown; accepting downloads the APK and hands it to the installer. */
+    /** A forced update offered by the server is shown; accepting downloads the APK and hands it to the installer. */
     @Test
     public void forcedUpdateIsDownloadedAndInstalled() throws Exception {
         server().setLatestVersion("99.0", true);
@@ -98,7 +98,7 @@ public class LaunchJobsTest {
     }
 
     /**
-     * J03: the resource packs that the server lists are downloaded and unpacked, and are not fetched again; the
+     * The resource packs that the server lists are downloaded and unpacked, and are not fetched again; the
      * download logo is copied from the app's assets into the resource folder.
      */
     @Test
@@ -122,7 +122,7 @@ public class LaunchJobsTest {
         waitUntil("every pack recorded", () -> AppResourceManager.getInstance().handlerTotalResource(total).isEmpty());
     }
 
-    /** J04: the splash ad shows the server's picture and a tap opens its page. */
+    /** The splash ad shows the server's picture and a tap opens its page. */
     @Test
     public void splashAdShowsItsPictureAndOpensItsPage() throws Exception {
         server();
@@ -137,7 +137,7 @@ public class LaunchJobsTest {
     }
 
     /**
-     * J05: at start the push service's device token is kept and login sends it; a tapped "dynamic" notification opens
+     * At start the push service's device token is kept and login sends it; a tapped "dynamic" notification opens
      * the dynamic tab, another action opens nothing.
      */
     @Test

@@ -45,7 +45,7 @@ public class MiscJobsTest {
     }
 
 
-    /** J85: the messages tab of the home screen opens. */
+    /** The messages tab of the home screen opens. */
     @Test
     public void messagesTabOpens() {
         server();
@@ -56,7 +56,7 @@ public class MiscJobsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activity_home_rb_message)).isVisible());
     }
 
-    /** J86: a new user opens the privacy policy from the login screen; the page is the one the server handed out. */
+    /** A new user opens the privacy policy from the login screen; the page is the one the server handed out. */
     @Test
     public void privacyPolicyOpensFromTheLoginScreen() {
         server();
@@ -66,7 +66,7 @@ public class MiscJobsTest {
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/pages/privacy"));
     }
 
-    /** J87: the activity centre opens with its empty list. */
+    /** The activity centre opens with its empty list. */
     @Test
     public void activityCentreOpens() {
         ActivityCenterActivity centre = Robolectric.buildActivity(ActivityCenterActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class MiscJobsTest {
         assertTrue(((RecyclerView) centre.findViewById(R.id.common_recycler)).getAdapter() != null);
     }
 
-    /** J88: the captcha dialog shows the server's code picture, a fresh one on a tap, and reports a typed four-character code. */
+    /** The captcha dialog shows the server's code picture, a fresh one on a tap, and reports a typed four-character code. */
     @Test
     public void captchaShowsTheServersPictureAndReportsTheCode() {
         server();

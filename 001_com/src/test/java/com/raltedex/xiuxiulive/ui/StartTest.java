@@ -24,7 +24,7 @@ import java.util.List;
 
 
 /**
- * J01, and the README's start command: the app starts as Android starts it (the application and the launcher
+ * The README's start command: the app starts as Android starts it (the application and the launcher
  * activity from the manifest) against the replacement server, and shows the screen that results.
  */
 @RunWith(RobolectricTestRunner.class)

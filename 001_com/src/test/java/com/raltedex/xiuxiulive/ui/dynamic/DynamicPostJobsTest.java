@@ -64,7 +64,7 @@ public class DynamicPostJobsTest {
         mHome = startApp(HomeActivity.class);
     }
 
-    /** J34: a dynamic with two photos, a place and an interest is posted and tops the feed with both photos. */
+    /** A dynamic with two photos, a place and an interest is posted and tops the feed with both photos. */
     @Test
     public void postPhotosDynamic() throws Exception {
         IssueDynamicActivity issue = openIssue();
@@ -87,7 +87,7 @@ public class DynamicPostJobsTest {
         assertEquals(2, visibleChildren(feed.getChildAt(0).findViewById(R.id.adapter_new_dynamic_item_nine)));
     }
 
-    /** J35: a video dynamic posted through OSS opens from my dynamics in the full-screen player. */
+    /** A video dynamic posted through OSS opens from my dynamics in the full-screen player. */
     @Test
     public void postedVideoPlaysFullScreen() throws Exception {
         IssueDynamicActivity issue = openIssue();
@@ -117,7 +117,7 @@ public class DynamicPostJobsTest {
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute().code());
     }
 
-    /** J35: a posted video stays the one uploaded when a later upload has the same local file name. */
+    /** A posted video stays the one uploaded when a later upload has the same local file name. */
     @Test
     public void postedVideoKeepsItsFile() throws Exception {
         IssueDynamicActivity issue = openIssue();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J16-J20: the home screen's tabs against the replacement server, as a logged-in user sees them.
+ * The home screen's tabs against the replacement server, as a logged-in user sees them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -51,7 +51,7 @@ public class HomeJobsTest {
     }
 
 
-    /** J16: the hot tab shows the banner (its rank page opens the ranks), the recommended and the live anchors, pages to the end; a live anchor opens the room. */
+    /** The hot tab shows the banner (its rank page opens the ranks), the recommended and the live anchors, pages to the end; a live anchor opens the room. */
     @Test
     public void hotTabListsLiveAnchorsAndOpensRoom() {
         login("13800000000");
@@ -71,7 +71,7 @@ public class HomeJobsTest {
         startedIntent(home, WatchLiveActivity.class);
     }
 
-    /** J17: the followed tab lists only the anchors the user follows, and an empty list when there are none. */
+    /** The followed tab lists only the anchors the user follows, and an empty list when there are none. */
     @Test
     public void attentionTabListsFollowedAnchorsOnly() {
         login("13800000000");
@@ -89,7 +89,7 @@ public class HomeJobsTest {
         waitUntil("the empty followed list", () -> visibleTexts(empty).contains(none));
     }
 
-    /** J18: the LIVE tab lists every anchor (a resting one opens the homepage); the hall tab lists the live ones. */
+    /** The LIVE tab lists every anchor (a resting one opens the homepage); the hall tab lists the live ones. */
     @Test
     public void liveAndHallTabsListAnchors() {
         login("13800000000");
@@ -104,7 +104,7 @@ public class HomeJobsTest {
         assertFalse(visibleTexts(hall).contains("大鹏"));
     }
 
-    /** J18: an anchor on the LIVE tab shows its live title as well as its name. */
+    /** An anchor on the LIVE tab shows its live title as well as its name. */
     @Test
     public void liveTabShowsLiveTitles() {
         login("13800000000");
@@ -113,7 +113,7 @@ public class HomeJobsTest {
         waitUntil("the live title on the LIVE tab", () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "小美的直播间")));
     }
 
-    /** J19: a new user sees the declaration once; after agreeing, the server records it and it is not shown again. */
+    /** A new user sees the declaration once; after agreeing, the server records it and it is not shown again. */
     @Test
     public void declarationShownUntilAgreed() throws Exception {
         PersonalExBean user = loginNewUser(0);
@@ -130,7 +130,7 @@ public class HomeJobsTest {
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("NoticeDialog"));
     }
 
-    /** J20: the search icon opens the H5 search page from the saved web URLs. */
+    /** The search icon opens the H5 search page from the saved web URLs. */
     @Test
     public void searchOpensSearchPage() {
         login("13800000000");

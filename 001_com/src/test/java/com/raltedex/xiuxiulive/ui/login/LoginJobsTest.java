@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 
 /**
- * J06-J09: WeChat and phone login, register and password reset, from the app's start against the replacement server.
+ * WeChat and phone login, register and password reset, from the app's start against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -62,7 +62,7 @@ public class LoginJobsTest {
         AppTestSupport.leaveApp();
     }
 
-    /** J06: without the WeChat app the button says so; WeChat's sign-in result through WXEntryActivity logs in. */
+    /** Without the WeChat app the button says so; WeChat's sign-in result through WXEntryActivity logs in. */
     @Test
     public void wechatLogin() {
         LoginActivity login = openLogin();
@@ -74,7 +74,7 @@ public class LoginJobsTest {
         assertTrue(App.isLogin());
     }
 
-    /** J07: phone and password log in to the home screen. */
+    /** Phone and password log in to the home screen. */
     @Test
     public void phoneLogin() {
         PhoneLoginFragment fragment = openPhoneLogin();
@@ -83,7 +83,7 @@ public class LoginJobsTest {
         assertEquals("13800000000", App.getUserBean().getPhone());
     }
 
-    /** J07: an empty phone and a wrong password are refused, the latter with the server's message. */
+    /** An empty phone and a wrong password are refused, the latter with the server's message. */
     @Test
     public void phoneLoginRefusals() {
         PhoneLoginFragment fragment = openPhoneLogin();
@@ -94,7 +94,7 @@ public class LoginJobsTest {
         assertFalse(App.isLogin());
     }
 
-    /** J08: a wrong SMS code is refused with the server's message; the right one registers and lands on the home screen. */
+    /** A wrong SMS code is refused with the server's message; the right one registers and lands on the home screen. */
     @Test
     public void register() {
         PhoneLoginFragment login = openPhoneLogin();
@@ -132,7 +132,7 @@ public class LoginJobsTest {
         return code;
     }
 
-    /** J09: reset a forgotten password by SMS, then log in with the new one. */
+    /** Reset a forgotten password by SMS, then log in with the new one. */
     @Test
     public void resetPassword() throws Exception {
         String phone = TestUsers.register("1");

@@ -62,7 +62,7 @@ public class DynamicJobsTest {
         AppTestSupport.leaveApp();
     }
 
-    /** J22: the feed lists the dynamics newest first and pages to the end of what the server holds. */
+    /** The feed lists the dynamics newest first and pages to the end of what the server holds. */
     @Test
     public void feedListsNewestFirstAndPagesToTheEnd() throws Exception {
         String author = token(register(""));
@@ -86,7 +86,7 @@ public class DynamicJobsTest {
     }
 
 
-    /** J22: a video dynamic in the feed plays, and playing it to its end counts a read. */
+    /** A video dynamic in the feed plays, and playing it to its end counts a read. */
     @Test
     public void playingAVideoToItsEndCountsARead() throws Exception {
         post("App.Live.Addlivephoto", "token", token(register("")), "cont", "视频动态", "videoadress", "feed.mp4");
@@ -101,7 +101,7 @@ public class DynamicJobsTest {
                 .getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString().equals("1"));
     }
 
-    /** J23: tapping a feed row opens the swipe details page, which shows the comments and counts the read. */
+    /** Tapping a feed row opens the swipe details page, which shows the comments and counts the read. */
     @Test
     public void detailsShowTheComments() throws Exception {
         String id = publish(token(register("")), "详情动态");
@@ -113,7 +113,7 @@ public class DynamicJobsTest {
         assertEquals(info.toString(), "1", info.getAsJsonObject("data").getAsJsonObject("list").get("readnum").getAsString());
     }
 
-    /** J26: a comment added on the details page opens its reply page, where a reply is added and shown. */
+    /** A comment added on the details page opens its reply page, where a reply is added and shown. */
     @Test
     public void commentAndReplyAreAddedAndShown() throws Exception {
         publish(token(register("")), "回复动态");
@@ -129,7 +129,7 @@ public class DynamicJobsTest {
         waitUntil("the reply shown", () -> visibleTexts(replies.getWindow().getDecorView()).contains("我的回复"));
     }
 
-    /** J24: like, then dislike a dynamic in the feed: the dislike turns the like off and the count follows. */
+    /** Like, then dislike a dynamic in the feed: the dislike turns the like off and the count follows. */
     @Test
     public void dislikeTurnsTheLikeOff() throws Exception {
         String id = publish(token(register("")), "点赞动态");
@@ -145,7 +145,7 @@ public class DynamicJobsTest {
         assertEquals(info.toString(), "0", info.getAsJsonObject("data").getAsJsonObject("list").get("zancount").getAsString());
     }
 
-    /** J27: like, then dislike a comment on the details page: the like is off on the server and on the row. */
+    /** Like, then dislike a comment on the details page: the like is off on the server and on the row. */
     @Test
     public void commentDislikeTurnsItsLikeOff() throws Exception {
         String id = publish(token(register("")), "评论点赞动态");
@@ -165,7 +165,7 @@ public class DynamicJobsTest {
         assertEquals(row.toString(), "0", row.get("is_zan").getAsString());
     }
 
-    /** J28: the details page's collect button collects the dynamic, and a second tap uncollects it. */
+    /** The details page's collect button collects the dynamic, and a second tap uncollects it. */
     @Test
     public void collectTogglesOnTheServer() throws Exception {
         String id = publish(token(register("")), "收藏动态");
@@ -177,7 +177,7 @@ public class DynamicJobsTest {
         waitUntil("uncollected", () -> !collected(me).contains("\"photoid\":\"" + id + "\""));
     }
 
-    /** J31: "more" on another's feed row offers report and block but not delete; the report is accepted. */
+    /** "more" on another's feed row offers report and block but not delete; the report is accepted. */
     @Test
     public void reportIsAccepted() throws Exception {
         publish(token(register("")), "举报动态");
@@ -191,7 +191,7 @@ public class DynamicJobsTest {
         waitUntil("the report accepted", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J32: "more" -> delete on my own dynamic removes it from the feed and from the server. */
+    /** "more" -> delete on my own dynamic removes it from the feed and from the server. */
     @Test
     public void deletingMyDynamicRemovesIt() throws Exception {
         String phone = register("");
@@ -206,7 +206,7 @@ public class DynamicJobsTest {
         assertFalse(feedTexts(me).contains("要删除的动态"));
     }
 
-    /** J33: "more" -> block on a feed row hides all of that author's dynamics. */
+    /** "more" -> block on a feed row hides all of that author's dynamics. */
     @Test
     public void blockingAnAuthorHidesTheirDynamics() throws Exception {
         String author = token(register(""));

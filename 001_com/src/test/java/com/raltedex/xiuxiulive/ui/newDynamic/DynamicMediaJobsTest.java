@@ -73,7 +73,7 @@ public class DynamicMediaJobsTest {
         waitUntil("the feed", () -> feed() != null && firstPhotoPost() != null);
     }
 
-    /** J25: a comment with a picture is sent and shows with its picture under the dynamic. */
+    /** A comment with a picture is sent and shows with its picture under the dynamic. */
     @Test
     public void commentWithPicture() throws Exception {
         firstPhotoPost().findViewById(R.id.adapter_new_dynamic_tv_comment).performClick();
@@ -104,7 +104,7 @@ public class DynamicMediaJobsTest {
         assertEquals(View.VISIBLE, pictures.getChildAt(0).getVisibility());
     }
 
-    /** J29: sharing to WeChat friends hands the link to the SDK and counts the share on the server. */
+    /** Sharing to WeChat friends hands the link to the SDK and counts the share on the server. */
     @Test
     public void shareCountsOnServer() {
         View post = firstPhotoPost();
@@ -118,7 +118,7 @@ public class DynamicMediaJobsTest {
                 ((TextView) firstPhotoPost().findViewById(R.id.adapter_new_dynamic_tv_share)).getText().toString()));
     }
 
-    /** J30: download saves the dynamic's picture, with the logo, to the device's "xiuxiulive" folder. */
+    /** Download saves the dynamic's picture, with the logo, to the device's "xiuxiulive" folder. */
     @Test
     public void downloadSavesPicture() {
         File folder = new File(Environment.getExternalStorageDirectory(), "xiuxiulive/Image");
@@ -131,7 +131,7 @@ public class DynamicMediaJobsTest {
     }
 
     /**
-     * J30: download hands a video dynamic to FFmpeg with the logo that the launch's sync copied; the app says once
+     * Download hands a video dynamic to FFmpeg with the logo that the launch's sync copied; the app says once
      * that it is saved and keeps only the stamped copy.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: the rank screen from the home tab, against the gifts the replacement server recorded.
+ * The rank screen from the home tab, against the gifts the replacement server recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobsTest {
@@ -37,7 +37,7 @@ public class RankJobsTest {
     }
 
 
-    /** J21: the rank icon opens the ranks; the day's top anchor and top spender are the ones the server's gift ledger names. */
+    /** The rank icon opens the ranks; the day's top anchor and top spender are the ones the server's gift ledger names. */
     @Test
     public void ranksOrderAnchorsAndSpendersByGifts() {
         String anchorNumber = login("13900000004").getRoomNumber();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J10-J15: the account jobs of a logged-in user (settings, account safety, anchor application) against the
+ * The account jobs of a logged-in user (settings, account safety, anchor application) against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class AccountJobsTest {
         AppTestSupport.leaveApp();
     }
 
-    /** J10: change the password by SMS from the account safety screen; the new one logs in. */
+    /** Change the password by SMS from the account safety screen; the new one logs in. */
     @Test
     public void changePassword() throws Exception {
         String phone = loginNewUser(0, "1").getPhone();
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertEquals(200, post("App.Login.Login", "username", phone, "password", "chg123").get("code").getAsInt());
     }
 
-    /** J11: a user without a phone (a WeChat sign-up) binds one by SMS. */
+    /** A user without a phone (a WeChat sign-up) binds one by SMS. */
     @Test
     public void bindPhone() throws Exception {
         loginWechatUser();
@@ -89,7 +89,7 @@ public class AccountJobsTest {
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(phone));
     }
 
-    /** J12: change the bound phone: the old phone's code, then the new phone's code. */
+    /** Change the bound phone: the old phone's code, then the new phone's code. */
     @Test
     public void changeBoundPhone() throws Exception {
         String oldPhone = loginNewUser(0, "1").getPhone();
@@ -107,7 +107,7 @@ public class AccountJobsTest {
         assertEquals(null, server().userIdByPhone(oldPhone));
     }
 
-    /** J12: the new phone step right after the old phone's code starts empty and sends the new phone a code. */
+    /** The new phone step right after the old phone's code starts empty and sends the new phone a code. */
     @Test
     public void newPhoneStepRightAfterOldCode() throws Exception {
         String oldPhone = loginNewUser(0, "1").getPhone();
@@ -125,7 +125,7 @@ public class AccountJobsTest {
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
     }
 
-    /** J13: bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */
+    /** Bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */
     @Test
     public void bindWechat() throws Exception {
         loginNewUser(0, "1");
@@ -139,7 +139,7 @@ public class AccountJobsTest {
         assertEquals("1", App.getUserBean().getBindWechat());
     }
 
-    /** J14: log out from the settings, confirmed, back to the login screen. */
+    /** Log out from the settings, confirmed, back to the login screen. */
     @Test
     public void logout() throws Exception {
         loginNewUser(0, "1");
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         assertFalse(App.isLogin());
     }
 
-    /** J15: apply as an anchor from the self page's review row, with two photos and the SMS code. */
+    /** Apply as an anchor from the self page's review row, with two photos and the SMS code. */
     @Test
     public void anchorApplication() throws Exception {
         String phone = loginNewUser(0, "1").getPhone();

@@ -44,7 +44,7 @@ public class MyDynamicsJobsTest {
     }
 
 
-    /** J36: the self tab's dynamic entry lists my dynamics, newest first, and no one else's. */
+    /** The self tab's dynamic entry lists my dynamics, newest first, and no one else's. */
     @Test
     public void myDynamicsListsOnlyMine() throws Exception {
         String me = register("");
@@ -57,7 +57,7 @@ public class MyDynamicsJobsTest {
         assertEquals(Arrays.asList("我的第二条", "我的第一条"), contents(mine));
     }
 
-    /** J37: the self tab's "my collect" entry lists the dynamics I collected. */
+    /** The self tab's "my collect" entry lists the dynamics I collected. */
     @Test
     public void myCollectionListsWhatICollected() throws Exception {
         String id = publish(token(register("")), "被收藏的动态");

@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The self tab and the profile screens (J64-J78), from the start against the replacement server. */
+/** The self tab and the profile screens, from the start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfJobsTest {
 
@@ -63,7 +63,7 @@ public class SelfJobsTest {
         AppTestSupport.leaveApp();
     }
 
-    /** J64: the "我的" tab shows my own figures as the server has them (balance, following). */
+    /** The "我的" tab shows my own figures as the server has them (balance, following). */
     @Test
     public void selfTabShowsMyFigures() {
         PersonalExBean me = loginNewUser(0);
@@ -77,7 +77,7 @@ public class SelfJobsTest {
         assertEquals(me.getName(), text(home, R.id.fragment_self_tv_name));
     }
 
-    /** J69 + J65: my following list leads to a user's homepage with their dynamics, fans and live room. */
+    /** My following list leads to a user's homepage with their dynamics, fans and live room. */
     @Test
     public void userHomepageShowsDynamicsFollowingAndFans() {
         PersonalExBean me = loginNewUser(0);
@@ -99,7 +99,7 @@ public class SelfJobsTest {
         assertEquals(WatchLiveActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J69: once I follow nobody, pulling my following list down empties it. */
+    /** Once I follow nobody, pulling my following list down empties it. */
     @Test
     public void followingListEmptiesOnRefresh() {
         PersonalExBean me = loginNewUser(0);
@@ -117,7 +117,7 @@ public class SelfJobsTest {
         assertFalse(visibleTexts(content(list)).contains(anchor));
     }
 
-    /** J68: following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
+    /** Following from a homepage adds them to my following and me to their fans; unfollowing removes both. */
     @Test
     public void followAndUnfollowFromHomepage() {
         PersonalExBean me = loginNewUser(0);
@@ -136,7 +136,7 @@ public class SelfJobsTest {
         assertFalse(ids(post("App.User.Followorther", "token", me.getToken(), "touserid", anchor, "page", "1")).contains(me.getUserId()));
     }
 
-    /** J67: a new nickname, avatar and two show photos from my own homepage reach the server and my page. */
+    /** A new nickname, avatar and two show photos from my own homepage reach the server and my page. */
     @Test
     public void editNicknameAndAvatar() throws Exception {
         PersonalExBean me = loginNewUser(0);
@@ -177,7 +177,7 @@ public class SelfJobsTest {
         assertEquals(myInfo(me).get("avatar").getAsString(), App.getUserBean().getHeadImg());
     }
 
-    /** J66 + J73: a user blocked (and reported) from their homepage is in my blacklist and leaves it when removed. */
+    /** A user blocked (and reported) from their homepage is in my blacklist and leaves it when removed. */
     @Test
     public void blockThenUnblockFromBlacklist() {
         PersonalExBean me = loginNewUser(0);
@@ -204,7 +204,7 @@ public class SelfJobsTest {
         waitUntil("the row gone", () -> !visibleTexts(content(black)).contains(anchorName));
     }
 
-    /** J70: someone who follows me is in my fans list. */
+    /** Someone who follows me is in my fans list. */
     @Test
     public void myFansList() {
         PersonalExBean fan = loginNewUser(0);
@@ -216,7 +216,7 @@ public class SelfJobsTest {
         waitUntil("my fan listed", () -> visibleTexts(content(fans)).contains(fan.getName()));
     }
 
-    /** J71: a seeded anchor's "guard me" list shows the seeded viewer who guards them; "I guard" is empty. */
+    /** A seeded anchor's "guard me" list shows the seeded viewer who guards them; "I guard" is empty. */
     @Test
     public void guardLists() {
         login("13900000001");
@@ -228,7 +228,7 @@ public class SelfJobsTest {
         waitUntil("the I-guard tab, empty", () -> visibleTexts(content(guard)).contains("暂无记录"));
     }
 
-    /** J72: a bought vehicle, and the older of two bought numbers, are marked in use from my props. */
+    /** A bought vehicle, and the older of two bought numbers, are marked in use from my props. */
     @Test
     public void useVehicleAndNumber() {
         PersonalExBean me = loginNewUser(0);
@@ -252,7 +252,7 @@ public class SelfJobsTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("is_choose").getAsString()));
     }
 
-    /** J74: clearing the cache from the settings empties the cache directory. */
+    /** Clearing the cache from the settings empties the cache directory. */
     @Test
     public void clearCache() throws Exception {
         loginNewUser(0);
@@ -267,7 +267,7 @@ public class SelfJobsTest {
         assertFalse(cached.exists());
     }
 
-    /** J75: about us shows the version, opens the terms page and dials the service phone. */
+    /** About us shows the version, opens the terms page and dials the service phone. */
     @Test
     public void aboutUs() {
         loginNewUser(0);
@@ -285,7 +285,7 @@ public class SelfJobsTest {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    /** J76: my share row opens the share dialog; without WeChat on this host nothing is sent. */
+    /** My share row opens the share dialog; without WeChat on this host nothing is sent. */
     @Test
     public void shareMyLink() {
         loginNewUser(0);
@@ -298,7 +298,7 @@ public class SelfJobsTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** J77: "contact us" opens the help centre page. */
+    /** "contact us" opens the help centre page. */
     @Test
     public void helpCentre() {
         loginNewUser(0);
@@ -307,7 +307,7 @@ public class SelfJobsTest {
         assertTrue(url(followStarted(home, WebActivity.class)).endsWith("/pages/help"));
     }
 
-    /** J78: an anchor's "my live" row opens the live-records page; a viewer has no such row. */
+    /** An anchor's "my live" row opens the live-records page; a viewer has no such row. */
     @Test
     public void myLiveRecords() {
         loginNewUser(0);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The wallet jobs: recharge and its pay result (J79), the bill (J80). */
+/** The wallet jobs: recharge and its pay result, the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -47,7 +47,7 @@ public class WalletJobsTest {
     }
 
 
-    /** J79: the recharge list shows the server's packages; Alipay, WeChat and LianLian orders each end unpaid, balance unchanged. */
+    /** The recharge list shows the server's packages; Alipay, WeChat and LianLian orders each end unpaid, balance unchanged. */
     @Test
     public void rechargeThroughEachPayWayEndsUnpaid() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(0);
@@ -70,7 +70,7 @@ public class WalletJobsTest {
         assertEquals("0", ((TextView) activity.findViewById(R.id.fragment_account_balance_tv_balance)).getText().toString());
     }
 
-    /** J79: the pay result screen finds an unpaid order unpaid (retry prompt); once paid, the balance on screen rises by it. */
+    /** The pay result screen finds an unpaid order unpaid (retry prompt); once paid, the balance on screen rises by it. */
     @Test
     public void payResultCreditsOnlyAPaidOrder() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(0);
@@ -92,7 +92,7 @@ public class WalletJobsTest {
         assertTrue(result.isFinishing());
     }
 
-    /** J80: the recharge screen's bill link opens the bill with its four tabs. */
+    /** The recharge screen's bill link opens the bill with its four tabs. */
     @Test
     public void billOpensFromRecharge() throws Exception {
         TestUsers.loginNewUser(0);
@@ -102,7 +102,7 @@ public class WalletJobsTest {
                 .containsAll(Arrays.asList("送出礼物", "收到礼物", "充值记录", "购买记录")));
     }
 
-    /** J81: the H5 pay page loads a WeChat page with its Referer and hands the pay link to an outside app. */
+    /** The H5 pay page loads a WeChat page with its Referer and hands the pay link to an outside app. */
     @Test
     public void payWebPageHandsPayLinkOn() throws Exception {
         TestUsers.loginNewUser(0);

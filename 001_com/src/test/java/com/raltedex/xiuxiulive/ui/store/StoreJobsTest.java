@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The store tab of the home screen: vehicles (J82) and pretty numbers (J83). */
+/** The store tab of the home screen: vehicles and pretty numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -41,7 +41,7 @@ public class StoreJobsTest {
     }
 
 
-    /** J82: a vehicle bought with enough balance lands in my props and costs its price; one beyond the balance is refused. */
+    /** A vehicle bought with enough balance lands in my props and costs its price; one beyond the balance is refused. */
     @Test
     public void buyVehicle() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(5000);
@@ -56,7 +56,7 @@ public class StoreJobsTest {
         assertEquals("2000", balance(me));
     }
 
-    /** J83: a pretty number bought for myself becomes my number; one given to another user's number lands with them. */
+    /** A pretty number bought for myself becomes my number; one given to another user's number lands with them. */
     @Test
     public void buyAndGiveBeautifulNumber() throws Exception {
         PersonalBean friend = TestUsers.loginNewUser(0);
@@ -77,7 +77,7 @@ public class StoreJobsTest {
         assertEquals("6500", balance(me));
     }
 
-    /** J84: the nobility screen shows its tiers, and a tab switches the title. */
+    /** The nobility screen shows its tiers, and a tab switches the title. */
     @Test
     public void nobilityTiers() throws Exception {
         TestUsers.loginNewUser(0);

@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** The anchor's live jobs (J38-J42, J46) against the replacement server. */
+/** The anchor's live jobs against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveJobsTest {
 
@@ -128,7 +128,7 @@ public class AnchorLiveJobsTest {
         return ws;
     }
 
-    /** J38: an approved anchor goes live from the phone; the show is in the home list and a viewer's join shows in the room. */
+    /** An approved anchor goes live from the phone; the show is in the home list and a viewer's join shows in the room. */
     @Test
     public void goLiveFromPhone() throws Exception {
         String userId = loginNewAnchor();
@@ -136,11 +136,11 @@ public class AnchorLiveJobsTest {
         assertTrue(liveInHome(userId));
         WebSocket viewer = viewerJoins(App.getUserBean().getRoomNumber());
         waitUntil("the viewer's join in the room", () -> visibleTexts(activity.getWindow().getDecorView()).toString().contains("1人"));
-        System.out.println("J38 texts: " + visibleTexts(activity.getWindow().getDecorView()));
+        System.out.println("Room texts: " + visibleTexts(activity.getWindow().getDecorView()));
         viewer.close(1000, null);
     }
 
-    /** J38: the title typed on the prepare screen is the title of the show that starts. */
+    /** The title typed on the prepare screen is the title of the show that starts. */
     @Test
     public void typedTitleNamesTheShow() throws Exception {
         String userId = loginNewAnchor();
@@ -154,7 +154,7 @@ public class AnchorLiveJobsTest {
     }
 
     /**
-     * J41: closing the room ends the show: the summary shows the fan won during the show, the show leaves the home
+     * Closing the room ends the show: the summary shows the fan won during the show, the show leaves the home
      * list; "live again" reopens the prepare screen.
      */
     @Test
@@ -166,13 +166,13 @@ public class AnchorLiveJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_anchor_call_back_tv_back).performClick();
         waitUntil("the summary's new fan", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
                 && "1".equals(((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().toString()));
-        System.out.println("J41 texts: " + visibleTexts(activity.getWindow().getDecorView()));
+        System.out.println("Summary texts: " + visibleTexts(activity.getWindow().getDecorView()));
         waitUntil("the show out of the home list", () -> !liveInHome(userId));
         activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
         waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
     }
 
-    /** J39: PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
+    /** PC mode shows the push code of the new show; "start" opens the running room with the stream previewed. */
     @Test
     public void goLiveFromPc() throws Exception {
         loginNewAnchor();
@@ -193,7 +193,7 @@ public class AnchorLiveJobsTest {
     }
 
     /**
-     * J40: 磨皮 and 美白 set on the prepare screen's beauty panel and 磨皮 set again on the room's reach the renderer
+     * 磨皮 and 美白 set on the prepare screen's beauty panel and 磨皮 set again on the room's reach the renderer
      * the live screen made; the room menu's camera, flash and mirror items act on the pusher.
      */
     @Test
@@ -227,7 +227,7 @@ public class AnchorLiveJobsTest {
         assertEquals(0.8f, renderer.getLevel("color_level"), 0.001f);
     }
 
-    /** J42: the room's admins are listed from the menu, and cancelling one removes it on the server. */
+    /** The room's admins are listed from the menu, and cancelling one removes it on the server. */
     @Test
     public void manageAdmins() throws Exception {
         loginNewAnchor();
@@ -242,7 +242,7 @@ public class AnchorLiveJobsTest {
                 .toString().contains(viewerId));
     }
 
-    /** J46: a viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
+    /** A viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
     @Test
     public void boughtPlaysListedAndCleared() throws Exception {
         String anchorId = loginNewAnchor();
@@ -260,7 +260,7 @@ public class AnchorLiveJobsTest {
                 .toString().contains("\"id\""));
     }
 
-    /** J46: two bought plays deleted one after the other, before the first answer arrives, both leave the dialog. */
+    /** Two bought plays deleted one after the other, before the first answer arrives, both leave the dialog. */
     @Test
     public void twoPlaysDeletedAtOnce() throws Exception {
         String anchorId = loginNewAnchor();

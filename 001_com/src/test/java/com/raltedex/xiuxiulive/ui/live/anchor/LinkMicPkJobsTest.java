@@ -42,7 +42,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** Link mic and PK between the app's anchor and a second anchor on its own client (J43-J45). */
+/** Link mic and PK between the app's anchor and a second anchor on its own client. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicPkJobsTest {
 
@@ -95,7 +95,7 @@ public class LinkMicPkJobsTest {
         return ViewModelProviders.of(activity).get(LiveViewModel.class);
     }
 
-    /** J43: the app's anchor invites the other by number; the other accepts and the app's room is linked; breaking unlinks. */
+    /** The app's anchor invites the other by number; the other accepts and the app's room is linked; breaking unlinks. */
     @Test
     public void sponsorLinkAccepted() throws Exception {
         OtherAnchor other = otherAnchorLive();
@@ -113,7 +113,7 @@ public class LinkMicPkJobsTest {
         waitUntil("the link ended", () -> !viewModel(activity).isLinking());
     }
 
-    /** J44: an invitation from the other anchor shows the answer dialog; a refusal, and the automatic one after 30 s, are told to the inviter. */
+    /** An invitation from the other anchor shows the answer dialog; a refusal, and the automatic one after 30 s, are told to the inviter. */
     @Test
     public void invitationRefusedAndTimedOut() throws Exception {
         OtherAnchor other = otherAnchorLive();
@@ -132,7 +132,7 @@ public class LinkMicPkJobsTest {
     }
 
     /**
-     * J45: after a link, a PK of the typed minutes starts (its countdown from 02:00, still running a minute later); a gift
+     * After a link, a PK of the typed minutes starts (its countdown from 02:00, still running a minute later); a gift
      * to the other side moves the score; the end names the side with more gifts.
      */
     @Test

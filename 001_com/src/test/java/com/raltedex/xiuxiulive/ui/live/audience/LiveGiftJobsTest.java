@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Gifts and the paid features of an audience's live room (J54-J58), in anchor 1001's room. */
+/** Gifts and the paid features of an audience's live room, in anchor 1001's room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftJobsTest {
 
@@ -53,7 +53,7 @@ public class LiveGiftJobsTest {
     }
 
 
-    /** J54: a gift of 3 takes 3 x its price from the balance and adds as much charm, and the room sees it; one beyond the balance is refused. */
+    /** A gift of 3 takes 3 x its price from the balance and adds as much charm, and the room sees it; one beyond the balance is refused. */
     @Test
     public void sendGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
@@ -96,7 +96,7 @@ public class LiveGiftJobsTest {
         assertEquals(before + 30, charmOf(charm));
     }
 
-    /** J54: two gifts of mine, one after the other, and then one from another viewer each play on the stage in turn. */
+    /** Two gifts of mine, one after the other, and then one from another viewer each play on the stage in turn. */
     @Test
     public void everyGiftPlaysInTurn() throws Exception {
         TestUsers.loginNewUser(100);
@@ -115,7 +115,7 @@ public class LiveGiftJobsTest {
         other.close();
     }
 
-    /** J61: with the room menu's gift effects off a gift plays nothing on the stage; on again, the next one plays. */
+    /** With the room menu's gift effects off a gift plays nothing on the stage; on again, the next one plays. */
     @Test
     public void giftEffectsSwitch() throws Exception {
         TestUsers.loginNewUser(100);
@@ -175,7 +175,7 @@ public class LiveGiftJobsTest {
         assertFalse("the animation has played to its end", drawsSomething(stage));
     }
 
-    /** J55: a backpack gift (a wheel prize) is sent from the backpack tab until it is used up; the balance stays and the charm rises. */
+    /** A backpack gift (a wheel prize) is sent from the backpack tab until it is used up; the balance stays and the charm rises. */
     @Test
     public void sendBackpackGift() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(100);
@@ -198,7 +198,7 @@ public class LiveGiftJobsTest {
         assertEquals("0", balance(me));
     }
 
-    /** J56: each turn of the lucky wheel is paid, and a prize it lands on goes into the backpack. */
+    /** Each turn of the lucky wheel is paid, and a prize it lands on goes into the backpack. */
     @Test
     public void spinLuckyWheel() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(1000);
@@ -240,7 +240,7 @@ public class LiveGiftJobsTest {
         return true;
     }
 
-    /** J57: a play chosen in the interact dialog is bought, and its price leaves the balance. */
+    /** A play chosen in the interact dialog is bought, and its price leaves the balance. */
     @Test
     public void buyAnchorPlay() throws Exception {
         PersonalBean me = TestUsers.loginNewUser(500);
@@ -257,7 +257,7 @@ public class LiveGiftJobsTest {
     }
 
     /**
-     * J58: the audience panel seats the seeded viewer, a noble guarding the anchor, among the guards and the nobles,
+     * The audience panel seats the seeded viewer, a noble guarding the anchor, among the guards and the nobles,
      * and lists them among the audience and, after a gift, in the fans rank.
      */
     @Test

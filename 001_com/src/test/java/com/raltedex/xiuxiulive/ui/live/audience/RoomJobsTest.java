@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** What a viewer does in a room (J52, J53, J59-J63). */
+/** What a viewer does in a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
 
@@ -73,7 +73,7 @@ public class RoomJobsTest {
     }
 
 
-    /** J52: a chat line typed by the viewer reaches the room and shows in the viewer's chat list. */
+    /** A chat line typed by the viewer reaches the room and shows in the viewer's chat list. */
     @Test
     public void chatReachesRoom() throws Exception {
         RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
@@ -86,7 +86,7 @@ public class RoomJobsTest {
         other.close();
     }
 
-    /** J53: a barrage reaches the room as a flying message and its price comes off the viewer's balance. */
+    /** A barrage reaches the room as a flying message and its price comes off the viewer's balance. */
     @Test
     public void barrage() throws Exception {
         RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
@@ -99,7 +99,7 @@ public class RoomJobsTest {
         other.close();
     }
 
-    /** J53: with less than 100 coins the barrage is refused on the phone and nothing reaches the room. */
+    /** With less than 100 coins the barrage is refused on the phone and nothing reaches the room. */
     @Test
     public void barrageNeedsBalance() throws Exception {
         RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
@@ -116,7 +116,7 @@ public class RoomJobsTest {
         other.close();
     }
 
-    /** J63: the room's events reach the viewer: another viewer's join updates the heat, and a kick closes the room. */
+    /** The room's events reach the viewer: another viewer's join updates the heat, and a kick closes the room. */
     @Test
     public void roomEvents() throws Exception {
         loginNewUser(0, "1");
@@ -134,7 +134,7 @@ public class RoomJobsTest {
         other.close();
     }
 
-    /** J59: a viewer opens the anchor's card from the anchor panel, sees only "report" in its menu, and "@" fills the chat box. */
+    /** A viewer opens the anchor's card from the anchor panel, sees only "report" in its menu, and "@" fills the chat box. */
     @Test
     public void viewerUserCard() throws Exception {
         loginNewUser(0, "1");
@@ -149,7 +149,7 @@ public class RoomJobsTest {
         assertEquals("@小美 ", ((EditText) activity.findViewById(R.id.view_chat_edit_ed)).getText().toString());
     }
 
-    /** J59: a room admin opens a viewer's card from the chat list, gets the admin menu, and the mute takes effect. */
+    /** A room admin opens a viewer's card from the chat list, gets the admin menu, and the mute takes effect. */
     @Test
     public void adminMutesFromUserCard() throws Exception {
         String anchorToken = token("13900000002");
@@ -170,7 +170,7 @@ public class RoomJobsTest {
         target.close();
     }
 
-    /** J59: a super admin blacklists a viewer from the card; the viewer is put out and cannot come back. */
+    /** A super admin blacklists a viewer from the card; the viewer is put out and cannot come back. */
     @Test
     public void superAdminBlacklistsFromUserCard() throws Exception {
         PersonalExBean me = loginNewUser(0, "1");
@@ -226,7 +226,7 @@ public class RoomJobsTest {
         return items;
     }
 
-    /** J60: share opens the WeChat share sheet; with no WeChat on this host, tapping a target opens nothing. */
+    /** Share opens the WeChat share sheet; with no WeChat on this host, tapping a target opens nothing. */
     @Test
     public void shareRoom() throws Exception {
         loginNewUser(0, "1");
@@ -238,7 +238,7 @@ public class RoomJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J61: the room menu's text-size setting enlarges the chat lines that come after it. */
+    /** The room menu's text-size setting enlarges the chat lines that come after it. */
     @Test
     public void roomTextSize() throws Exception {
         loginNewUser(0, "1");
@@ -253,7 +253,7 @@ public class RoomJobsTest {
         assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, line[0].getTextSize(), 0.5f);
     }
 
-    /** J62: the room ad from the server shows a few seconds after entering, drawn with its picture's proportions, and tapping it opens its page. */
+    /** The room ad from the server shows a few seconds after entering, drawn with its picture's proportions, and tapping it opens its page. */
     @Test
     public void roomAd() throws Exception {
         loginNewUser(0, "1");

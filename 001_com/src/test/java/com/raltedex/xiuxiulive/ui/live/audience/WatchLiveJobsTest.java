@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The viewer's side of a live room (J47-J51). */
+/** The viewer's side of a live room. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveJobsTest {
 
@@ -50,7 +50,7 @@ public class WatchLiveJobsTest {
     }
 
 
-    /** J47: a viewer enters a live room from the home screen, sees the anchor, and the room sees the viewer join. */
+    /** A viewer enters a live room from the home screen, sees the anchor, and the room sees the viewer join. */
     @Test
     public void watchLiveRoom() throws Exception {
         RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR_ROOM);
@@ -64,7 +64,7 @@ public class WatchLiveJobsTest {
         other.close();
     }
 
-    /** J47: a password room asks for the password; a wrong one is refused, the right one lets the viewer in. */
+    /** A password room asks for the password; a wrong one is refused, the right one lets the viewer in. */
     @Test
     public void passwordRoom() throws Exception {
         String anchorToken = token("13900000004");
@@ -82,7 +82,7 @@ public class WatchLiveJobsTest {
         post("App.Seeding.Endshow", "token", anchorToken);
     }
 
-    /** J48: "follow and exit" in the exit dialog records the follow, closes the room and leaves it. */
+    /** "follow and exit" in the exit dialog records the follow, closes the room and leaves it. */
     @Test
     public void followAndLeave() throws Exception {
         RoomClient other = new RoomClient(newAccount(0, "1"), ANCHOR2_ROOM);
@@ -97,7 +97,7 @@ public class WatchLiveJobsTest {
         other.close();
     }
 
-    /** J49: when the anchor ends the show the viewer sees the ended page, and can follow the anchor there. */
+    /** When the anchor ends the show the viewer sees the ended page, and can follow the anchor there. */
     @Test
     public void endedPage() throws Exception {
         String anchorToken = token("13900000003");
@@ -112,7 +112,7 @@ public class WatchLiveJobsTest {
         waitUntil("follow recorded", () -> isFollowing(me, ANCHOR3));
     }
 
-    /** J50: the anchor panel's button follows the anchor; once following, it opens the guard purchase page. */
+    /** The anchor panel's button follows the anchor; once following, it opens the guard purchase page. */
     @Test
     public void followInRoomThenGuard() throws Exception {
         PersonalExBean me = loginNewUser(0, "1");
@@ -124,7 +124,7 @@ public class WatchLiveJobsTest {
         followStarted(activity, WebActivity.class);
     }
 
-    /** J51: reporting the anchor with the first reason is accepted by the server. */
+    /** Reporting the anchor with the first reason is accepted by the server. */
     @Test
     public void reportAnchor() throws Exception {
         loginNewUser(0, "1");
