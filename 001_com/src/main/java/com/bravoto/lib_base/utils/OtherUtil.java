@@ -221,21 +221,17 @@ public class OtherUtil {
 
     public static String getTextCenter(String source,String startText,String endText){
         try {
-            String s12=source;
-            String s11=startText;
-            String s22=endText;
             // 首先确定第一个字符串的索引（包括终点字符）
-            int startIndex = s12.indexOf(s11);
+            int startIndex = source.indexOf(startText);
             if (startIndex < 0) {
                 return "error";
             }
-            startIndex += s11.length();
+            startIndex += startText.length();
             // 然后根据第一个字符串的索引来确定第二个字符串的索引（不包括终点字符）
-            int endIndex = s12.indexOf(s22, startIndex);
+            int endIndex = source.indexOf(endText, startIndex);
             // Returns the text between the markers; "a[bc]d" with "[" and "]" gives "bc". If
             // endText is missing, endIndex is -1, substring throws, and "error" is returned.
-            String str = s12.substring(startIndex, endIndex);
-            return str;
+            return source.substring(startIndex, endIndex);
         }catch (Exception e){
             e.printStackTrace();
         }

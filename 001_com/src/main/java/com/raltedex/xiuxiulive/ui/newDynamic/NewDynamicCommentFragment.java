@@ -321,8 +321,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
     /**
      * 发送评论
      */
-    private void sendComment(String getContent, EditText editText) {
-        String content = getContent;
+    private void sendComment(String content, EditText editText) {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.msg_can_not_empty));
             return;
@@ -783,16 +782,16 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
     }
 
     @Override
-    public void onSend(String getContent, EditText editText) {
+    public void onSend(String content, EditText editText) {
         switch (mCommentEditView.getSelectType()) {
             case 0:
-                commentPic(getContent, editText);
+                commentPic(content, editText);
                 break;
             case 1:
-                uploadVideo(getContent, editText);
+                uploadVideo(content, editText);
                 break;
             default:
-                sendComment(getContent, editText);
+                sendComment(content, editText);
                 break;
         }
     }
@@ -832,8 +831,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
     /**
      * 先上传视频到服务器
      */
-    private void uploadVideo(String getContent, EditText editText) {
-        String content = getContent;
+    private void uploadVideo(String content, EditText editText) {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.msg_can_not_empty));
             return;
@@ -869,7 +867,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 pDialog.dismiss();
-                ExecutorsUtil.mainThread.execute(()->commentVideo(getContent, editText));
+                ExecutorsUtil.mainThread.execute(()->commentVideo(content, editText));
             }
 
             @Override
@@ -896,8 +894,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
     /**
      * 发表视频
      */
-    final void commentVideo(String getContent, EditText editText) {
-        String content = getContent;
+    final void commentVideo(String content, EditText editText) {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.msg_can_not_empty));
             return;
@@ -926,8 +923,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
         });
     }
 
-    private void commentPic(String getContent, EditText editText) {
-        String content = getContent;
+    private void commentPic(String content, EditText editText) {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(GetResourceUtil.getString(R.string.msg_can_not_empty));
             return;

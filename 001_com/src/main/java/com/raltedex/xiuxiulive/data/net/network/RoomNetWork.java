@@ -86,12 +86,10 @@ public class RoomNetWork {
   public void createLinkRoom(String token, String userId, String roomId, Callback<RoomCreateBean> callback) {
     String roomUrl = String.format("get_push_url?userID=%s&roomID=%s&token=%s", userId, userId, token);
 
-    String userCellData = String.format("{\"userID\": \"%s\"}", userId);
-    String bodyData = userCellData;
+    String bodyData = String.format("{\"userID\": \"%s\"}", userId);
     // With a null or empty roomId the body carries only userID. Otherwise it also carries roomID.
     if (!TextUtils.isEmpty(roomId)) {
-      String cellData = String.format("{\"userID\": \"%s\", \"roomID\": \"%s\"}", userId, roomId);
-      bodyData = cellData;
+      bodyData = String.format("{\"userID\": \"%s\", \"roomID\": \"%s\"}", userId, roomId);
     }
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyData);
     iRoomApi.createLinkRoom(roomUrl, body).enqueue(callback);

@@ -191,8 +191,7 @@ public class VipSeatsHomeFragment extends BaseFragment<AudienceListViewModel> {
         if (fragment1 != null && fragment1.isAdded()) {
             ft.hide(fragment1);
         }
-        BaseFragment fragment2 = fragment;
-        if (fragment2.isAdded()) {
+        if (fragment.isAdded()) {
             ft.show(fragment);
         }else {
             // The tag must equal the index string; later lookups and restore rely on it.
