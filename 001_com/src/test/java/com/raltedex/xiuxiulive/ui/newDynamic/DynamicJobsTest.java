@@ -222,6 +222,20 @@ public class DynamicJobsTest {
         assertFalse(texts.contains("屏蔽一") || texts.contains("屏蔽二"));
     }
 
+    /** Following and then unfollowing an author on a dynamic's page shows on the feed's row each time. */
+    @Test
+    public void followAndUnfollowOnDetailsReachTheFeed() throws Exception {
+        publish(token(register("")), "关注动态");
+        login(register(""));
+        RecyclerView feed = openFeed();
+        DynamicExBean row = ((NewDynamicAdapter) feed.getAdapter()).getLists().get(0);
+        View follow = openDetails(feed, 0).getView().findViewById(R.id.ll_bar_new_dynamic_details_tv_attention);
+        follow.performClick();
+        waitUntil("the follow on the feed", row::isAttention);
+        follow.performClick();
+        waitUntil("the unfollow on the feed", () -> !row.isAttention());
+    }
+
     // ---- helpers ----
 
     static android.widget.TextView praiseView(RecyclerView feed) {
