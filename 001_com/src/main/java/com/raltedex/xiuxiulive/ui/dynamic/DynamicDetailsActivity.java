@@ -350,7 +350,7 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
                         BusDynamicHandlerBean busBean = new BusDynamicHandlerBean();
                         // Type -1 carries the list index and id so the list can drop this dynamic;
                         // the screen closes right after.
-                        busBean.handlerType = -1;
+                        busBean.handlerType = BusDynamicHandlerBean.HANDLER_DEL;
                         busBean.listIndex = mViewModel.getListIndex();
                         busBean.dynamicId = bean.getDynamicId();
                         EventBus.getDefault().post(busBean);
@@ -418,7 +418,7 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
                         BusDynamicHandlerBean busBean = new BusDynamicHandlerBean();
                         busBean.listIndex = mViewModel.getListIndex();
                         busBean.dynamicId = bean.getDynamicId();
-                        busBean.handlerType = 2;
+                        busBean.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                         EventBus.getDefault().post(busBean);
 
                     } else if (buyStatusBeanResource.data != null) {
@@ -454,7 +454,7 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
                     BusDynamicHandlerBean busBean = new BusDynamicHandlerBean();
                     busBean.listIndex = mViewModel.getListIndex();
                     busBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                    busBean.handlerType = 3;
+                    busBean.handlerType = BusDynamicHandlerBean.HANDLER_ATTENTION;
                     EventBus.getDefault().post(busBean);
                 }
                 ToastUtil.showToast(buyStatusBeanResource.msg);
@@ -538,16 +538,16 @@ public class DynamicDetailsActivity extends BaseActivity<DynamicDetailsViewModel
             return;
         }
         switch (bean.handlerType) {
-            case 2: //刷新点赞
+            case BusDynamicHandlerBean.HANDLER_PRAISE: //刷新点赞
                 dyBean.setIsPraise("1");
                 dyBean.addPraiseCount();
                 mAdapter.notifyItemChanged(0);
                 break;
-            case 3: //刷新关注
+            case BusDynamicHandlerBean.HANDLER_ATTENTION: //刷新关注
                 dyBean.setIsFans("1");
                 mAdapter.notifyItemChanged(0);
                 break;
-            case 4:
+            case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                 dyBean.setIsFans("0");
                 mAdapter.notifyItemChanged(0);
                 break;

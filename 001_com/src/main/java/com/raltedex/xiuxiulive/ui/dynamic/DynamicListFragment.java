@@ -247,23 +247,23 @@ public class DynamicListFragment extends BaseFragment<DynamicViewModel> implemen
         if (dynamicBean == null) return;
         if (!dynamicBean.getDynamicId().equals(busDynamicHandlerBean.dynamicId)) return;
         // -1: deleted, 2: praised, 3: followed, 4: unfollowed
-        if (busDynamicHandlerBean.handlerType == -1) {
+        if (busDynamicHandlerBean.handlerType == BusDynamicHandlerBean.HANDLER_DEL) {
             mAdapter.delDynamic(busDynamicHandlerBean.listIndex);
         } else {
             // Any other type is ignored.
             switch (busDynamicHandlerBean.handlerType) {
-                case 2:
+                case BusDynamicHandlerBean.HANDLER_PRAISE:
                     dynamicBean.setIsPraise("1");
                     dynamicBean.addPraiseCount();
                     mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                     break;
 
-                case 3:
+                case BusDynamicHandlerBean.HANDLER_ATTENTION:
                     dynamicBean.setIsFans("1");
                     mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                     break;
 
-                case 4:
+                case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                     dynamicBean.setIsFans("0");
                     mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                     break;

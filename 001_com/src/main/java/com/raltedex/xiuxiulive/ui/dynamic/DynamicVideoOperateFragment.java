@@ -114,7 +114,7 @@ public class DynamicVideoOperateFragment extends BaseFragment<DynamicVideoViewHo
                     busDynamicHandlerBean.listIndex = mViewModel.getIndex();
                     busDynamicHandlerBean.dynamicId = dynamicBean.getDynamicId();
                     // 2: praised
-                    busDynamicHandlerBean.handlerType = 2;
+                    busDynamicHandlerBean.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                     EventBus.getDefault().post(busDynamicHandlerBean);
                 } else if (resource.data != null) {
                     ToastUtil.showToast(resource.data.getMsg());

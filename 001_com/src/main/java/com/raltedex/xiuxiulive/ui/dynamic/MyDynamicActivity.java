@@ -231,21 +231,21 @@ public class MyDynamicActivity extends BaseActivity<MyDynamicViewModel> implemen
             return;
         // -1 removes the row. 2 and 3 set the praise and fan flags on the row, 4 clears the fan
         // flag, and other types are ignored.
-        if (busDynamicHandlerBean.handlerType==-1){
+        if (busDynamicHandlerBean.handlerType==BusDynamicHandlerBean.HANDLER_DEL){
             mAdapter.delDynamic(busDynamicHandlerBean.listIndex);
             return;
         }
         switch (busDynamicHandlerBean.handlerType){
-            case 2:
+            case BusDynamicHandlerBean.HANDLER_PRAISE:
                 event.setIsPraise("1");
                 event.addPraiseCount();
                 mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                 break;
-            case 3:
+            case BusDynamicHandlerBean.HANDLER_ATTENTION:
                 event.setIsFans("1");
                 mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                 break;
-            case 4:
+            case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                 event.setIsFans("0");
                 mAdapter.notifyItemChanged(busDynamicHandlerBean.listIndex);
                 break;

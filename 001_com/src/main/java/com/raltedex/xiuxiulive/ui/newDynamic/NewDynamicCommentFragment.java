@@ -464,7 +464,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 if (commentBean.getLivephotoId().equals(mViewModel.getDynamicCommentBean().getLivephotoId())) {
                     BusUpdateCommentBean bus = new BusUpdateCommentBean();
                     bus.listIndex = mViewModel.getListIndex();
-                    bus.type = 1;
+                    bus.type = BusUpdateCommentBean.HANDLER_COMMENT_GIVEUP;
                     EventBus.getDefault().post(bus);
                     setPraiseLayout();
                 } else {
@@ -520,7 +520,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 if (commentBean.getLivephotoId().equals(mViewModel.getDynamicCommentBean().getLivephotoId())) {
                     BusUpdateCommentBean bus = new BusUpdateCommentBean();
                     bus.listIndex = mViewModel.getListIndex();
-                    bus.type = 2;
+                    bus.type = BusUpdateCommentBean.HANDLER_COMMENT_GIVEUPCLOSE;
                     EventBus.getDefault().post(bus);
                     setPraiseLayout();
                 } else {
@@ -572,7 +572,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 mAdapter.notifyItemChanged(0);
                 BusUpdateCommentBean bus = new BusUpdateCommentBean();
                 bus.listIndex = mViewModel.getListIndex();
-                bus.type = 3;
+                bus.type = BusUpdateCommentBean.HANDLER_COMMENT_ATTENTION;
                 EventBus.getDefault().post(bus);
                 ToastUtil.showToast(buyStatusBeanResource.data != null ? buyStatusBeanResource.data.getMsg() : buyStatusBeanResource.msg);
             } else {
@@ -599,7 +599,7 @@ public class NewDynamicCommentFragment extends BaseFragment<DynamicCommentViewMo
                 mAdapter.notifyItemChanged(0);
                 BusUpdateCommentBean bus = new BusUpdateCommentBean();
                 bus.listIndex = mViewModel.getListIndex();
-                bus.type = 4;
+                bus.type = BusUpdateCommentBean.HANDLER_COMMENT_CANCELATTENTION;
                 EventBus.getDefault().post(bus);
                 ToastUtil.showToast(buyStatusBeanResource.data != null ? buyStatusBeanResource.data.getMsg() : buyStatusBeanResource.msg);
             } else {

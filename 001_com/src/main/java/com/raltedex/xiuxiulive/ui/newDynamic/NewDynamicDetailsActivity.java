@@ -545,7 +545,7 @@ public class NewDynamicDetailsActivity extends
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                    busData.handlerType = 2;
+                    busData.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                     EventBus.getDefault().post(busData);
                     ToastUtil.showToast(resource.data.getMsg());
                     return;
@@ -574,7 +574,7 @@ public class NewDynamicDetailsActivity extends
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                    busData.handlerType = 2;
+                    busData.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                     EventBus.getDefault().post(busData);
                     ToastUtil.showToast(resource.data.getMsg());
                     return;
@@ -718,7 +718,7 @@ public class NewDynamicDetailsActivity extends
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     // Type -1 tells the list screen that the dynamic at listIndex is gone, and
                     // this screen then closes.
-                    busData.handlerType = -1;
+                    busData.handlerType = BusDynamicHandlerBean.HANDLER_DEL;
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = bean.getDynamicId();
                     EventBus.getDefault().post(busData);
@@ -771,7 +771,7 @@ public class NewDynamicDetailsActivity extends
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = bean.getDynamicId();
-                    busData.handlerType = 2;
+                    busData.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                     EventBus.getDefault().post(busData);
                     return;
                 }else if(resource.data != null) {
@@ -804,7 +804,7 @@ public class NewDynamicDetailsActivity extends
                 BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
                 handlerBean.listIndex = mViewModel.getListIndex();
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                handlerBean.handlerType = 4;
+                handlerBean.handlerType = BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION;
                 EventBus.getDefault().post(handlerBean);
                 ToastUtil.showToast(resource.data != null ? resource.data.getMsg() : resource.msg);
                 return;
@@ -832,7 +832,7 @@ public class NewDynamicDetailsActivity extends
                 BusDynamicHandlerBean bean = new BusDynamicHandlerBean();
                 bean.listIndex = mViewModel.getListIndex();
                 bean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                bean.handlerType = 3;
+                bean.handlerType = BusDynamicHandlerBean.HANDLER_ATTENTION;
                 EventBus.getDefault().post(bean);
                 ToastUtil.showToast(resource.data != null ? resource.data.getMsg() : resource.msg);
                 return;
@@ -925,18 +925,18 @@ public class NewDynamicDetailsActivity extends
         if(dynamicBean.getDynamicId().equals(bean.dynamicId)){
             switch(bean.handlerType){
                 //点赞
-                case 2:
+                case BusDynamicHandlerBean.HANDLER_PRAISE:
                     dynamicBean.setIsPraise("1");
                     dynamicBean.addPraiseCount();
                     mAdapter.notifyItemChanged(0);
                     break;
                 //关注
-                case 3:
+                case BusDynamicHandlerBean.HANDLER_ATTENTION:
                     dynamicBean.setIsFans("1");
                     mAdapter.notifyItemChanged(0);
                     break;
                 //取消关注
-                case 4:
+                case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                     dynamicBean.setIsFans("0");
                     mAdapter.notifyItemChanged(0);
                     break;

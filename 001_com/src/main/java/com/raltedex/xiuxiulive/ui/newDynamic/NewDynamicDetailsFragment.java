@@ -523,16 +523,16 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
         }
 
         switch (handlerBean.handlerType) {
-            case 2:
+            case BusDynamicHandlerBean.HANDLER_PRAISE:
                 bean.setIsPraise("1");
                 bean.addPraiseCount();
                 mAdapter.notifyItemChanged(0);
                 break;
-            case 3:
+            case BusDynamicHandlerBean.HANDLER_ATTENTION:
                 bean.setIsFans("1");
                 mAdapter.notifyItemChanged(0);
                 break;
-            case 4:
+            case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                 bean.setIsFans("0");
                 mAdapter.notifyItemChanged(0);
                 break;
@@ -560,19 +560,19 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
         // Type 1 sets a like and clears the dislike, and type 2 clears the like. Types 3 and 4
         // change only the follow flag and do not redraw the row.
         switch (bean.type) {
-            case 1:
+            case BusUpdateCommentBean.HANDLER_COMMENT_GIVEUP:
                 commentBean.setIsZan("1");
                 commentBean.setIsCai("0");
                 mAdapter.notifyItemChanged(index + 1);
                 break;
-            case 2:
+            case BusUpdateCommentBean.HANDLER_COMMENT_GIVEUPCLOSE:
                 commentBean.setIsZan("0");
                 mAdapter.notifyItemChanged(index + 1);
                 break;
-            case 3:
+            case BusUpdateCommentBean.HANDLER_COMMENT_ATTENTION:
                 commentBean.setIsFans("1");
                 break;
-            case 4:
+            case BusUpdateCommentBean.HANDLER_COMMENT_CANCELATTENTION:
                 commentBean.setIsFans("0");
                 break;
         }
@@ -711,7 +711,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
     protected void sendResult() {
         BusDynamicBean bean = new BusDynamicBean();
         bean.lastIndex = mViewModel.getListIndex();
-        bean.type = 1;
+        bean.type = BusDynamicBean.HANDLER_TO_POSITION;
         EventBus.getDefault().post(bean);
     }
 
@@ -1017,7 +1017,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 busDynamicHandlerBean.listIndex = mViewModel.getListIndex();
                 busDynamicHandlerBean.dynamicId =
                         mViewModel.getDynamicBean().getDynamicId();
-                busDynamicHandlerBean.handlerType = 2;
+                busDynamicHandlerBean.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
                 EventBus.getDefault().post(busDynamicHandlerBean);
                 ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
             } else {
@@ -1047,7 +1047,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 BusDynamicHandlerBean busDynamicHandlerBean = new BusDynamicHandlerBean();
                 busDynamicHandlerBean.listIndex = mViewModel.getListIndex();
                 busDynamicHandlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                busDynamicHandlerBean.handlerType = 1;
+                busDynamicHandlerBean.handlerType = BusDynamicHandlerBean.HANDLER_CANCEL_PRAISE;
                 EventBus.getDefault().post(busDynamicHandlerBean);
                 ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
             } else {
@@ -1101,11 +1101,11 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                     if ("收藏成功".equals(((BuyStatusBean) resource.data).getMsg())) {
                         mViewModel.getDynamicBean().setIscollect("1");
                         busDynamicBean.lastIndex = mViewModel.getListIndex();
-                        busDynamicBean.type = 2;
+                        busDynamicBean.type = BusDynamicBean.HANDLER_COllECT;
                     } else {
                         mViewModel.getDynamicBean().setIscollect("0");
                         busDynamicBean.lastIndex = mViewModel.getListIndex();
-                        busDynamicBean.type = 3;
+                        busDynamicBean.type = BusDynamicBean.HANDLER_CANCEL_COLLECT;
                     }
                     EventBus.getDefault().post(busDynamicBean);
                     updateFavIcon();
@@ -1153,7 +1153,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 if (isRefresh) {
                     BusDynamicBean busDynamicBean = new BusDynamicBean();
                     busDynamicBean.lastIndex = mViewModel.getListIndex();
-                    busDynamicBean.type = 4;
+                    busDynamicBean.type = BusDynamicBean.HANDLER_REFRESH_COMMENT;
                     EventBus.getDefault().post(busDynamicBean);
                     updateDynamicInfo();
                 }
@@ -1259,7 +1259,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                         ((BuyStatusBean) resource.data).getStatus().equals("1")) {
                     ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());
                     BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
-                    handlerBean.handlerType = -1;
+                    handlerBean.handlerType = BusDynamicHandlerBean.HANDLER_DEL;
                     handlerBean.listIndex = mViewModel.getListIndex();
                     handlerBean.dynamicId = dynamicBean.getDynamicId();
                     EventBus.getDefault().post(handlerBean);
@@ -1320,7 +1320,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
                 handlerBean.listIndex = mViewModel.getListIndex();
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                handlerBean.handlerType = 4;
+                handlerBean.handlerType = BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION;
                 EventBus.getDefault().post(handlerBean);
 
                 if (resource.data != null) {
@@ -1357,7 +1357,7 @@ public class NewDynamicDetailsFragment extends BaseFragment<DynamicDetailsViewMo
                 BusDynamicHandlerBean handlerBean = new BusDynamicHandlerBean();
                 handlerBean.listIndex = mViewModel.getListIndex();
                 handlerBean.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                handlerBean.handlerType = 3;
+                handlerBean.handlerType = BusDynamicHandlerBean.HANDLER_ATTENTION;
                 EventBus.getDefault().post(handlerBean);
                 if (resource.data != null) {
                     ToastUtil.showToast(((BuyStatusBean) resource.data).getMsg());

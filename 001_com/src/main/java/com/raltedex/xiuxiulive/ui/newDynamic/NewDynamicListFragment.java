@@ -579,27 +579,27 @@ public class NewDynamicListFragment extends BaseFragment<DynamicViewModel>
 
         // A handlerType of -1 removes the row. Types 1 to 3 edit it in place, and any other value
         // is ignored.
-        if (mBean.handlerType == -1) { //删除
+        if (mBean.handlerType == BusDynamicHandlerBean.HANDLER_DEL) { //删除
             mAdapter.delDynamic(mBean.listIndex);
             return;
         }
 
         switch (mBean.handlerType) {
-            case 1://取消点赞
+            case BusDynamicHandlerBean.HANDLER_CANCEL_PRAISE://取消点赞
                 dynamicBean.setIsPraise("0");
                 dynamicBean.delTmpPraiseCount();
                 mAdapter.notifyItemChanged(mBean.listIndex);
                 break;
-            case 2: //点赞
+            case BusDynamicHandlerBean.HANDLER_PRAISE: //点赞
                 dynamicBean.setIsPraise("1");
                 dynamicBean.addTmpPraiseCount();
                 mAdapter.notifyItemChanged(mBean.listIndex);
                 break;
-            case 3: //关注用户
+            case BusDynamicHandlerBean.HANDLER_ATTENTION: //关注用户
                 dynamicBean.setIsFans("1");
                 mAdapter.notifyItemChanged(mBean.listIndex);
                 break;
-            case 4: //取消关注
+            case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION: //取消关注
                 dynamicBean.setIsFans("0");
                 mAdapter.notifyItemChanged(mBean.listIndex);
                 break;
@@ -639,7 +639,7 @@ public class NewDynamicListFragment extends BaseFragment<DynamicViewModel>
         int type = bean.type;
         DynamicExBean itemBean = (DynamicExBean) mAdapter.getLists().get(bean.lastIndex);
         switch (type) {
-            case 1:
+            case BusDynamicBean.HANDLER_TO_POSITION:
                 int position = bean.lastIndex;
                 try {
                     mRecyclerView.scrollToPosition(position); //滚动到该动态的位置
@@ -647,13 +647,13 @@ public class NewDynamicListFragment extends BaseFragment<DynamicViewModel>
                     e.printStackTrace();
                 }
                 break;
-            case 2: //收藏
+            case BusDynamicBean.HANDLER_COllECT: //收藏
                 itemBean.setIscollect("1");
                 break;
-            case 3: //取消收藏
+            case BusDynamicBean.HANDLER_CANCEL_COLLECT: //取消收藏
                 itemBean.setIscollect("0");
                 break;
-            case 4: //更新评论数量
+            case BusDynamicBean.HANDLER_REFRESH_COMMENT: //更新评论数量
                 this.updateDynamicItem(itemBean, bean.lastIndex);
                 break;
         }

@@ -503,25 +503,25 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
                 return;
             }
             // -1: deleted, 1: praise cancelled, 2: praised, 3: followed, 4: unfollowed
-            if (bean.handlerType == -1) {
+            if (bean.handlerType == BusDynamicHandlerBean.HANDLER_DEL) {
                 mAdapter.delDynamic(bean.listIndex);
             } else {
                 switch (bean.handlerType) {
-                    case 1:
+                    case BusDynamicHandlerBean.HANDLER_CANCEL_PRAISE:
                         dynamicBean.setIsPraise("0");
                         dynamicBean.delTmpPraiseCount();
                         mAdapter.notifyItemChanged(bean.listIndex);
                         break;
-                    case 2:
+                    case BusDynamicHandlerBean.HANDLER_PRAISE:
                         dynamicBean.setIsPraise("1");
                         dynamicBean.addTmpPraiseCount();
                         mAdapter.notifyItemChanged(bean.listIndex);
                         break;
-                    case 3:
+                    case BusDynamicHandlerBean.HANDLER_ATTENTION:
                         dynamicBean.setIsFans("1");
                         mAdapter.notifyItemChanged(bean.listIndex);
                         break;
-                    case 4:
+                    case BusDynamicHandlerBean.HANDLER_CANCEL_ATTENTION:
                         dynamicBean.setIsFans("0");
                         mAdapter.notifyItemChanged(bean.listIndex);
                         break;
@@ -544,16 +544,16 @@ public class DynamicCollectActivity extends BaseActivity<DynamicCollectViewModel
             DynamicExBean dynamicBean = (DynamicExBean) mAdapter.getLists().get(bean.lastIndex);
             // 1: scroll to item, 2: collected, 3: collection cancelled, 4: reload item
             switch (type) {
-                case 2:
+                case BusDynamicBean.HANDLER_COllECT:
                     dynamicBean.setIscollect("1");
                     break;
-                case 3:
+                case BusDynamicBean.HANDLER_CANCEL_COLLECT:
                     dynamicBean.setIscollect("0");
                     break;
-                case 4:
+                case BusDynamicBean.HANDLER_REFRESH_COMMENT:
                     updateDynamicItem(dynamicBean, bean.lastIndex);
                     break;
-                case 1:
+                case BusDynamicBean.HANDLER_TO_POSITION:
                     int lastIndex = bean.lastIndex;
                     try {
                         // A scroll failure is logged and swallowed so the event handler does not
