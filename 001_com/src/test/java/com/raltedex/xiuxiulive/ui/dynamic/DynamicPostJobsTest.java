@@ -2,7 +2,6 @@ package com.raltedex.xiuxiulive.ui.dynamic;
 
 import static com.raltedex.xiuxiulive.AppTestSupport.followStarted;
 import static com.raltedex.xiuxiulive.AppTestSupport.picked;
-import static com.raltedex.xiuxiulive.AppTestSupport.post;
 import static com.raltedex.xiuxiulive.AppTestSupport.png;
 import static com.raltedex.xiuxiulive.AppTestSupport.server;
 import static com.raltedex.xiuxiulive.AppTestSupport.startApp;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.ui.home.HomeActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -87,7 +85,7 @@ public class DynamicPostJobsTest {
         assertEquals(2, visibleChildren(feed.getChildAt(0).findViewById(R.id.adapter_new_dynamic_item_nine)));
     }
 
-    /** A video dynamic posted through OSS opens from my dynamics in the full-screen player. */
+    /** A video dynamic posted through OSS opens from my dynamics in the full-screen player and keeps its own file. */
     @Test
     public void postedVideoPlaysFullScreen() throws Exception {
         IssueDynamicActivity issue = openIssue();
@@ -115,26 +113,9 @@ public class DynamicPostJobsTest {
         assertTrue(address, address.startsWith(server().url() + "files/oss/static_data/uploaddata/photo/")
                 && address.endsWith("_" + video.getName()));
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute().code());
-    }
-
-    /** A posted video stays the one uploaded when a later upload has the same local file name. */
-    @Test
-    public void postedVideoKeepsItsFile() throws Exception {
-        IssueDynamicActivity issue = openIssue();
-        ((EditText) issue.findViewById(R.id.activity_issue_dynamic_ed)).setText("同名视频");
-        ((GridLayout) issue.findViewById(R.id.activity_issue_dynamic_ll)).getChildAt(0).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "same" + System.nanoTime() + ".mp4");
-        java.nio.file.Files.write(video.toPath(), new byte[4096]);
-        pick(issue, 114, video);
-        chooseLocationAndInterest(issue);
-        issue.findViewById(R.id.common_top_bar_right_tv).performClick();
-        waitUntil("the video post", issue::isFinishing);
-        // another user uploads a video whose local file has the same name
+        // another user uploads a video whose local file has the same name; this post keeps its own
         new OkHttpClient().newCall(new Request.Builder().url(server().url() + "oss/static_data/uploaddata/photo/" + video.getName())
                 .put(RequestBody.create(MediaType.parse("video/mp4"), new byte[16])).build()).execute().close();
-        String address = post("App.Live.Dynamic", "token", App.getUserBean().getToken(), "findid", App.getUserBean().getUserId())
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("video_address").getAsString();
         assertEquals(4096, new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute().body().bytes().length);
     }
 

@@ -89,28 +89,20 @@ public class HomeJobsTest {
         waitUntil("the empty followed list", () -> visibleTexts(empty).contains(none));
     }
 
-    /** The LIVE tab lists every anchor (a resting one opens the homepage); the hall tab lists the live ones. */
+    /** The LIVE tab lists every anchor with its live title (a resting one opens the homepage); the hall tab lists the live ones. */
     @Test
     public void liveAndHallTabsListAnchors() {
         login("13800000000");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View live = openTab(home, "LIVE", "2");
-        waitUntil("all anchors on the LIVE tab", () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "大鹏")));
+        waitUntil("all anchors, with their live titles, on the LIVE tab",
+                () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "小美的直播间", "大鹏")));
         click(rowOf(findText(live, "大鹏"::equals)));
         assertNotNull(startedIntent(home, PersonalHomepageActivity.class));
 
         View hall = openTab(home, "大厅", "3");
         waitUntil("the live anchors in the hall", () -> visibleTexts(hall).contains("阿杰"));
         assertFalse(visibleTexts(hall).contains("大鹏"));
-    }
-
-    /** An anchor on the LIVE tab shows its live title as well as its name. */
-    @Test
-    public void liveTabShowsLiveTitles() {
-        login("13800000000");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View live = openTab(home, "LIVE", "2");
-        waitUntil("the live title on the LIVE tab", () -> visibleTexts(live).containsAll(java.util.Arrays.asList("小美", "小美的直播间")));
     }
 
     /** A new user sees the declaration once; after agreeing, the server records it and it is not shown again. */

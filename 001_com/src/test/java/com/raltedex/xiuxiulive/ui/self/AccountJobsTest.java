@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The account jobs of a logged-in user (settings, account safety, anchor application) against the
@@ -89,27 +87,12 @@ public class AccountJobsTest {
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(phone));
     }
 
-    /** Change the bound phone: the old phone's code, then the new phone's code. */
+    /**
+     * Change the bound phone: the old phone's code, then the new phone's code. The new phone step comes right after the
+     * old phone's code, starts empty and sends the new phone a code.
+     */
     @Test
     public void changeBoundPhone() throws Exception {
-        String oldPhone = loginNewUser(0, "1").getPhone();
-        AccountSafetyActivity safety = openAccountSafety();
-        click(safety, R.id.activity_account_safety_rl_bind_phone);
-        ChangeBindPhoneActivity change = followStarted(safety, ChangeBindPhoneActivity.class);
-        confirmByCode(currentFragment(change).getView(), oldPhone);
-        waitUntil("the new phone step", () -> currentFragment(change) instanceof ChangeBindNewPhoneFragment);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        String newPhone = newPhone();
-        confirmByCode(currentFragment(change).getView(), newPhone);
-        waitUntil("the screen closes", change::isFinishing);
-        assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
-        assertEquals(null, server().userIdByPhone(oldPhone));
-    }
-
-    /** The new phone step right after the old phone's code starts empty and sends the new phone a code. */
-    @Test
-    public void newPhoneStepRightAfterOldCode() throws Exception {
         String oldPhone = loginNewUser(0, "1").getPhone();
         AccountSafetyActivity safety = openAccountSafety();
         click(safety, R.id.activity_account_safety_rl_bind_phone);
@@ -123,6 +106,7 @@ public class AccountJobsTest {
         confirmByCode(step, newPhone);
         waitUntil("the screen closes", change::isFinishing);
         assertEquals(App.getUserBean().getUserId(), server().userIdByPhone(newPhone));
+        assertEquals(null, server().userIdByPhone(oldPhone));
     }
 
     /** Bind WeChat: without the app the row says so; WeChat's result through WXEntryActivity binds it. */

@@ -242,27 +242,12 @@ public class AnchorLiveJobsTest {
                 .toString().contains(viewerId));
     }
 
-    /** A viewer's bought play is listed in the anchor's interact dialog, and deleting it clears it. */
+    /**
+     * A viewer's two bought plays are listed in the anchor's interact dialog; deleting both, the second before the first
+     * answer arrives, clears them from the dialog and from the server.
+     */
     @Test
     public void boughtPlaysListedAndCleared() throws Exception {
-        String anchorId = loginNewAnchor();
-        LiveActivity activity = goLive();
-        String token = token("13800000000");
-        server().credit(server().userIdByPhone("13800000000"), 1000000);
-        String playId = post("App.Goods.Getanchorplay", "token", token).getAsJsonObject("data").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("id").getAsString();
-        post("App.Goods.Payanchorplay", "token", token, "touserid", anchorId, "id", playId);
-        activity.findViewById(R.id.fragment_anchor_operation_iv_interacte).performClick();
-        waitUntil("the bought play", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.adapter_anchor_play_del).performClick();
-        waitUntil("the play cleared", () -> !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken())
-                .toString().contains("\"id\""));
-    }
-
-    /** Two bought plays deleted one after the other, before the first answer arrives, both leave the dialog. */
-    @Test
-    public void twoPlaysDeletedAtOnce() throws Exception {
         String anchorId = loginNewAnchor();
         LiveActivity activity = goLive();
         String token = token("13800000000");
@@ -279,5 +264,7 @@ public class AnchorLiveJobsTest {
         rows.getChildAt(0).findViewById(R.id.adapter_anchor_play_del).performClick();
         rows.getChildAt(1).findViewById(R.id.adapter_anchor_play_del).performClick();
         waitUntil("both plays gone", () -> ((AnchorPlayOwnerAdapter) rows.getAdapter()).getList().isEmpty());
+        waitUntil("the plays cleared", () -> !post("App.User.Ownanchorplay", "token", App.getUserBean().getToken())
+                .toString().contains("\"id\""));
     }
 }
