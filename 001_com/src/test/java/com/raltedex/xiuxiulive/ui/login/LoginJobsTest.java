@@ -125,7 +125,7 @@ public class LoginJobsTest {
             if (dialog != null && dialog.getView() != null) {
                 dialog.getView().findViewById(R.id.dialog_select_tv_sure).performClick();
             }
-            return interest.getText().length() > 0;
+            return !interest.getText().toString().equals(login.getString(R.string.please_select_interest));
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         click(view, R.id.fragment_register_btn_sure);

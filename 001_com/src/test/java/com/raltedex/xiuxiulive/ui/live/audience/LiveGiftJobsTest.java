@@ -154,7 +154,9 @@ public class LiveGiftJobsTest {
     private static void sendFromPanel(WatchLiveActivity room, int index) {
         room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
         RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
-        waitUntil("the gifts", () -> gifts.getChildCount() > index);
+        // Until the list arrives the panel shows one "no gifts" row, which is not a gift.
+        waitUntil("the gifts", () -> gifts.getChildCount() > index
+                && gifts.getChildAt(index).findViewById(R.id.adapter_gift_list_tv_name) != null);
         gifts.getChildAt(index).performClick();
         room.findViewById(R.id.view_gift_list_tv_send).performClick();
         room.findViewById(R.id.fragment_user_operation_root).performClick();
@@ -266,11 +268,7 @@ public class LiveGiftJobsTest {
         String me = App.getUserBean().getName();
         WatchLiveActivity room = enterRoom(ANCHOR).get();
         waitUntil("the gift button", () -> room.findViewById(R.id.view_room_bottom_menu_iv_gift) != null);
-        room.findViewById(R.id.view_room_bottom_menu_iv_gift).performClick();
-        RecyclerView gifts = room.findViewById(R.id.view_gift_list_recycler);
-        waitUntil("the gifts", () -> gifts.getChildCount() > 0);
-        gifts.getChildAt(0).performClick();
-        room.findViewById(R.id.view_gift_list_tv_send).performClick();
+        sendFromPanel(room, 0);
         waitUntil("the gift on screen", () -> visibleTexts(room.findViewById(R.id.fragment_user_operation_chat_barrage)).contains(me));
 
         room.findViewById(R.id.fragment_user_operation_iv_audience).performClick();
