@@ -136,7 +136,6 @@ public class AnchorLiveJobsTest {
         assertTrue(liveInHome(userId));
         WebSocket viewer = viewerJoins(App.getUserBean().getRoomNumber());
         waitUntil("the viewer's join in the room", () -> visibleTexts(activity.getWindow().getDecorView()).toString().contains("1人"));
-        System.out.println("Room texts: " + visibleTexts(activity.getWindow().getDecorView()));
         viewer.close(1000, null);
     }
 
@@ -166,7 +165,6 @@ public class AnchorLiveJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_anchor_call_back_tv_back).performClick();
         waitUntil("the summary's new fan", () -> fragment(activity, AnchorLiveFinishFragment.class) != null
                 && "1".equals(((TextView) activity.findViewById(R.id.fragment_anchor_finish_live_tv_fans_num)).getText().toString()));
-        System.out.println("Summary texts: " + visibleTexts(activity.getWindow().getDecorView()));
         waitUntil("the show out of the home list", () -> !liveInHome(userId));
         activity.findViewById(R.id.fragment_anchor_finish_live_tv_again).performClick();
         waitUntil("the prepare screen again", () -> fragment(activity, AnchorPrepareFragment.class) != null);
