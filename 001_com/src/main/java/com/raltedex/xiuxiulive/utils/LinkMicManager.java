@@ -54,8 +54,8 @@ public class LinkMicManager extends LinkMicAdmin {
                         mTryCount = 0;
                         if (mOnLinkMicListener != null){
                             mOnLinkMicListener.onCancelMergeStream(true);
-                            return;
                         }
+                        return;
 
                     }
                 } catch (Exception e) {
@@ -89,8 +89,8 @@ public class LinkMicManager extends LinkMicAdmin {
                         mTryCount = 0;
                         if (mOnLinkMicListener != null){
                             mOnLinkMicListener.onMergeStream(true);
-                            return;
                         }
+                        return;
 
                     }
                 } catch (Exception e) {
