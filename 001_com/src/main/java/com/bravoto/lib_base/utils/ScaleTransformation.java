@@ -39,12 +39,9 @@ public class ScaleTransformation extends ImageViewTarget<Bitmap> {
         // A single postScale on an identity matrix, so createBitmap outputs width*zoomWidth by
         // height*zoomHeight.
         matrix.postScale(zoomWidth, zoomHeight);
+        // The source belongs to the image loader, which may hand it out again from its cache, so
+        // it is not recycled here.
         Bitmap resizeBitmap = Bitmap.createBitmap(resource, 0, 0, width, height, matrix, false);
-        // createBitmap may hand back the source itself, which must not be recycled then
-        if (resizeBitmap != resource && !resource.isRecycled()) {
-            // 回收
-            resource.recycle();
-        }
         if (view != null && null != resizeBitmap) {
             view.setImageBitmap(resizeBitmap);
         }
