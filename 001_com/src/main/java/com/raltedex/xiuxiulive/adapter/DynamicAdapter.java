@@ -68,11 +68,12 @@ public class DynamicAdapter extends LoadMoreAdapter implements OnClickItemListen
      * 删除动态
      */
     public void delDynamic(int position){
-        // Out-of-range positions are ignored. notifyItemRemoved updates just that row, and the
-        // rows after it shift up by one.
+        // Out-of-range positions are ignored. The rows after the removed one shift up by one and
+        // are bound again, so the grid's clicks carry their new positions.
         if (position < 0 || position >= mLists.size()) return;
         mLists.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mLists.size() - position);
     }
 
     /**

@@ -59,7 +59,8 @@ public class NewDynamicAdapter extends LoadMoreAdapter implements OnClickItemLis
     }
 
     /**
-     * Out-of-range positions are ignored.
+     * Out-of-range positions are ignored. The rows after the removed one are bound again, so
+     * their callbacks carry their new positions.
      */
     public void delDynamic(int position) {
         if (position < 0 || position >= mLists.size()) {
@@ -67,6 +68,7 @@ public class NewDynamicAdapter extends LoadMoreAdapter implements OnClickItemLis
         }
         mLists.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mLists.size() - position);
     }
 
     /**

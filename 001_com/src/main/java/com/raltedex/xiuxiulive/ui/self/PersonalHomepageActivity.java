@@ -533,6 +533,9 @@ public class PersonalHomepageActivity extends BaseActivity<PersonalHomepageViewM
                     ((PersonalHomepageViewModel) mViewModel).getDynamicModeBean().getList().remove(position);
                     if (mViewModel.getMode() == MODE_DYNAMIC) {
                         mAdapter.notifyItemRemoved(position);
+                        // The rows below are bound again, so their image grids carry their
+                        // new positions.
+                        mAdapter.notifyItemRangeChanged(position, ((PersonalHomepageViewModel) mViewModel).getDynamicModeBean().getList().size() - position);
                     }
                     ToastUtil.showToast(resource.data.getMsg());
                 } else if (resource.data != null) {
