@@ -144,24 +144,22 @@ public class AnimationView extends RelativeLayout {
     }
 
     /**
-     * Keeps the caller in this loop until workers have taken every queued gift. A new resolve job
-     * starts only when none is running.
+     * Starts a resolve job for the queued gifts when none is running, and returns at once. A job
+     * that ends calls back here through nextHandler for the next gift.
      */
-    private void joinHandler() {
+    private synchronized void joinHandler() {
         if (mGiftInfoBeans == null || mGiftInfoBeans.isEmpty()) {
             return;
         }
-        while (mGiftInfoBeans.isEmpty() == false) {
-            if (!mIsHandler) {
-                startHandel();
-            }
+        if (!mIsHandler) {
+            startHandel();
         }
     }
 
     // 下载资源，并分类加入对象返回播放状态
     private void startHandel() {
-        // Set before submitting so the loop in joinHandler does not submit a second job while this
-        // one is pending.
+        // Set before submitting so joinHandler does not submit a second job while this one is
+        // pending.
         mIsHandler = true;
         ExecutorsUtil.networkIO.execute(() -> {
             try {
@@ -282,6 +280,10 @@ public class AnimationView extends RelativeLayout {
                 } else if ("svga".equals(mode)) {
                     animationBean.svga = FileUtil.createGoodsResourceFile(giftInfoBean.getGiftId()) + "/" + giftInfoBean.getGiftId() + ".svga";
                     animationBean.repeat = repeat;
+                } else {
+                    // A mode that nothing can play is skipped like an unreadable config.
+                    nextHandler();
+                    return;
                 }
             }
             // The mp3 path is recorded only if music is enabled at resolve time. Whether the file
@@ -297,10 +299,11 @@ public class AnimationView extends RelativeLayout {
     }
 
     /**
-     * Frees the resolve slot so joinHandler can start the next gift.
+     * Frees the resolve slot and starts the next gift, if one is queued.
      */
     private void nextHandler() {
         mIsHandler = false;
+        joinHandler();
     }
 
     private synchronized GoodsAnimationBean getOrPutAnimation(GoodsAnimationBean animationBean, boolean save) {
@@ -321,7 +324,7 @@ public class AnimationView extends RelativeLayout {
      * or plays.
      */
     private void joinPlayStage(GoodsAnimationBean animationBean) {
-        mIsHandler = false;
+        nextHandler();
         if (animationBean == null)
             return;
         getOrPutAnimation(animationBean, true);

@@ -27,9 +27,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrovo.lib_model.model.PersonalBean;
+import com.alrovo.lib_model.model.roomdata.SendGiftMsgBean;
+import com.bravoto.lib_base.utils.ExecutorsUtil;
 import com.raltedex.xiuxiulive.App;
 import com.raltedex.xiuxiulive.R;
 import com.raltedex.xiuxiulive.TestUsers;
+import com.raltedex.xiuxiulive.utils.FileUtil;
+import com.raltedex.xiuxiulive.widget.live.AnimationView;
 
 import com.raltedex.xiuxiulive.AppTestSupport;
 
@@ -37,11 +41,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /** Gifts and the paid features of an audience's live room, in anchor 1001's room. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +143,73 @@ public class LiveGiftJobsTest {
         switchGiftEffects(room);
         sendFromPanel(room, 0);
         playedColour(stage);
+    }
+
+    /** A gift whose pack names a mode that nothing plays is skipped, and the next gift still plays. */
+    @Test
+    public void unplayableGiftIsSkipped() throws Exception {
+        TestUsers.loginNewUser(100);
+        String me = App.getUserBean().getName();
+        WatchLiveActivity room = enterJoined();
+        File pack = new File(FileUtil.createGoodsResourceFile("2"));
+        pack.mkdirs();
+        Files.write(new File(pack, "config.ini").toPath(), "{\"version\":\"1.0\",\"mode\":\"webp\"}".getBytes(StandardCharsets.UTF_8));
+        sendFromPanel(room, 1);
+        View barrage = room.findViewById(R.id.fragment_user_operation_chat_barrage);
+        waitUntil("the gift on screen", () -> visibleTexts(barrage).contains(me));
+        sendFromPanel(room, 0);
+        playedColour(room.findViewById(R.id.view_animation_flash));
+    }
+
+    /** Two gifts that come while their packs can't load yet hold no caller and play in turn later; after the room closes a gift holds no caller either. */
+    @Test
+    public void queuedGiftsHoldNoCaller() throws Exception {
+        TestUsers.loginNewUser(100);
+        ActivityController<WatchLiveActivity> controller = enterRoom(ANCHOR);
+        AnimationView animation = controller.get().findViewById(R.id.fragment_user_operation_animation);
+        CountDownLatch loading = new CountDownLatch(1);
+        // the network pool's three threads wait, so no pack loads yet
+        for (int i = 0; i < 3; i++) {
+            ExecutorsUtil.networkIO.execute(() -> {
+                try {
+                    loading.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        assertTrue("the caller is held while the packs load", returns(() -> animation.addAnimation(gift("1"))));
+        assertTrue("the caller is held while the packs load", returns(() -> animation.addAnimation(gift("2"))));
+        loading.countDown();
+        View stage = controller.get().findViewById(R.id.view_animation_flash);
+        waitUntil("the first gift's animation", () -> drawsSomething(stage));
+        int first = stageColour(stage);
+        for (int i = 0; i < 300 && stageColour(stage) == first; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the second gift's animation", drawsSomething(stage) && stageColour(stage) != first);
+        waitForStageToClear(stage);
+
+        controller.pause().stop().destroy();
+        assertTrue("the caller is held after the room closed", returns(() -> animation.addAnimation(gift("1"))));
+    }
+
+    /** A gift as a room's gift message names it. */
+    private static SendGiftMsgBean.GiftInfoBean gift(String id) {
+        SendGiftMsgBean.GiftInfoBean gift = new SendGiftMsgBean.GiftInfoBean();
+        gift.setGiftId(id);
+        gift.setGiftUrl(AppTestSupport.server().url() + "files/gifts/" + id + ".zip");
+        gift.setVersion("1.0");
+        return gift;
+    }
+
+    /** Runs the call on a thread of its own; true when it returns within 5 s. */
+    private static boolean returns(Runnable call) throws InterruptedException {
+        Thread caller = new Thread(call);
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        return !caller.isAlive();
     }
 
     private static WatchLiveActivity enterJoined() {
