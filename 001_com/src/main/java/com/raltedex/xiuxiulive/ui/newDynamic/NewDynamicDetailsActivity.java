@@ -540,8 +540,8 @@ public class NewDynamicDetailsActivity extends
                     mViewModel.getDynamicBean().addTmpPraiseCount();
                     mViewModel.getDynamicBean().setIscai("0");
                     setLlPraiseLayout();
-                    // Type 2 tells other screens that the praise state of this dynamic, at
-                    // listIndex, changed. Praising and withdrawing a praise both post type 2.
+                    // Type 2 tells other screens that this dynamic, at listIndex, was praised.
+                    // Withdrawing a praise posts type 1.
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = mViewModel.getDynamicBean().getDynamicId();
@@ -574,7 +574,7 @@ public class NewDynamicDetailsActivity extends
                     BusDynamicHandlerBean busData = new BusDynamicHandlerBean();
                     busData.listIndex = mViewModel.getListIndex();
                     busData.dynamicId = mViewModel.getDynamicBean().getDynamicId();
-                    busData.handlerType = BusDynamicHandlerBean.HANDLER_PRAISE;
+                    busData.handlerType = BusDynamicHandlerBean.HANDLER_CANCEL_PRAISE;
                     EventBus.getDefault().post(busData);
                     ToastUtil.showToast(resource.data.getMsg());
                     return;
