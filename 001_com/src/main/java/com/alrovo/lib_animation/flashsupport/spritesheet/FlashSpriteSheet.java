@@ -60,10 +60,11 @@ public class FlashSpriteSheet {
             while (keys.hasNext()) {
                 names.add(keys.next());
             }
-            Collections.sort(names);
             for (String name : names) {
                 addFrame(object.getJSONObject(name), name);
             }
+            // Frame names run in PlistFrameInfo's order, so "f10" comes after "f2".
+            Collections.sort(mFrames);
         }
         JSONObject meta = root.optJSONObject("meta");
         String image = meta == null ? "" : meta.optString("image");
