@@ -55,12 +55,9 @@ public class FlashSpriteSheet {
             }
         } else {
             JSONObject object = root.getJSONObject("frames");
-            List<String> names = new ArrayList<>();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
-                names.add(keys.next());
-            }
-            for (String name : names) {
+                String name = keys.next();
                 addFrame(object.getJSONObject(name), name);
             }
             // Frame names run in PlistFrameInfo's order, so "f10" comes after "f2".
